@@ -1,0 +1,54 @@
+package com.sollerio.gtmccloud.message.api.Bean.GetListing;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Unknown keys are skipped when reading, and null fields are not written. The layout matches the
+ * other status entry classes.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class JsonMember3
+{
+
+	/**
+	 * "class" is reserved in Java, so the JSON key is mapped onto this field by name.
+	 */
+	@JsonProperty("class")
+	private String jsonMemberClass;
+
+	@JsonProperty("descriptions")
+	private Descriptions descriptions;
+
+	public Descriptions getDescriptions()
+	{
+		return descriptions;
+	}
+
+	public String getJsonMemberClass()
+	{
+		return jsonMemberClass;
+	}
+
+	public void setDescriptions(Descriptions descriptions)
+	{
+		this.descriptions = descriptions;
+	}
+
+	public void setJsonMemberClass(String jsonMemberClass)
+	{
+		this.jsonMemberClass = jsonMemberClass;
+	}
+
+	@Override
+ 	public String toString()
+	{
+		return 
+			"JsonMember3{" + 
+			"class = '" + jsonMemberClass + '\'' + 
+			",descriptions = '" + descriptions + '\'' + 
+			"}";
+		}
+}

@@ -1,0 +1,128 @@
+package com.sollerio.gtmccloud.message.api.Parser;
+
+import androidx.annotation.NonNull;
+
+import com.sollerio.gtmccloud.message.api.Bean.PostComment.PostCommentBean;
+import com.sollerio.gtmccloud.message.api.Method.PostChangePermissionAPI;
+import com.sollerio.gtmccloud.message.entity.Permission;
+import com.sollerio.gtmccloud.widget.RRetrofit;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends a thread's permission changes as two lists of IDs, one to add and one to remove.
+ */
+public class PostChangePermissionApiParser implements Runnable{
+    private RequestCallBack callBack;
+    private String threadId;
+    ArrayList<Permission> addPermissions;
+    ArrayList<Permission> removePermissions;
+    boolean selectAll =false;
+
+    /**
+     * Both lists must be non-null; run() iterates them without a check.
+     */
+    public PostChangePermissionApiParser(String threadId, ArrayList<Permission> addPermissions , ArrayList<Permission> removePermissions, boolean selectAll, final RequestCallBack callBack){
+
+        this.threadId = threadId;
+        this.addPermissions = addPermissions;
+        this.removePermissions = removePermissions;
+        this.selectAll = selectAll;
+        this.callBack = callBack;
+
+    }
+
+    @Override
+    public void run() {
+
+        String API_URL;
+        String now_lang = Hawk.get("now_unit_lang","");
+        if(now_lang.equals("tw")){
+            now_lang = "tw";
+        }else {
+            now_lang = "en";
+        }
+        API_URL = now_lang + "/threads/" + threadId + "?token=" + Hawk.get("token");
+        //call
+
+        Map<String, RequestBody> map = new HashMap<>();
+
+        List<RequestBody> addList = new LinkedList<>();
+        List<RequestBody> removeList = new LinkedList<>();
+
+        // With selectAll every entry is sent whatever its isSelect(); otherwise only selected
+        // entries are. E.g. three add entries with one selected send one ID unless selectAll is
+        // set.
+        if (selectAll){
+            for(Permission permission : addPermissions){
+                // Each ID becomes its own text/plain part, e.g. id 15 gives "15".
+                addList.add(toTextBody(permission.getId() + ""));
+            }
+            for(Permission permission : removePermissions){
+                removeList.add(toTextBody(permission.getId() + ""));
+            }
+        }else {
+            for(Permission permission : addPermissions){
+                if(permission.isSelect()){
+                    addList.add(toTextBody(permission.getId() + ""));
+                }
+            }
+
+            for(Permission permission : removePermissions){
+                if(permission.isSelect()){
+                    removeList.add(toTextBody(permission.getId() + ""));
+                }
+            }
+        }
+
+        PostChangePermissionAPI retrofitr = RRetrofit.create(PostChangePermissionAPI.class);
+        final Call<PostCommentBean> PostCommentCall = retrofitr.PostAPI(API_URL, addList, removeList);
+
+        PostCommentCall.enqueue(new Callback<PostCommentBean>() {
+            //Fail
+            @Override
+            public void onFailure(Call<PostCommentBean> call, Throwable t) {
+                callBack.fail();
+            }
+            //Success
+            @Override
+            public void onResponse(@NonNull Call<PostCommentBean> call, Response<PostCommentBean> response) {
+
+                // Any HTTP response, error statuses included, is reported as success(); only
+                // transport errors and cancellation give fail().
+                callBack.success();
+            }
+        });
+    }
+
+    /**
+     * Wraps one string as a text/plain request part.
+     */
+    private RequestBody toTextBody(String ss) {
+
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), ss);
+        return requestBody;
+
+    }
+
+    public interface RequestCallBack{
+
+        public void success();
+
+        public void fail();
+
+    }
+
+}
