@@ -1,0 +1,45 @@
+package com.sollerio.gtmccloud;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBindingImpl;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Written by hand: layout id to binding, as the data-binding compiler would generate it. The
+ * layouts are plain layouts, so bindings are found by layout id alone.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.progressbar_horizontal) return new ProgressbarHorizontalBindingImpl(component, view);
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        return Collections.emptyList();
+    }
+}

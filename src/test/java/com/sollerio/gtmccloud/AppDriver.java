@@ -1,0 +1,87 @@
+package com.sollerio.gtmccloud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Starts the app the way its users do (the README's start command, not part of the test run):
+ * resolves the launcher activity from the manifest, starts it, lets the main looper run, follows
+ * the activities it opens and writes each screen to target/screens/ as a PNG and its visible text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppDriver {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(app, launcher.activityInfo.name);
+        for (int screen = 1; intent != null && screen <= 8; screen++) {
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("driver: " + intent.getComponent().getClassName() + " is not built yet");
+                return;
+            }
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+            intent = null;
+            for (int i = 0; i < 100 && intent == null && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            save(activity, screen + "-" + cls.getSimpleName());
+        }
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder text = new StringBuilder();
+        collectText(root, text);
+        Files.write(new File(dir, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        System.out.println("driver: screen " + name + "\n" + text);
+    }
+
+    static void collectText(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectText(((ViewGroup) view).getChildAt(i), out);
+    }
+}
