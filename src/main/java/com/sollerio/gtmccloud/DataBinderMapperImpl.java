@@ -6,6 +6,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sollerio.gtmccloud.databinding.ArchiveDialogSelectBindingImpl;
+import com.sollerio.gtmccloud.databinding.ArchiveDialogSelectItemBindingImpl;
+import com.sollerio.gtmccloud.databinding.ArchiveDialogShareSelectBindingImpl;
 import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBindingImpl;
 
 import java.util.Collections;
@@ -20,6 +23,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.progressbar_horizontal) return new ProgressbarHorizontalBindingImpl(component, view);
+        if (layoutId == R.layout.archive_dialog_select) return new ArchiveDialogSelectBindingImpl(component, view);
+        if (layoutId == R.layout.archive_dialog_select_item) return new ArchiveDialogSelectItemBindingImpl(component, view);
+        if (layoutId == R.layout.archive_dialog_share_select) return new ArchiveDialogShareSelectBindingImpl(component, view);
         return null;
     }
 
