@@ -9,6 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.sollerio.gtmccloud.databinding.ArchiveDialogSelectBindingImpl;
 import com.sollerio.gtmccloud.databinding.ArchiveDialogSelectItemBindingImpl;
 import com.sollerio.gtmccloud.databinding.ArchiveDialogShareSelectBindingImpl;
+import com.sollerio.gtmccloud.databinding.ActivityMainBindingImpl;
+import com.sollerio.gtmccloud.databinding.ActivityPrivatePolicyBindingImpl;
 import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBindingImpl;
 
 import java.util.Collections;
@@ -26,6 +28,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.archive_dialog_select) return new ArchiveDialogSelectBindingImpl(component, view);
         if (layoutId == R.layout.archive_dialog_select_item) return new ArchiveDialogSelectItemBindingImpl(component, view);
         if (layoutId == R.layout.archive_dialog_share_select) return new ArchiveDialogShareSelectBindingImpl(component, view);
+        if (layoutId == R.layout.activity_main) return new ActivityMainBindingImpl(component, view);
+        if (layoutId == R.layout.activity_private_policy) return new ActivityPrivatePolicyBindingImpl(component, view);
         return null;
     }
 

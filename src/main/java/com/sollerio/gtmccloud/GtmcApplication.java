@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
 import com.orhanobut.hawk.Hawk;
+import com.sollerio.gtmccloud.widget.ActivityTag;
 
 /**
  * The app: the API server's address and the FCM token the screens and parsers read, and the
@@ -26,5 +27,10 @@ public class GtmcApplication extends Application {
         baseurl = getString(R.string.base_url);
         Hawk.init(this).build();
         FirebaseApp.initializeApp(this);
+        // The white-label settings ActivityTag leaves to the app: the terms screen on first start,
+        // with the app's and the company's names in it.
+        ActivityTag.showPolicy = true;
+        ActivityTag.appname = getString(R.string.app_name);
+        ActivityTag.company = getString(R.string.shell_company_name);
     }
 }

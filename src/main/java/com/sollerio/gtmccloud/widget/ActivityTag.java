@@ -13,7 +13,7 @@ public class ActivityTag {
     public static String CatalogReaderActivityName = "com.sollerio.gtmccloud.activity.CatalogReaderActivity";
     public static String ImagePreviewActivityName = "com.sollerio.gtmccloud.activity.ImagePreviewActivity";
     public static String CatalogLoadingActivityName = "com.sollerio.gtmccloud.activity.CatalogLoadingActivity";
-    public static String WelcomeActivityName = "com.sollerio.gtmccloud.activity.WelcomeActivity";
+    public static String WelcomeActivityName = "com.sollerio.gtmccloud.activity.WelcomActivity";
     public static String version_name = "android_gtcloud_version";
 
     public static String appname = "", company = "";

@@ -26,8 +26,7 @@ public class DialogFactory {
     }
 
     public static void openAppUpdateDialog(final Activity activity, final HomeCompanyApiFinshEvent orgAPiEvent) {
-        if (dialogBuilder != null)
-            activity.runOnUiThread(() -> showAppUpdateChoiceDialog(activity, orgAPiEvent));
+        activity.runOnUiThread(() -> showAppUpdateChoiceDialog(activity, orgAPiEvent));
     }
 
     public static void setFullScreen(Activity activity) {
