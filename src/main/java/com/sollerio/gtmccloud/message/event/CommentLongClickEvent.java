@@ -1,0 +1,7 @@
+package com.sollerio.gtmccloud.message.event;
+
+/**
+ * A comment's delete confirmation opens.
+ */
+public class CommentLongClickEvent {
+}
