@@ -3,6 +3,7 @@ package com.sollerio.gtmccloud;
 import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
+import com.liulishuo.okdownload.OkDownload;
 import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.widget.ActivityTag;
 
@@ -32,5 +33,11 @@ public class GtmcApplication extends Application {
         ActivityTag.showPolicy = true;
         ActivityTag.appname = getString(R.string.app_name);
         ActivityTag.company = getString(R.string.shell_company_name);
+        // okdownload's own start-up provider is not in the manifest: its singleton is set here, once
+        // per process (a host that creates the application again keeps the first).
+        try {
+            OkDownload.setSingletonInstance(new OkDownload.Builder(this).build());
+        } catch (IllegalArgumentException alreadySet) {
+        }
     }
 }

@@ -107,9 +107,9 @@ public class NewsActivity extends BaseActivity {
                 .getInstance()
                 .getNewsJson(language);
 
-        AbstractDao<Table_News_Type,Long> typeDao = DBManager.getInstance(getApplicationContext()).getNewsTypeDao();
-        AbstractDao<Table_News_Item,Long> itemDao = DBManager.getInstance(getApplicationContext()).getNewsItemDao();
-        AbstractDao<Table_News_Content,Long> contentDao = DBManager.getInstance(getApplicationContext()).getNewsContentDao();
+        AbstractDao<Table_News_Type,Void> typeDao = DBManager.getInstance(getApplicationContext()).getNewsTypeDao();
+        AbstractDao<Table_News_Item,Void> itemDao = DBManager.getInstance(getApplicationContext()).getNewsItemDao();
+        AbstractDao<Table_News_Content,Void> contentDao = DBManager.getInstance(getApplicationContext()).getNewsContentDao();
         List<Table_News_Type> tableNewsTypes = new ArrayList<>();
         List<Table_News_Item> tableNewsItems = new ArrayList<>();
         List<Table_News_Content> tableNewsContents = new ArrayList<>();

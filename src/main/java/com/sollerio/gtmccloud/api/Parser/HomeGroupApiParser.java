@@ -190,6 +190,7 @@ public class HomeGroupApiParser implements Runnable {
                     unit.setLanguage(group.getLangName());
                     unit.setTw_name(group.getTwName());
                     unit.setEn_name(group.getEnName());
+                    unit.setJp_name(group.getJpName());
                     unit.setIsPublic(group.getJsonMemberPublic() == 1);
 
                     App app = group.getApp();
