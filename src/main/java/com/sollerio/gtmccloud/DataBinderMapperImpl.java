@@ -11,6 +11,8 @@ import com.sollerio.gtmccloud.databinding.ArchiveDialogSelectItemBindingImpl;
 import com.sollerio.gtmccloud.databinding.ArchiveDialogShareSelectBindingImpl;
 import com.sollerio.gtmccloud.databinding.ActivityMainBindingImpl;
 import com.sollerio.gtmccloud.databinding.ActivityPrivatePolicyBindingImpl;
+import com.sollerio.gtmccloud.databinding.ActivityNewsBindingImpl;
+import com.sollerio.gtmccloud.databinding.ActivityNewsContentBindingImpl;
 import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBindingImpl;
 
 import java.util.Collections;
@@ -30,6 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.archive_dialog_share_select) return new ArchiveDialogShareSelectBindingImpl(component, view);
         if (layoutId == R.layout.activity_main) return new ActivityMainBindingImpl(component, view);
         if (layoutId == R.layout.activity_private_policy) return new ActivityPrivatePolicyBindingImpl(component, view);
+        if (layoutId == R.layout.activity_news) return new ActivityNewsBindingImpl(component, view);
+        if (layoutId == R.layout.activity_news_content) return new ActivityNewsContentBindingImpl(component, view);
         return null;
     }
 

@@ -114,10 +114,9 @@ public class NewsActivity extends BaseActivity {
         List<Table_News_Item> tableNewsItems = new ArrayList<>();
         List<Table_News_Content> tableNewsContents = new ArrayList<>();
         try {
-            // The tables are cleared before the response is checked. On a null response the method
-            // returns here with them empty and posts no update event.
+            // Without a response the stored news stay, and the event still stops the refresh.
+            if (newsJson == null) { EventBus.getDefault().post(new NewsViewUpdateEvent()); return; }
             typeDao.deleteAll(); itemDao.deleteAll(); contentDao.deleteAll();
-            if (newsJson == null) return;
             JSONArray newsTypes = new JSONArray(newsJson);
             for (int i=0;i<newsTypes.length();i++){
                 Table_News_Type item = new Table_News_Type();
@@ -138,7 +137,7 @@ public class NewsActivity extends BaseActivity {
                     item1.setSort(newsItem.getLong("sort"));
                     item1.setNews_id(newsItem.getLong("news_id"));
                     item1.setDate(newsItem.getString("date"));
-                    if (newsItem.get("editor_web_page")!= null)
+                    if (newsItem.has("editor_web_page"))
                         item1.setEditor_web_page(newsItem.getString("editor_web_page"));
                     tableNewsItems.add(item1);
                     JSONArray contents = newsItem.getJSONArray("content");
@@ -151,10 +150,9 @@ public class NewsActivity extends BaseActivity {
                         item2.setSort(content.getLong("sort"));
                         if (content.has("content"))
                             item2.setContent(content.getString("content"));
-                        // An entry without "type" ends the whole method, so nothing parsed is
-                        // inserted and no update event is posted.
+                        // An entry without "type" is skipped.
                         if (!content.has("type"))
-                            return;
+                            continue;
                         item2.setType(content.getString("type"));
                         if (content.has("extension"))
                             item2.setExtension(content.getString("extension"));
@@ -238,7 +236,8 @@ public class NewsActivity extends BaseActivity {
             }
         }
         final Table_News_ItemDao itemDao = DBManager.getInstance(getApplicationContext()).getNewsItemDao();
-        // When no types are stored, the list, spinner and refresh indicator are left as they were.
+        binding.swipeRefreshLayout.setRefreshing(false);
+        // When no types are stored, the list and spinner are left as they were.
         if (newsTypes.size() == 0) return;
 
         newsItems = itemDao.queryBuilder()
@@ -270,7 +269,6 @@ public class NewsActivity extends BaseActivity {
             }
         });
         binding.typeSpinner.setSelectedIndex(pos);
-        binding.swipeRefreshLayout.setRefreshing(false);
     }
 
     public void setStatusBarColor(int color) {
@@ -346,7 +344,7 @@ public class NewsActivity extends BaseActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if(holder.monthView != null){
+            if(holder.monthView != null && month > 0){
                 // For "tw" the month number is followed by 月, for example 3月.
                 if (language.equals("tw")){
                     holder.monthView.setText( month+"月");

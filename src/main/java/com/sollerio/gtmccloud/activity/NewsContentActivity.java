@@ -114,13 +114,14 @@ public class NewsContentActivity extends BaseActivity {
             }
         });
         // After finishing the settings, add it to the layout.
-        binding.layout_2.addView(webView);
+        binding.layout2.addView(webView);
     }
 
 
 
     private void showLoading2(){
         binding.status.showLoading();
+        getData();
 
     }
 

@@ -73,19 +73,19 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position)
     {
         // Rows typed "text" are checked first. Every other row is classified by extension, and an
-        // unknown extension falls back to TEXT, which binds getContent. getType and getExtension
-        // must not return null here.
+        // unknown or missing extension falls back to TEXT, which binds getContent. getType must
+        // not return null here.
         if(contents.get(position).getType().equals("text"))
         {
             return ItemTpye.TEXT.getValue();
         }
         else
         {
-            if(contents.get(position).getExtension().equals("jpg")||contents.get(position).getExtension().equals("png"))
+            if("jpg".equals(contents.get(position).getExtension())||"png".equals(contents.get(position).getExtension()))
             {
                 return ItemTpye.IMAGE.getValue();
             }
-            else if(contents.get(position).getExtension().equals("mp4"))
+            else if("mp4".equals(contents.get(position).getExtension()))
             {
                 return ItemTpye.VIDEO.getValue();
             }
