@@ -13,6 +13,8 @@ import com.sollerio.gtmccloud.databinding.ActivityMainBindingImpl;
 import com.sollerio.gtmccloud.databinding.ActivityPrivatePolicyBindingImpl;
 import com.sollerio.gtmccloud.databinding.ActivityNewsBindingImpl;
 import com.sollerio.gtmccloud.databinding.ActivityNewsContentBindingImpl;
+import com.sollerio.gtmccloud.databinding.ActivityPdfBindingImpl;
+import com.sollerio.gtmccloud.databinding.FragmentAgentwebBindingImpl;
 import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBindingImpl;
 
 import java.util.Collections;
@@ -34,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_private_policy) return new ActivityPrivatePolicyBindingImpl(component, view);
         if (layoutId == R.layout.activity_news) return new ActivityNewsBindingImpl(component, view);
         if (layoutId == R.layout.activity_news_content) return new ActivityNewsContentBindingImpl(component, view);
+        if (layoutId == R.layout.activity_pdf) return new ActivityPdfBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_agentweb) return new FragmentAgentwebBindingImpl(component, view);
         return null;
     }
 
