@@ -15,6 +15,9 @@ import com.sollerio.gtmccloud.databinding.ActivityNewsBindingImpl;
 import com.sollerio.gtmccloud.databinding.ActivityNewsContentBindingImpl;
 import com.sollerio.gtmccloud.databinding.ActivityPdfBindingImpl;
 import com.sollerio.gtmccloud.databinding.FragmentAgentwebBindingImpl;
+import com.sollerio.gtmccloud.databinding.CatalogPopLayoutBindingImpl;
+import com.sollerio.gtmccloud.databinding.FragmentCatalogListviwBindingImpl;
+import com.sollerio.gtmccloud.databinding.FragmentCatalogRecycleviewBindingImpl;
 import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBindingImpl;
 
 import java.util.Collections;
@@ -38,6 +41,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_news_content) return new ActivityNewsContentBindingImpl(component, view);
         if (layoutId == R.layout.activity_pdf) return new ActivityPdfBindingImpl(component, view);
         if (layoutId == R.layout.fragment_agentweb) return new FragmentAgentwebBindingImpl(component, view);
+        if (layoutId == R.layout.catalog_pop_layout) return new CatalogPopLayoutBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_catalog_listviw) return new FragmentCatalogListviwBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_catalog_recycleview) return new FragmentCatalogRecycleviewBindingImpl(component, view);
         return null;
     }
 

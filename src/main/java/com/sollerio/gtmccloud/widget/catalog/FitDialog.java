@@ -84,7 +84,7 @@ public class FitDialog {
             300);
   }
 
-  public View findViewById(int id) {
+  public <T extends View> T findViewById(int id) {
     return dialog.findViewById(id);
   }
 

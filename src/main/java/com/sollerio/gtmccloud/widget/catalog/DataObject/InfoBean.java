@@ -1,5 +1,7 @@
 package com.sollerio.gtmccloud.widget.catalog.DataObject;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -159,7 +161,9 @@ public class InfoBean {
         private int width;
         private int height;
         private boolean auto;
+        @SerializedName(value = "file_url", alternate = "fileUrl")
         private FileUrlBean fileUrl;
+        @SerializedName(value = "file_array", alternate = "fileArray")
         private List<FileUrlBean> fileArray;
 
         public int getCount() {
