@@ -90,7 +90,7 @@ public class BaseActivity extends SupportActivity {
         boolean appAllowable = event.getApp_allowable();
         boolean unitAllowable = event.getUnit_allowable();
         String updated = event.getUpdated();
-        String userId = event.getUser_id();
+        Object userId = event.getUser_id();
         int userStatus = event.getUser_status();
         int force = event.getForce();
         int update = event.getUpdate();

@@ -284,6 +284,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         viewHeight = displayMetrics.heightPixels;
         viewWidth = displayMetrics.widthPixels;
+
+        // The board of the stored unit (or the default one) is built as the screen opens.
+        setShowView();
     }
 
     @Override

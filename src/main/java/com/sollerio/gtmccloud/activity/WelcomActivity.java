@@ -215,7 +215,7 @@ public class WelcomActivity extends AppCompatActivity {
         } else if (requestCode == 2) {
             checkNetworkThenFetch();
         } else if (requestCode == 3) {
-            if (data.getBooleanExtra("agreement", false))
+            if (data != null && data.getBooleanExtra("agreement", false))
                 fetchHomeCompany();
             else
                 finish();
