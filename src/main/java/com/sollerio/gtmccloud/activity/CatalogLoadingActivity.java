@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -200,8 +201,9 @@ public class CatalogLoadingActivity extends AppCompatActivity {
         String ROOT_PATH ;
         File parentFile = new File(path);
 
-        // Example: "/a/b/c.zip" gives the output directory "/a/b/c.zip_/a/b/c.zip".
-        String outPutFilePath = path.substring(0, path.lastIndexOf("/")) + "/" + parentFile.getName() + "_" + parentFile;
+        // Example: "/a/b/c.zip" gives the output directory "/a/b/c", the layout CatalogLoadingRunnable
+        // uses: page images at the root, everything in a folder flattened into info/.
+        String outPutFilePath = path.substring(0, path.lastIndexOf("."));
         ArrayList<String> result = new ArrayList<>();
         File tmpFileObj;
 
@@ -217,14 +219,15 @@ public class CatalogLoadingActivity extends AppCompatActivity {
                 // Backslash separators are turned into '/', so such entries still nest into
                 // folders.
                 String Name = entry.getName().replace('\\','/');
+                if (Name.contains("/") && !Name.equals("info/info.json")) Name = "info/" + Name.substring(Name.lastIndexOf("/") + 1);
                 tmpFileObj = new File(ROOT_PATH ,Name);
                 // Entries whose canonical path leaves the root, such as "../x", are skipped.
                 if (!isInsideFolder(rootFile, tmpFileObj)) {
                     continue;
                 }
-                // Every accepted entry is listed, including directories and files that already
-                // exist.
-                result.add(tmpFileObj.getAbsolutePath());
+                // Only root-level jpg and png files are pages.
+                if (!Name.contains("/") && (Name.endsWith(".jpg") || Name.endsWith(".png"))) result.add(tmpFileObj.getAbsolutePath());
+                tmpFileObj.getParentFile().mkdirs();
 
                 //新建一个文件
                 if(!tmpFileObj.exists()&&!entry.isDirectory()) {
@@ -249,6 +252,7 @@ public class CatalogLoadingActivity extends AppCompatActivity {
             zipFile.close();
         } catch (Exception ignored) {
         }
+        Collections.sort(result, String::compareToIgnoreCase);
         return result;
     }
 

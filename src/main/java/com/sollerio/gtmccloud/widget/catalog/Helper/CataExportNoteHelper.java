@@ -131,8 +131,8 @@ public class CataExportNoteHelper {
     private void drawPaths(Canvas canvas, ArrayList<SerializablePath> paths) {
         canvas.save();
         canvas.translate(10, 110);
-        // Uses the same offset as the text. The first entry is read, so an empty list throws here.
-        new PathDrawer().onDraw(canvas, paths.get(0), paths, false);
+        // Uses the same offset as the text. A drawing note with no strokes leaves the body empty.
+        new PathDrawer().onDraw(canvas, paths.isEmpty() ? null : paths.get(0), paths, false);
         canvas.restore();
     }
 

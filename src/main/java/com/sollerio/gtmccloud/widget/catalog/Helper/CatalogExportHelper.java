@@ -50,7 +50,7 @@ public class CatalogExportHelper {
             version) {
         this.activity = activity;
         // Slashes in the version name become underscores, so the name cannot add directory levels.
-        zipPath = activity.getFilesDir() + version.getName().replaceAll("/", "_") + ".zip";
+        zipPath = activity.getFilesDir() + "/" + version.getName().replaceAll("/", "_") + ".zip";
 
         // The task starts first, but its progress and completion callbacks run on the main thread
         // after this constructor returns, so progressDialog is already set when they use it.
@@ -145,12 +145,15 @@ public class CatalogExportHelper {
             // pages.
             Bitmap bitmap = Bitmap.createBitmap(infoBean.getWidth(), infoBean.getHeight(),Bitmap.Config.RGB_565);
             CatalogSaveDataHelper catalogSaveDataHelper = CatalogSaveDataHelper.getInstance();
-            // The two maps below are read after setSelectVersion, so they belong to this version.
+            // The two maps below are read after setSelectVersion, so they belong to this version. The
+            // reader's own selection is put back afterwards.
+            CatalogEditVersion readerVersion = catalogSaveDataHelper.getSelectedVersion();
             catalogSaveDataHelper.setSelectVersion(version);
 
             HashMap<String, ArrayList<SerializablePath>> pathArray = catalogSaveDataHelper.getSelectedPaintPathHashMap
                     ();
             HashMap<String, ArrayList<NoteItem>> noteArray = catalogSaveDataHelper.getSelectedNoteHashMap();
+            catalogSaveDataHelper.setSelectVersion(readerVersion);
 
             ArrayList<String> tempList = new ArrayList<>();
             // Progress steps are pages plus note groups (map entries), not individual notes. For
@@ -170,15 +173,18 @@ public class CatalogExportHelper {
                 ArrayList<InfoBean.ObjectBean> content = objectBeanHashMap.get(index + 1);
                 if (content != null) {
                     for (InfoBean.ObjectBean objectBean : content) {
-                        // page, pop and photo images are drawn unscaled at the origin. A cycle
-                        // uses only its first file, scaled to w×h and moved to x,y. For example, a
-                        // 200x100 image with w=100 and h=100 is scaled by 0.5 horizontally and 1.0
+                        // page, pop and photo images, and the first file of a cycle, are scaled to
+                        // w×h and moved to x,y, where the page shows them. For example, a 200x100
+                        // image with w=100 and h=100 is scaled by 0.5 horizontally and 1.0
                         // vertically.
                         if (objectBean.getType().equals("page") || objectBean.getType().equals("pop") || objectBean
                                 .getType().equals("photo")) {
                             if (objectBean.getFile_url() != null && objectBean.getFile_url().getUrl() != null) {
                                 Bitmap image2 = getBitmap(objectBean.getFile_url().getUrl());
-                                canvas.drawBitmap(image2, 0, 0, new Paint());
+                                Matrix matrix = new Matrix();
+                                matrix.postScale((float) objectBean.getW() / image2.getWidth(), (float) objectBean.getH() / image2.getHeight());
+                                matrix.postTranslate(objectBean.getX(), objectBean.getY());
+                                canvas.drawBitmap(image2, matrix, new Paint());
                             }
                         } else if (objectBean.getType().equals("cycle")) {
                             List<InfoBean.ObjectBean.FileUrlBean> fileArray = objectBean.getFile_array();

@@ -111,7 +111,7 @@ public class CatalogSaveDataHelper {
     }
 
     /**
-     * Removes the version row, then every pen row that references its id.
+     * Removes the version row, then every pen and note row that references its id.
      */
     public void deleteVersion(CatalogEditVersion version) {
         this.versionDao.delete(version);
@@ -119,6 +119,11 @@ public class CatalogSaveDataHelper {
         qb.where(CatalogEditPenDao.Properties.VersionId.eq(version.getId()));
         for (CatalogEditPen c : qb.list()) {
             this.penDao.delete(c);
+        }
+        QueryBuilder<CatalogEditNote> notes = this.noteDao.queryBuilder();
+        notes.where(CatalogEditNoteDao.Properties.VersionId.eq(version.getId()));
+        for (CatalogEditNote note : notes.list()) {
+            this.noteDao.delete(note);
         }
     }
 

@@ -99,7 +99,7 @@ public class CatalogInfosVersionFragment extends Fragment {
             saveData.deleteVersion(catalogEditVersion);
             // 删除当前正在显示的版本
             if (saveData.getSelectedVersion() != null &&
-                    saveData.getSelectedVersion().getId() == catalogEditVersion.getId()) {
+                    saveData.getSelectedVersion().getId().equals(catalogEditVersion.getId())) {
                 versionInfosDialog.onVersionItemDeleteCurrent();
             } else {
                 // The item is removed by the position captured when the row was clicked.
@@ -182,7 +182,7 @@ public class CatalogInfosVersionFragment extends Fragment {
             viewHolder.exportButton.setOnClickListener(exportClickListener);
             // Both branches are needed so a recycled row does not keep the highlight from its
             // previous item.
-            if (mSelectedVersion != null && item.getId() == mSelectedVersion.getId()) {
+            if (mSelectedVersion != null && item.getId().equals(mSelectedVersion.getId())) {
                 viewHolder.nameText.setSelected(true);
             } else {
                 viewHolder.nameText.setSelected(false);

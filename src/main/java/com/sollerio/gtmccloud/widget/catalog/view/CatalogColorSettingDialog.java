@@ -63,8 +63,8 @@ public class CatalogColorSettingDialog extends CenterPopupView implements View.O
 	}
 
 	@Override
-	protected void l() {
-		super.l();
+	protected void onCreate() {
+		super.onCreate();
 
 		mBrushBar = findViewById(R.id.seek_bar);
 		mBrush = findViewById(R.id.brush);
@@ -102,8 +102,8 @@ public class CatalogColorSettingDialog extends CenterPopupView implements View.O
 	}
 
 	@Override
-	protected void m() {
-		super.m();
+	protected void onDismiss() {
+		super.onDismiss();
 		if (listener != null) {
 			listener.onDismiss();
 		}

@@ -62,8 +62,8 @@ public class CatalogExportProgressDialog extends CenterPopupView {
 	}
 
 	@Override
-	protected void l() {
-		super.l();
+	protected void onCreate() {
+		super.onCreate();
 
 		progressBar = findViewById(R.id.progressBar);
 		shareButton = findViewById(R.id.share);
@@ -78,13 +78,13 @@ public class CatalogExportProgressDialog extends CenterPopupView {
 	}
 
 	@Override
-	protected void m() {
-		super.m();
+	protected void onDismiss() {
+		super.onDismiss();
 	}
 
 	@Override
-	protected void n() {
-		super.n();
+	protected void onShow() {
+		super.onShow();
 	}
 
 	public void setOnExportProgressListener(OnExportProgressListener listener) {

@@ -37,8 +37,8 @@ public class CatalogJumpPageDialog extends CenterPopupView {
 	}
 
 	@Override
-	protected void l() {
-		super.l();
+	protected void onCreate() {
+		super.onCreate();
 
 		titleView = findViewById(R.id.title);
 		nameEditText = findViewById(R.id.name_et);
@@ -69,8 +69,8 @@ public class CatalogJumpPageDialog extends CenterPopupView {
 	}
 
 	@Override
-	protected void m() {
-		super.m();
+	protected void onDismiss() {
+		super.onDismiss();
 		if (listener != null) {
 			listener.onDismiss();
 		}
@@ -81,7 +81,7 @@ public class CatalogJumpPageDialog extends CenterPopupView {
 	}
 
 	@Override
-	protected void n() {
-		super.n();
+	protected void onShow() {
+		super.onShow();
 	}
 }

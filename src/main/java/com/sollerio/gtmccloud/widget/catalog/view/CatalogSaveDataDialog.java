@@ -38,8 +38,8 @@ public class CatalogSaveDataDialog extends CenterPopupView {
 	}
 
 	@Override
-	protected void l() {
-		super.l();
+	protected void onCreate() {
+		super.onCreate();
 
 		titleView = findViewById(R.id.title);
 		nameEditText = findViewById(R.id.name_et);
@@ -75,8 +75,8 @@ public class CatalogSaveDataDialog extends CenterPopupView {
 	}
 
 	@Override
-	protected void n() {
-		super.n();
+	protected void onShow() {
+		super.onShow();
 
 	}
 }

@@ -57,8 +57,8 @@ public class CatalogSearchBottomSheet extends BottomPopupView {
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onCreate() {
+        super.onCreate();
         keywordEdit = findViewById(R.id.et_keyword);
         TextView close = findViewById(R.id.tv_close);
         close.setOnClickListener(v -> onCloseClick(v));
@@ -128,8 +128,8 @@ public class CatalogSearchBottomSheet extends BottomPopupView {
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void onDismiss() {
+        super.onDismiss();
         if (listener != null)
             listener.onDismiss();
     }

@@ -43,8 +43,8 @@ public class CatalogVersionInfosDialog extends CenterPopupView {
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onCreate() {
+        super.onCreate();
         //Obtain ViewPager and BottomNavigationView from the xml
         ViewPager viewPager = findViewById(R.id.viewpager);
         BottomNavigationViewEx navigationView = findViewById(R.id.bnve);
@@ -66,8 +66,8 @@ public class CatalogVersionInfosDialog extends CenterPopupView {
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void onDismiss() {
+        super.onDismiss();
         if (listener != null)
             listener.onDismiss();
         // Dropped on dismiss. Setting the content up again builds a new list with new fragment

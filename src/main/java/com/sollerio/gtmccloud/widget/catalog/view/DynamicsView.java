@@ -21,6 +21,7 @@ import java.util.List;
  * the object's page coordinates, scaled to this view's width.
  */
 public class DynamicsView extends ConstraintLayout {
+    private OnEventListener listener;
 
     public DynamicsView(Context context) {
         super(context);
@@ -92,6 +93,9 @@ public class DynamicsView extends ConstraintLayout {
                 }
 
                 constrainView(id, objectBean,pageScale);
+                // A page object links to its toPage; a pop object opens its file in a pop-up panel.
+                if (listener != null && objectBean.getType().equals("page")) imageView.setOnClickListener(v -> listener.onJumpPage(v, objectBean.getToPage()));
+                if (listener != null && objectBean.getType().equals("pop")) imageView.setOnClickListener(v -> listener.onPopEvent(v, objectBean.getFile_url().getUrl()));
             }
             if (objectBean.getType().equals("collection")) {
                 List<InfoBean.ObjectBean.FileUrlBean> file_array= objectBean.getFile_array();
@@ -144,6 +148,7 @@ public class DynamicsView extends ConstraintLayout {
     }
 
     public void setOnEventListener(OnEventListener listener) {
+        this.listener = listener;
     }
 
 
