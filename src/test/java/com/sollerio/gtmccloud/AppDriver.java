@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.ApiServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +30,7 @@ import java.nio.file.Files;
 
 /**
  * Starts the app the way its users do (the README's start command, not part of the test run):
+ * starts the stand-in API server (stubserver.ApiServer) on a free port and points the app at it,
  * resolves the launcher activity from the manifest, starts it, lets the main looper run, follows
  * the activities it opens and writes each screen to target/screens/ as a PNG and its visible text.
  */
@@ -38,6 +41,16 @@ public class AppDriver {
 
     @Test
     public void start() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        GtmcApplication.baseurl = server.baseUrl();
+        try {
+            drive();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void drive() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
