@@ -210,7 +210,7 @@ public class FileDownloadRunnable implements Runnable {
                     activity.runOnUiThread(() -> showSuccessToast());
                 }
                 if (!file.getFile_needDownload()) {
-                    progressMap.remove(file.getFile_id());
+                    progressMap.remove(file.getId());
 
                     // Sent only once the file is complete, with the name and false.
                     EventBus.getDefault().post(new ArchiveDownLoadEvent(file.getId(), file.getFile_id(), file.getFile_url(), FileDownload_ENDED, -1, -1, file.getName(), false, file.getFile_extension(), file.getFile_path()));
