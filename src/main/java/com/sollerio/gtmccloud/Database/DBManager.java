@@ -53,4 +53,16 @@ public class DBManager {
     public Table_Message_FileDao getMessageFileDao() {
         return daoSession.getTable_Message_FileDao();
     }
+
+    public CatalogEditVersionDao getCatalogEditVersionDao() {
+        return daoSession.getCatalogEditVersionDao();
+    }
+
+    public CatalogEditPenDao getCatalogEditPenDao() {
+        return daoSession.getCatalogEditPenDao();
+    }
+
+    public CatalogEditNoteDao getCatalogEditNoteDao() {
+        return daoSession.getCatalogEditNoteDao();
+    }
 }

@@ -26,6 +26,9 @@ public class DaoMaster extends AbstractDaoMaster {
         Table_News_ItemDao.createTable(db, ifNotExists);
         Table_News_ContentDao.createTable(db, ifNotExists);
         Table_Message_FileDao.createTable(db, ifNotExists);
+        CatalogEditVersionDao.createTable(db, ifNotExists);
+        CatalogEditPenDao.createTable(db, ifNotExists);
+        CatalogEditNoteDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -37,6 +40,9 @@ public class DaoMaster extends AbstractDaoMaster {
         Table_News_ItemDao.dropTable(db, ifExists);
         Table_News_ContentDao.dropTable(db, ifExists);
         Table_Message_FileDao.dropTable(db, ifExists);
+        CatalogEditVersionDao.dropTable(db, ifExists);
+        CatalogEditPenDao.dropTable(db, ifExists);
+        CatalogEditNoteDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -52,6 +58,9 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(Table_News_ItemDao.class);
         registerDaoClass(Table_News_ContentDao.class);
         registerDaoClass(Table_Message_FileDao.class);
+        registerDaoClass(CatalogEditVersionDao.class);
+        registerDaoClass(CatalogEditPenDao.class);
+        registerDaoClass(CatalogEditNoteDao.class);
     }
 
     public DaoSession newSession() {

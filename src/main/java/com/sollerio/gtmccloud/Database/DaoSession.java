@@ -25,6 +25,9 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig table_News_ItemDaoConfig;
     private final DaoConfig table_News_ContentDaoConfig;
     private final DaoConfig table_Message_FileDaoConfig;
+    private final DaoConfig catalogEditVersionDaoConfig;
+    private final DaoConfig catalogEditPenDaoConfig;
+    private final DaoConfig catalogEditNoteDaoConfig;
 
     private final Table_FileDao table_FileDao;
     private final Table_UnitDao table_UnitDao;
@@ -33,6 +36,9 @@ public class DaoSession extends AbstractDaoSession {
     private final Table_News_ItemDao table_News_ItemDao;
     private final Table_News_ContentDao table_News_ContentDao;
     private final Table_Message_FileDao table_Message_FileDao;
+    private final CatalogEditVersionDao catalogEditVersionDao;
+    private final CatalogEditPenDao catalogEditPenDao;
+    private final CatalogEditNoteDao catalogEditNoteDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -59,6 +65,15 @@ public class DaoSession extends AbstractDaoSession {
         table_Message_FileDaoConfig = daoConfigMap.get(Table_Message_FileDao.class).clone();
         table_Message_FileDaoConfig.initIdentityScope(type);
 
+        catalogEditVersionDaoConfig = daoConfigMap.get(CatalogEditVersionDao.class).clone();
+        catalogEditVersionDaoConfig.initIdentityScope(type);
+
+        catalogEditPenDaoConfig = daoConfigMap.get(CatalogEditPenDao.class).clone();
+        catalogEditPenDaoConfig.initIdentityScope(type);
+
+        catalogEditNoteDaoConfig = daoConfigMap.get(CatalogEditNoteDao.class).clone();
+        catalogEditNoteDaoConfig.initIdentityScope(type);
+
         table_FileDao = new Table_FileDao(table_FileDaoConfig, this);
         table_UnitDao = new Table_UnitDao(table_UnitDaoConfig, this);
         table_ButtonDao = new Table_ButtonDao(table_ButtonDaoConfig, this);
@@ -66,6 +81,9 @@ public class DaoSession extends AbstractDaoSession {
         table_News_ItemDao = new Table_News_ItemDao(table_News_ItemDaoConfig, this);
         table_News_ContentDao = new Table_News_ContentDao(table_News_ContentDaoConfig, this);
         table_Message_FileDao = new Table_Message_FileDao(table_Message_FileDaoConfig, this);
+        catalogEditVersionDao = new CatalogEditVersionDao(catalogEditVersionDaoConfig, this);
+        catalogEditPenDao = new CatalogEditPenDao(catalogEditPenDaoConfig, this);
+        catalogEditNoteDao = new CatalogEditNoteDao(catalogEditNoteDaoConfig, this);
 
         registerDao(Table_File.class, table_FileDao);
         registerDao(Table_Unit.class, table_UnitDao);
@@ -74,6 +92,9 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Table_News_Item.class, table_News_ItemDao);
         registerDao(Table_News_Content.class, table_News_ContentDao);
         registerDao(Table_Message_File.class, table_Message_FileDao);
+        registerDao(CatalogEditVersion.class, catalogEditVersionDao);
+        registerDao(CatalogEditPen.class, catalogEditPenDao);
+        registerDao(CatalogEditNote.class, catalogEditNoteDao);
     }
 
     public void clear() {
@@ -84,6 +105,9 @@ public class DaoSession extends AbstractDaoSession {
         table_News_ItemDaoConfig.clearIdentityScope();
         table_News_ContentDaoConfig.clearIdentityScope();
         table_Message_FileDaoConfig.clearIdentityScope();
+        catalogEditVersionDaoConfig.clearIdentityScope();
+        catalogEditPenDaoConfig.clearIdentityScope();
+        catalogEditNoteDaoConfig.clearIdentityScope();
     }
 
     public Table_FileDao getTable_FileDao() {
@@ -112,6 +136,18 @@ public class DaoSession extends AbstractDaoSession {
 
     public Table_Message_FileDao getTable_Message_FileDao() {
         return table_Message_FileDao;
+    }
+
+    public CatalogEditVersionDao getCatalogEditVersionDao() {
+        return catalogEditVersionDao;
+    }
+
+    public CatalogEditPenDao getCatalogEditPenDao() {
+        return catalogEditPenDao;
+    }
+
+    public CatalogEditNoteDao getCatalogEditNoteDao() {
+        return catalogEditNoteDao;
     }
 
 }
