@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Starts the app the way its users do (the README's start command, not part of the test run):
@@ -66,7 +67,8 @@ public class AppDriver {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
             intent = null;
             for (int i = 0; i < 100 && intent == null && !activity.isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the looper clock moves with the wait, so animations and delayed posts finish
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
                 intent = shadowOf(app).getNextStartedActivity();
             }
