@@ -93,7 +93,7 @@ public class PromptDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(confirm != null);
         dialog.setCanceledOnTouchOutside(confirm != null && builder.touchAble);
-        if (confirm != null) dialog.setOnCancelListener(d -> cancel.listener.onClick(cancel));
+        if (confirm != null && cancel.listener != null) dialog.setOnCancelListener(d -> cancel.listener.onClick(cancel));
         dialog.show();
     }
 

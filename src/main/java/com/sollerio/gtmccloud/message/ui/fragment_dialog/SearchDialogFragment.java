@@ -135,7 +135,7 @@ public class SearchDialogFragment extends DialogFragment {
                 now.get(Calendar.DAY_OF_MONTH)
         );
         dpd.setThemeDark(false);
-        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+        dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
     }
 
     private void bindClickListeners() {
@@ -348,7 +348,7 @@ public class SearchDialogFragment extends DialogFragment {
                 now.get(Calendar.DAY_OF_MONTH)
         );
         dpd.setThemeDark(false);
-        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+        dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
     }
 
     /**
