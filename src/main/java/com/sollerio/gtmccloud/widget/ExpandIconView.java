@@ -15,6 +15,7 @@ import android.view.View;
 public class ExpandIconView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float fraction;
+    private long animationDuration = 150;
 
     public ExpandIconView(Context context) {
         this(context, null);
@@ -26,6 +27,11 @@ public class ExpandIconView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
+    /** How long an animated setFraction takes (the PDF viewer and the browser set it). */
+    public void setAnimationDuration(long animationDuration) {
+        this.animationDuration = animationDuration;
+    }
+
     public void setFraction(float fraction, boolean animate) {
         float target = Math.max(0f, Math.min(1f, fraction));
         if (!animate) {
@@ -33,7 +39,7 @@ public class ExpandIconView extends View {
             invalidate();
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(this.fraction, target).setDuration(150);
+        ValueAnimator animator = ValueAnimator.ofFloat(this.fraction, target).setDuration(animationDuration);
         animator.addUpdateListener(a -> {
             this.fraction = (float) a.getAnimatedValue();
             invalidate();
