@@ -1,5 +1,6 @@
 package com.sollerio.gtmccloud.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,9 +26,11 @@ import com.sollerio.gtmccloud.api.Bean.NewsContentApi.NewsContentBean;
 import com.sollerio.gtmccloud.api.Parser.ArchiveApiParser;
 import com.sollerio.gtmccloud.api.Parser.HomeCompanyApiParser;
 import com.sollerio.gtmccloud.api.Parser.HomeGroupApiParser;
+import com.sollerio.gtmccloud.api.Parser.HomeUpdateViewRunnable;
 import com.sollerio.gtmccloud.api.Parser.LoginParser;
 import com.sollerio.gtmccloud.api.Parser.NewsContentParser;
 import com.sollerio.gtmccloud.event.HomeCompanyApiFinshEvent;
+import com.sollerio.gtmccloud.event.HomeImageDownEvent;
 import com.sollerio.gtmccloud.message.api.Bean.GetComment.CommentBean;
 import com.sollerio.gtmccloud.message.api.Bean.GetListing.DataItem;
 import com.sollerio.gtmccloud.message.api.Bean.GetListing.Threads;
@@ -45,9 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -59,6 +65,7 @@ import stubserver.ApiServer;
  * server: each returns (and stores) what the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class DataLayerTest {
     private ApiServer server;
     private Activity activity;
@@ -111,6 +118,34 @@ public class DataLayerTest {
         assertEquals("isSuccess", syncGroups("logout"));
         assertNull(Hawk.get("userid"));
         assertTablesHold(serverGet("group/phone/info?device=android&user_id=-1&lang=en"));
+    }
+
+    @Test
+    public void unitImagesAndButtonThumbnailsDownloadIntoAttachments() throws Exception {
+        // the host's file system tells no free space unless told, and okdownload checks it first
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        AtomicReference<Object> result = new AtomicReference<>();
+        List<List<?>> lists = new ArrayList<>();
+        HomeGroupApiParser parser = new HomeGroupApiParser(activity, "");
+        parser.setCallBackListener((r, units, buttons, toMain) -> {
+            lists.add(units);
+            lists.add(buttons);
+            result.set(r);
+        });
+        parser.run();
+        await(result);
+        HomeUpdateViewRunnable download = new HomeUpdateViewRunnable(activity, (List<Table_Unit>) lists.get(0), (List<Table_Button>) lists.get(1));
+        assertTrue(((HomeImageDownEvent) event(download)).isFinsh);
+
+        for (Table_Unit unit : db().getUnitDao().loadAll()) {
+            assertFalse(unit.getBackground_need_download());
+            assertSameFile(unit.getBackground_url(), unit.getBackground_path());
+            assertSameFile(unit.getTool_group_file_url(), unit.getTool_group_file_path());
+        }
+        for (Table_Button button : db().getButtonDao().loadAll()) {
+            assertFalse(button.getNeed_download());
+            assertSameFile(button.getThumbnail_url(), button.getThumbnail_path());
+        }
     }
 
     @Test
@@ -229,22 +264,31 @@ public class DataLayerTest {
     }
 
     private HomeCompanyApiFinshEvent company() {
-        CompanySubscriber subscriber = new CompanySubscriber();
-        AtomicReference<Object> result = subscriber.result;
-        EventBus.getDefault().register(subscriber);
-        new HomeCompanyApiParser(activity);
+        return (HomeCompanyApiFinshEvent) event(() -> new HomeCompanyApiParser(activity));
+    }
+
+    /** The event the call ends with, as the screens receive it. */
+    private static Object event(Runnable call) {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
         try {
-            return (HomeCompanyApiFinshEvent) await(result);
+            call.run();
+            return await(events.result);
         } finally {
-            EventBus.getDefault().unregister(subscriber);
+            EventBus.getDefault().unregister(events);
         }
     }
 
-    public static class CompanySubscriber {
+    public static class Events {
         final AtomicReference<Object> result = new AtomicReference<>();
 
         @Subscribe
         public void on(HomeCompanyApiFinshEvent event) { result.set(event); }
+
+        @Subscribe
+        public void on(HomeImageDownEvent event) {
+            if (event.isFinsh) result.set(event);
+        }
     }
 
     private String syncGroups(String action) {
@@ -292,6 +336,12 @@ public class DataLayerTest {
         }
         assertEquals(unitIds.size(), db().getUnitDao().count());
         assertEquals(buttonIds.size(), db().getButtonDao().count());
+    }
+
+    private static void assertSameFile(String url, String path) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(path).toPath()));
+        }
     }
 
     private static DBManager db() {
