@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.ApiServer;
 
@@ -42,6 +43,8 @@ public class AppDriver {
 
     @Test
     public void start() throws Exception {
+        // okdownload saves only where the disk reports free space, and Robolectric reports none
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         ApiServer server = ApiServer.start(0);
         GtmcApplication.baseurl = server.baseUrl();
         try {
