@@ -26,6 +26,11 @@ public class MagicProgressBar extends View {
         fillPaint.setColor(Color.rgb(0x21, 0x96, 0xF3));
     }
 
+    public void setFillColor(int color) {
+        fillPaint.setColor(color);
+        invalidate();
+    }
+
     public void setSmoothPercent(float percent) {
         this.percent = Math.max(0f, Math.min(1f, percent));
         invalidate();

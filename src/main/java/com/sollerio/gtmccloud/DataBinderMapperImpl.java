@@ -19,6 +19,7 @@ import com.sollerio.gtmccloud.databinding.CatalogPopLayoutBindingImpl;
 import com.sollerio.gtmccloud.databinding.FragmentCatalogListviwBindingImpl;
 import com.sollerio.gtmccloud.databinding.FragmentCatalogRecycleviewBindingImpl;
 import com.sollerio.gtmccloud.databinding.ActivityWelcomeBindingImpl;
+import com.sollerio.gtmccloud.databinding.DialogHomeProgressBindingImpl;
 import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBindingImpl;
 
 import java.util.Collections;
@@ -38,6 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.archive_dialog_share_select) return new ArchiveDialogShareSelectBindingImpl(component, view);
         if (layoutId == R.layout.activity_main) return new ActivityMainBindingImpl(component, view);
         if (layoutId == R.layout.activity_welcome) return new ActivityWelcomeBindingImpl(component, view);
+        if (layoutId == R.layout.dialog_home_progress) return new DialogHomeProgressBindingImpl(component, view);
         if (layoutId == R.layout.activity_private_policy) return new ActivityPrivatePolicyBindingImpl(component, view);
         if (layoutId == R.layout.activity_news) return new ActivityNewsBindingImpl(component, view);
         if (layoutId == R.layout.activity_news_content) return new ActivityNewsContentBindingImpl(component, view);

@@ -1,0 +1,151 @@
+package com.sollerio.gtmccloud.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.sollerio.gtmccloud.GtmcApplication;
+import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.activity.MainActivity;
+import com.sollerio.gtmccloud.activity.PrivatePolicyActivity;
+import com.sollerio.gtmccloud.activity.WelcomActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/**
+ * The stand-in server for each test, the app's screens started as it starts them, and a wait
+ * that lets the main looper (and its clock) and the network run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class ShellTest {
+    ApiServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        // the device has room for the downloads (Robolectric reports no free space otherwise)
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        server = ApiServer.start(0);
+        GtmcApplication.baseurl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        // screens left open would still take the next test's events
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
+        server.stop();
+    }
+
+    <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup().visible();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The launcher on a first start, up to the terms screen, which is agreed to. */
+    WelcomActivity agreeToTerms() {
+        WelcomActivity welcome = start(WelcomActivity.class, null);
+        ShadowActivity.IntentForResult terms = shadowOf(welcome).getNextStartedActivityForResult();
+        assertEquals(PrivatePolicyActivity.class.getName(), terms.intent.getComponent().getClassName());
+        shadowOf(welcome).getNextStartedActivity();
+        PrivatePolicyActivity policy = start(PrivatePolicyActivity.class, terms.intent);
+        policy.findViewById(R.id.agree_ok).performClick();
+        shadowOf(welcome).receiveResult(terms.intent, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
+        return welcome;
+    }
+
+    /** A first start: terms agreed, home data downloaded, the board opened with its images. */
+    MainActivity openBoard() throws InterruptedException {
+        WelcomActivity welcome = agreeToTerms();
+        waitFor("welcome opens the board", welcome::isFinishing);
+        MainActivity main = start(MainActivity.class, shadowOf(welcome).getNextStartedActivity());
+        ViewGroup board = main.getActivityLayoutMain();
+        waitFor("buttons drawn", () -> board.getChildCount() > 0 && ((ImageView) board.getChildAt(0)).getDrawable() != null);
+        return main;
+    }
+
+    /** Logs in from the board's account icon, and waits for the board of that user. */
+    void logIn(MainActivity main, String account, String password) throws InterruptedException {
+        touchUp(main.getMainTextAccount());
+        sendLogin(main, account, password);
+        waitFor("board reloaded for " + account, () -> main.getSupportFragmentManager().findFragmentByTag("progress_dialog") == null
+                && !"-1".equals(com.orhanobut.hawk.Hawk.get("userid", "-1")));
+    }
+
+    static void sendLogin(MainActivity main, String account, String password) throws InterruptedException {
+        waitFor("login dialog", () -> dialog(main, "login_dialog") != null);
+        View form = dialog(main, "login_dialog").getView();
+        ((EditText) form.findViewById(R.id.login_account)).setText(account);
+        ((EditText) form.findViewById(R.id.login_password)).setText(password);
+        form.findViewById(R.id.login_send).performClick();
+        idle();
+    }
+
+    static DialogFragment dialog(MainActivity main, String tag) {
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog != null && dialog.getView() != null ? dialog : null;
+    }
+
+    static void touchUp(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The shown view (a button, a title) that carries this text, or null. */
+    static TextView withText(View view, CharSequence text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+}
