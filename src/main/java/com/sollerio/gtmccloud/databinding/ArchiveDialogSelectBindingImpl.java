@@ -1,14 +1,10 @@
 package com.sollerio.gtmccloud.databinding;
 
-import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.sollerio.gtmccloud.R;
 
@@ -17,33 +13,12 @@ import com.sollerio.gtmccloud.R;
  */
 public class ArchiveDialogSelectBindingImpl extends ArchiveDialogSelectBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-    static {
-        sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title, 1);
-        sViewsWithIds.put(R.id.test, 2);
-        sViewsWithIds.put(R.id.content_layout, 3);
-        sViewsWithIds.put(R.id.exit, 4);
-    }
-    @NonNull
-    private final LinearLayout rootLayout;
-
     public ArchiveDialogSelectBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
-    }
-    private ArchiveDialogSelectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-            , (TextView) bindings[1]
-            , (TextView) bindings[2]
-            , (LinearLayout) bindings[3]
-            , (TextView) bindings[4]
-            );
-        this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag(null);
+        super(bindingComponent, root, 0,
+            root.findViewById(R.id.title),
+            root.findViewById(R.id.test),
+            root.findViewById(R.id.content_layout),
+            root.findViewById(R.id.exit));
         setRootTag(root);
         invalidateAll();
     }
@@ -59,17 +34,14 @@ public class ArchiveDialogSelectBindingImpl extends ArchiveDialogSelectBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-            return true;
-        }
+        return true;
+    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -1,14 +1,10 @@
 package com.sollerio.gtmccloud.databinding;
 
-import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.sollerio.gtmccloud.BR;
 import com.sollerio.gtmccloud.R;
@@ -18,29 +14,10 @@ import com.sollerio.gtmccloud.R;
  */
 public class ArchiveDialogSelectItemBindingImpl extends ArchiveDialogSelectItemBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-    static {
-        sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title, 1);
-        sViewsWithIds.put(R.id.line, 2);
-    }
-    @NonNull
-    private final LinearLayout rootLayout;
-
     public ArchiveDialogSelectItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
-    }
-    private ArchiveDialogSelectItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-            , (TextView) bindings[1]
-            , (View) bindings[2]
-            );
-        this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag(null);
+        super(bindingComponent, root, 0,
+            root.findViewById(R.id.title),
+            root.findViewById(R.id.line));
         setRootTag(root);
         invalidateAll();
     }
@@ -57,23 +34,15 @@ public class ArchiveDialogSelectItemBindingImpl extends ArchiveDialogSelectItemB
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        if (BR.name == variableId) {
-            setName((String) variable);
-        }
-        else {
-            variableSet = false;
-        }
-        return variableSet;
+        if (BR.name != variableId) return false;
+        setName((String) variable);
+        return true;
     }
 
     @Override

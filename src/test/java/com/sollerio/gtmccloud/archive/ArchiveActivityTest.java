@@ -8,18 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sollerio.gtmccloud.AppDriver;
 import com.sollerio.gtmccloud.Database.DBManager;
 import com.sollerio.gtmccloud.Database.Table_File;
 import com.sollerio.gtmccloud.Database.Table_FileDao;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -186,14 +187,20 @@ public class ArchiveActivityTest {
         open();
         row("產品文件").performClick();
         waitFor(() -> names().contains("規格表"));
-        for (String name : Arrays.asList("使用手冊", "規格表")) {
-            row(name).performClick();
-            waitFor(() -> status(name).equals(activity.getString(R.string.archive_open)));
-        }
         row("使用手冊").performClick();
-        Intent pdf = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActivityTag.PdfActivityName, pdf.getComponent().getClassName());
-        assertEquals(dao().load(102L).getFile_path(), pdf.getStringExtra("pdfpath"));
+        waitFor(() -> status("使用手冊").equals(activity.getString(R.string.archive_open)));
+        // A file not downloaded yet is shared as a link, or downloaded first.
+        row("規格表").performLongClick();
+        waitFor(() -> activity.findViewById(R.id.share).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.share).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertTrue(choose instanceof ArchiveSelectDialog);
+        ViewGroup options = choose.findViewById(R.id.content_layout);
+        idle();
+        save(choose.getWindow().getDecorView(), "archive-share-choose");
+        assertEquals(activity.getString(R.string.file_link), ((TextView) options.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        options.getChildAt(1).findViewById(R.id.title).performClick();
+        waitFor(() -> status("規格表").equals(activity.getString(R.string.archive_open)));
 
         row("規格表").performClick();
         Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -257,7 +264,7 @@ public class ArchiveActivityTest {
         // The slide-in moves only as frames are drawn: finish it at once.
         ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.RIGHT, false);
         idle();
-        return (SettingView) ((android.view.ViewGroup) activity.findViewById(R.id.drawer_view)).getChildAt(0);
+        return (SettingView) ((ViewGroup) activity.findViewById(R.id.drawer_view)).getChildAt(0);
     }
 
     /** Back, once the drawer's slide-out (started by the drawer itself) has ended. */
@@ -317,8 +324,16 @@ public class ArchiveActivityTest {
     }
 
     private void save(String name) throws Exception {
-        Method save = AppDriver.class.getDeclaredMethod("save", Activity.class, String.class);
-        save.setAccessible(true);
-        save.invoke(null, activity, name);
+        save(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window to target/screens/NAME.png. */
+    private static void save(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
