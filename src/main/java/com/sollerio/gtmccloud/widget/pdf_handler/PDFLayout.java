@@ -58,6 +58,7 @@ public class PDFLayout extends FrameLayout {
     private ParcelFileDescriptor descriptor;
     private List<TextPage> textPages = new ArrayList<>();
     private int pageCount;
+    private boolean pageLabelShown = true;
 
     public PDFLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,6 +93,12 @@ public class PDFLayout extends FrameLayout {
 
     public int getPageCount() {
         return pageCount;
+    }
+
+    /** The "page / count" label is the scroll handle here; null hides it. */
+    public void setPdfScrollHandle(View handle) {
+        pageLabelShown = handle != null;
+        showPageLabel();
     }
 
     /** Opens a local path, or downloads a web URL into the cache and opens that copy. */
@@ -152,7 +159,7 @@ public class PDFLayout extends FrameLayout {
 
     private void showPageLabel() {
         int first = ((LinearLayoutManager) pdfView.getLayoutManager()).findFirstVisibleItemPosition();
-        pageLabel.setVisibility(pageCount > 0 ? VISIBLE : GONE);
+        pageLabel.setVisibility(pageCount > 0 && pageLabelShown ? VISIBLE : GONE);
         pageLabel.setText(getResources().getString(R.string.pdf_page_count, Math.max(first, 0) + 1, pageCount));
     }
 
