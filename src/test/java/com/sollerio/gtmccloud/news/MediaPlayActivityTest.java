@@ -4,43 +4,67 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sollerio.gtmccloud.Database.DBManager;
+import com.sollerio.gtmccloud.Database.Table_News_Content;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.MediaPlayActivity;
+import com.sollerio.gtmccloud.activity.NewsContentActivity;
 import com.sollerio.gtmccloud.widget.gsy_video.SmartPickVideo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 
-/** D3: the video player screen plays what its callers hand it, under its title. */
+/** D3: a video block's full-screen button opens the player with the video's title and URL. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayActivityTest {
 
-    /** A message's video comment: "url" and "FilePath" carry the URL, "FileName" is empty. */
     @Test
-    public void playsTheGivenVideoUnderItsFileName() {
-        String url = "http://127.0.0.1:1/files/message/clip.mp4";
-        Intent intent = new Intent().putExtra("url", url).putExtra("FilePath", url).putExtra("FileName", "")
-                .putExtra("isShare", true).putExtra("isDescription", false);
+    public void aNewsVideoOpensThePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:1/files/news/clip.mp4";
+        // offline, the article shows its stored blocks
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Table_News_Content video = new Table_News_Content();
+        video.setParent_id(8);
+        video.setContent_id(801);
+        video.setSort(1);
+        video.setType("file");
+        video.setExtension("mp4");
+        video.setFile_url(url);
+        DBManager.getInstance(app).getNewsContentDao().insert(video);
+        NewsContentActivity article = NewsContentActivityTest.open("8", "影片", "2024/06/01", "null");
+        RecyclerView blocks = article.findViewById(R.id.recyclerview);
+        shadowOf(article.getMainLooper()).idle();
+        SmartPickVideo inline = blocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_player);
+        inline.getFullscreenButton().performClick();
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaPlayActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MediaPlayActivity> controller = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
         SmartPickVideo player = controller.get().findViewById(R.id.video_player);
         assertEquals("clip.mp4", player.getTitleTextView().getText().toString());
-        VideoView video = findVideo(player);
-        assertEquals(url, shadowOf(video).getVideoURIString());
-        assertTrue(shadowOf(video).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.START);
+        VideoView view = findVideo(player);
+        assertEquals(url, shadowOf(view).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
 
         player.getBackButton().performClick();
         assertTrue(controller.get().isFinishing());
     }
 
     private static VideoView findVideo(SmartPickVideo player) {
-        for (int i = 0; i < player.getChildCount(); i++)
-            if (player.getChildAt(i) instanceof VideoView) return (VideoView) player.getChildAt(i);
-        throw new AssertionError("no VideoView");
+        return (VideoView) NewsContentActivityTest.find(player, v -> v instanceof VideoView);
     }
 }
