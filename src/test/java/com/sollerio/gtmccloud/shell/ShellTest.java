@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.sollerio.gtmccloud.GtmcApplication;
@@ -31,11 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -48,32 +53,45 @@ import stubserver.ApiServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class ShellTest {
     ApiServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         // the device has room for the downloads (Robolectric reports no free space otherwise)
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        // FileProvider keeps each authority's folders for the process: forget the last test's
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = ApiServer.start(0);
         GtmcApplication.baseurl = server.baseUrl();
     }
 
     @After
     public void stopServer() {
-        // screens left open would still take the next test's events
+        closeScreens();
+        server.stop();
+    }
+
+    /** Screens left open would still take the events meant for the next ones. */
+    void closeScreens() {
         for (ActivityController<?> screen : screens) {
             try {
                 screen.pause().stop().destroy();
             } catch (RuntimeException alreadyGone) {
             }
         }
-        server.stop();
+        screens.clear();
     }
 
     <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return open(cls, intent).get();
+    }
+
+    <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup().visible();
         screens.add(screen);
-        return screen.get();
+        return screen;
     }
 
     /** The launcher on a first start, up to the terms screen, which is agreed to. */
@@ -84,18 +102,24 @@ public abstract class ShellTest {
         shadowOf(welcome).getNextStartedActivity();
         PrivatePolicyActivity policy = start(PrivatePolicyActivity.class, terms.intent);
         policy.findViewById(R.id.agree_ok).performClick();
+        idle();
         shadowOf(welcome).receiveResult(terms.intent, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
         return welcome;
     }
 
     /** A first start: terms agreed, home data downloaded, the board opened with its images. */
     MainActivity openBoard() throws InterruptedException {
+        return openBoardScreen().get();
+    }
+
+    ActivityController<MainActivity> openBoardScreen() throws InterruptedException {
         WelcomActivity welcome = agreeToTerms();
         waitFor("welcome opens the board", welcome::isFinishing);
-        MainActivity main = start(MainActivity.class, shadowOf(welcome).getNextStartedActivity());
+        ActivityController<MainActivity> screen = open(MainActivity.class, shadowOf(welcome).getNextStartedActivity());
+        MainActivity main = screen.get();
         ViewGroup board = main.getActivityLayoutMain();
         waitFor("buttons drawn", () -> board.getChildCount() > 0 && ((ImageView) board.getChildAt(0)).getDrawable() != null);
-        return main;
+        return screen;
     }
 
     /** Logs in from the board's account icon, and waits for the board of that user. */
@@ -137,8 +161,26 @@ public abstract class ShellTest {
         return null;
     }
 
+    /** Waits for the dialog now showing (a framework or AndroidX one) with this text, and presses its button. */
+    static void pressInDialog(CharSequence text, CharSequence button) throws InterruptedException {
+        waitFor("a dialog: " + text, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null
+                    && withText(dialog.getWindow().getDecorView(), button) != null;
+        });
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        idle();
+    }
+
+    /** Lets the looper run 50 ms; finished screens are destroyed, as the system would. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (ActivityController<?> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+                screens.remove(screen);
+            }
+        }
     }
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
