@@ -19,17 +19,21 @@ import com.sollerio.gtmccloud.activity.MediaPlayActivity;
 import com.sollerio.gtmccloud.activity.NewsContentActivity;
 import com.sollerio.gtmccloud.widget.gsy_video.SmartPickVideo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** D3: a video block's full-screen button opens the player with the video's title and URL. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayActivityTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     @Test
     public void aNewsVideoOpensThePlayer() {
@@ -53,18 +57,18 @@ public class MediaPlayActivityTest {
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MediaPlayActivity> controller = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
-        SmartPickVideo player = controller.get().findViewById(R.id.video_player);
+        MediaPlayActivity screen = Screens.open(MediaPlayActivity.class, intent);
+        SmartPickVideo player = screen.findViewById(R.id.video_player);
         assertEquals("clip.mp4", player.getTitleTextView().getText().toString());
         VideoView view = findVideo(player);
         assertEquals(url, shadowOf(view).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
 
         player.getBackButton().performClick();
-        assertTrue(controller.get().isFinishing());
+        assertTrue(screen.isFinishing());
     }
 
     private static VideoView findVideo(SmartPickVideo player) {
-        return (VideoView) NewsContentActivityTest.find(player, v -> v instanceof VideoView);
+        return (VideoView) Screens.find(player, v -> v instanceof VideoView);
     }
 }

@@ -3,12 +3,11 @@ package com.sollerio.gtmccloud.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.sollerio.gtmccloud.news.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,14 +26,11 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
@@ -46,6 +42,7 @@ public class NewsActivityTest {
 
     @After
     public void stop() {
+        Screens.closeAll();
         if (server != null) server.stop();
         if (fixture != null) fixture.stop(0);
     }
@@ -53,16 +50,7 @@ public class NewsActivityTest {
     /** As the home news button opens it: a language and the type named by the button. */
     private static NewsActivity open(String lang, String name) {
         Intent intent = new Intent().putExtra("lang", lang).putExtra("title", name).putExtra("name", name);
-        return Robolectric.buildActivity(NewsActivity.class, intent).setup().visible().get();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        return Screens.open(NewsActivity.class, intent);
     }
 
     private static String row(RecyclerView list, int position, int id) {

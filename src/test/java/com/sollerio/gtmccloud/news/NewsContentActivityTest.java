@@ -1,6 +1,7 @@
 package com.sollerio.gtmccloud.news;
 
-import static com.sollerio.gtmccloud.news.NewsActivityTest.waitFor;
+import static com.sollerio.gtmccloud.news.Screens.find;
+import static com.sollerio.gtmccloud.news.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +24,6 @@ import com.sollerio.gtmccloud.activity.NewsContentActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,23 +38,14 @@ public class NewsContentActivityTest {
 
     @After
     public void stop() {
+        Screens.closeAll();
         if (server != null) server.stop();
     }
 
     /** With the extras the news list passes; url "null" is an item without a web page. */
     static NewsContentActivity open(String id, String title, String date, String url) {
         Intent intent = new Intent().putExtra("id", id).putExtra("title", title).putExtra("date", date).putExtra("url", url);
-        return Robolectric.buildActivity(NewsContentActivity.class, intent).setup().visible().get();
-    }
-
-    static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        return null;
+        return Screens.open(NewsContentActivity.class, intent);
     }
 
     private static View shownText(NewsContentActivity activity, int text) {
