@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +70,7 @@ public class ArchiveActivityTest {
     private ApiServer server;
     private boolean serverUp;
     private ArchiveActivity activity;
+    private final List<ActivityController<ArchiveActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +81,8 @@ public class ArchiveActivityTest {
 
     @After
     public void tearDown() {
+        // A screen left open would still take the next test's events.
+        for (ActivityController<ArchiveActivity> screen : screens) screen.pause().stop().destroy();
         if (serverUp) server.stop();
     }
 
@@ -255,7 +259,9 @@ public class ArchiveActivityTest {
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveActivity.class)
                 .putExtra("button_id", Long.valueOf(13)).putExtra("userid", "-1").putExtra("archive_title", "文件庫");
-        activity = Robolectric.buildActivity(ArchiveActivity.class, intent).setup().visible().get();
+        ActivityController<ArchiveActivity> screen = Robolectric.buildActivity(ArchiveActivity.class, intent).setup().visible();
+        screens.add(screen);
+        activity = screen.get();
         waitFor(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) activity.findViewById(R.id.refresh_layout)).isRefreshing() && !names().isEmpty());
     }
 
