@@ -1,9 +1,9 @@
 package com.sollerio.gtmccloud.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +58,8 @@ public class LoginPage extends DialogFragment {
         Configuration configuration = new Configuration(inflater.getContext().getResources().getConfiguration());
         configuration.setLocale("tw".equals(lang) ? Locale.TRADITIONAL_CHINESE : "cn".equals(lang) ? Locale.SIMPLIFIED_CHINESE
                 : "jp".equals(lang) ? Locale.JAPANESE : Locale.ENGLISH);
-        Context localized = inflater.getContext().createConfigurationContext(configuration);
+        ContextThemeWrapper localized = new ContextThemeWrapper(inflater.getContext(), R.style.AppTheme);
+        localized.applyOverrideConfiguration(configuration);
         View view = inflater.cloneInContext(localized).inflate(R.layout.dialog_login, container, false);
         EditText accountText = view.findViewById(R.id.login_account);
         EditText passwordText = view.findViewById(R.id.login_password);

@@ -59,18 +59,23 @@ public abstract class ShellTest {
     public void startServer() throws Exception {
         // the device has room for the downloads (Robolectric reports no free space otherwise)
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // FileProvider keeps each authority's folders for the process: forget the last test's
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
         server = ApiServer.start(0);
         GtmcApplication.baseurl = server.baseUrl();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         closeScreens();
         server.stop();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps each authority's folders for the process, and each test has its own. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Screens left open would still take the events meant for the next ones. */

@@ -1,0 +1,88 @@
+package com.sollerio.gtmccloud.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.activity.MainActivity;
+import com.sollerio.gtmccloud.activity.NewsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** H5: what the board's buttons, icons, drawer and back key do. */
+public class BoardTest extends ShellTest {
+
+    @Test
+    public void eachButtonOpensItsScreen() throws Exception {
+        MainActivity main = openBoard();
+        Intent dial = press(main, 11);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0227001234", dial.getDataString());
+        Intent archive = press(main, 13);
+        assertEquals("com.sollerio.gtmccloud.archive.ArchiveActivity", archive.getComponent().getClassName());
+        assertEquals(13L, archive.getSerializableExtra("button_id"));
+        Intent news = press(main, 14);
+        assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("最新消息", news.getStringExtra("name"));
+        assertEquals("tw", news.getStringExtra("lang"));
+    }
+
+    @Test
+    public void aLoginOnlyButtonAsksAVisitorToLogIn() throws Exception {
+        MainActivity main = openBoard();
+        main.findViewById(15).performClick();
+        waitFor("asked to log in", () -> dialog(main, "login_dialog") != null);
+        assertEquals(main.getString(R.string.Message_private_app_need_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDrawerSwitchesToAnotherUnitsBoard() throws Exception {
+        MainActivity main = openBoard();
+        logIn(main, "manager", "manager1234");
+        touchUp(main.getMainTextUnit());
+        RecyclerView units = main.findViewById(R.id.list);
+        waitFor("drawer open", () -> units.isShown() && units.findViewHolderForAdapterPosition(2) != null);
+        units.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor("board of the other unit", () -> main.currentUnit.getId() == 2L && main.findViewById(21) != null);
+        assertNotNull(main.findViewById(25));
+        assertEquals(null, main.findViewById(11));
+    }
+
+    @Test
+    public void theUpdateIconReloadsWithTheProgressDialog() throws Exception {
+        MainActivity main = openBoard();
+        touchUp(main.getMainTextUepdate());
+        waitFor("progress shown", () -> dialog(main, "progress_dialog") != null);
+        waitFor("progress closed, board rebuilt", () -> dialog(main, "progress_dialog") == null && main.findViewById(11) != null);
+    }
+
+    @Test
+    public void aSecondBackWithinTwoSecondsExits() throws Exception {
+        MainActivity main = openBoard();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.Title_ask_for_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** Presses a board button and returns the screen it opens. */
+    private Intent press(MainActivity main, int buttonId) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(buttonId).performClick();
+        waitFor("button " + buttonId + " opens a screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+}
