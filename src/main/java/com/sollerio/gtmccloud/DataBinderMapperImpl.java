@@ -20,6 +20,7 @@ import com.sollerio.gtmccloud.databinding.FragmentCatalogListviwBindingImpl;
 import com.sollerio.gtmccloud.databinding.FragmentCatalogRecycleviewBindingImpl;
 import com.sollerio.gtmccloud.databinding.ActivityWelcomeBindingImpl;
 import com.sollerio.gtmccloud.databinding.DialogHomeProgressBindingImpl;
+import com.sollerio.gtmccloud.databinding.DialogProgressBindingImpl;
 import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBindingImpl;
 
 import java.util.Collections;
@@ -33,6 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.dialog_progress) return new DialogProgressBindingImpl(component, view);
         if (layoutId == R.layout.progressbar_horizontal) return new ProgressbarHorizontalBindingImpl(component, view);
         if (layoutId == R.layout.archive_dialog_select) return new ArchiveDialogSelectBindingImpl(component, view);
         if (layoutId == R.layout.archive_dialog_select_item) return new ArchiveDialogSelectItemBindingImpl(component, view);

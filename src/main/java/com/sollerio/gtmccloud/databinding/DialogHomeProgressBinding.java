@@ -23,13 +23,16 @@ public abstract class DialogHomeProgressBinding extends ViewDataBinding {
     public final MagicProgressCircle demoMpc;
     @NonNull
     public final TextView demoTv;
+    @NonNull
+    public final TextView tvLoading;
 
     protected DialogHomeProgressBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
-            ProgressBar initLayout, FrameLayout progressLayout, MagicProgressCircle demoMpc, TextView demoTv) {
+            ProgressBar initLayout, FrameLayout progressLayout, MagicProgressCircle demoMpc, TextView demoTv, TextView tvLoading) {
         super(bindingComponent, root, localFieldCount);
         this.initLayout = initLayout;
         this.progressLayout = progressLayout;
         this.demoMpc = demoMpc;
         this.demoTv = demoTv;
+        this.tvLoading = tvLoading;
     }
 }

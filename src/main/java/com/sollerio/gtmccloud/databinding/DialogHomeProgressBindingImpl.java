@@ -18,7 +18,8 @@ public class DialogHomeProgressBindingImpl extends DialogHomeProgressBinding {
             root.findViewById(R.id.init_layout),
             root.findViewById(R.id.progress_layout),
             root.findViewById(R.id.demo_mpc),
-            root.findViewById(R.id.demo_tv));
+            root.findViewById(R.id.demo_tv),
+            root.findViewById(R.id.tv_loading));
         setRootTag(root);
         invalidateAll();
     }

@@ -64,8 +64,6 @@ public class ProgressDialogFragment extends DialogFragment{
         this.fileId = fileId;
         this.mine = mine;
         this.downloadToMessageDir = downloadToMessageDir;
-        // The DAO is fetched once here and reused by the download listener.
-        this.fileDao = DBManager.getInstance(getActivity()).getFileDao();
     }
 
     /**
@@ -102,6 +100,8 @@ public class ProgressDialogFragment extends DialogFragment{
     public  void onCreate (@Nullable Bundle savedInstanceState){
 
         super.onCreate(savedInstanceState);
+        // The DAO is fetched once the fragment has its activity and reused by the download listener.
+        this.fileDao = DBManager.getInstance(getActivity()).getFileDao();
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_style);
         setCancelable(false);
 

@@ -144,6 +144,11 @@ public class HomeFragment extends BaseMainFragment{
                 filterLayout.removeView(card);
                 swipeRefreshLayout.setRefreshing(true);
                 runListingAPI();
+            }else if (type.equals("status")) {
+                status = 0;
+                filterLayout.removeView(card);
+                swipeRefreshLayout.setRefreshing(true);
+                runListingAPI();
             }else if (type.equals("people")) {
                 if (selectedPeople !=null) {
                     for (Permission permission : selectedPeople) {
@@ -196,7 +201,7 @@ public class HomeFragment extends BaseMainFragment{
         if (status != 0) {
             // Status ids start at 1 and map to message_status entries at status - 1, so status 1
             // reads entry 0. A non-zero status must not exceed the array length.
-            addFilterChip(typeFilterLayout, getActivity().getResources().getStringArray(R.array.message_status)[status - 1], "group");
+            addFilterChip(typeFilterLayout, getActivity().getResources().getStringArray(R.array.message_status)[status - 1], "status");
         }
         //選取作者
         if (selectedPeople != null) {
@@ -564,6 +569,9 @@ public class HomeFragment extends BaseMainFragment{
             @Override
             public void fail() {
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
+                // Only a board without its first page closes; a failed refresh, search or next page
+                // keeps what is shown.
+                if (adapter != null) return;
                 // getString throws once the fragment is detached, so a failure arriving late is
                 // dropped by the catch.
                 try {
@@ -576,7 +584,7 @@ public class HomeFragment extends BaseMainFragment{
             public void success(Threads threads) {
                 // A response arriving after the fragment is detached is ignored.
                 if (getActivity() != null) {
-                    if (threads.getNextPageUrl() != null) nextPageUrl = threads.getNextPageUrl();
+                    nextPageUrl = threads.getNextPageUrl();
                     if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                     if (threads.getData() == null || threads.getData().size() == 0) {
                         noDataText.setVisibility(View.VISIBLE);

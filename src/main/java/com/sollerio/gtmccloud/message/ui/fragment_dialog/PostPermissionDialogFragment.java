@@ -314,7 +314,7 @@ public class PostPermissionDialogFragment extends DialogFragment {
     private void updatePeopleSummary() {
         int selectCount = 0;
 
-        String str = getResources().getString(R.string.message_post_permission_private_people);
+        String str = getResources().getString(R.string.message_post_permission_private_no_select);
 
         for (int i = 0; i < selectedPeople.size(); i++) {
             if (selectedPeople.get(i).isSelect()) {
@@ -399,13 +399,12 @@ public class PostPermissionDialogFragment extends DialogFragment {
     private void updateGroupSummary() {
         int selectCount = 0;
 
-        String str = getResources().getString(R.string.message_post_permission_private_group);
+        String str = getResources().getString(R.string.message_post_permission_private_no_select);
 
         for (int i = 0; i < selectedGroups.size(); i++) {
             if (selectedGroups.get(i).isSelect()) {
                 selectCount++;
-                // str starts as the group title, so it is replaced by the first selected name only
-                // when the title text equals the no-select text.
+                // str starts as the no-select text, which the first selected name replaces.
                 if (str.equals(getResources().getString(R.string.message_post_permission_private_no_select))) {
                     str = selectedGroups.get(i).getName();
                 }

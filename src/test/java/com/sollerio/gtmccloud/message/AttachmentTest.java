@@ -1,0 +1,145 @@
+package com.sollerio.gtmccloud.message;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sollerio.gtmccloud.Database.DBManager;
+import com.sollerio.gtmccloud.Database.Table_Message_FileDao;
+import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.message.database.Table_Message_File;
+import com.sollerio.gtmccloud.message.ui.dialog.ProgressDialogFragment;
+import com.sollerio.gtmccloud.widget.gsy_video.SmartPickVideo;
+import com.sollerio.gtmccloud.widget.preview_picture.Module.previewlibrary.GPreviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * M7: a thread's picture opens in the preview and is downloaded (with progress) to be shared, a
+ * video comment plays in the player, an Office file with a local copy goes to other apps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AttachmentTest extends BoardTestBase {
+
+    @Before
+    public void freeSpace() {
+        // okdownload saves only where the disk reports free space
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+    }
+
+    @Test
+    public void pictureOpensInThePreviewAndDownloadsWithProgressToBeShared() throws Exception {
+        login("demo", "demo1234");
+        openBoard(null);
+        View article = new ThreadTest().openThreadOn(this, "展示車試乘預約");
+        tapFile(article);
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Activity picture = Robolectric.buildActivity(GPreviewActivity.class, preview).setup().visible().get();
+        ViewPager pictures = picture.findViewById(R.id.view_pager);
+        waitFor(() -> ((ImageView) pictures.getChildAt(0)).getDrawable() != null);
+        screen(picture.getWindow().getDecorView(), "message-preview");
+        assertEquals("1/1", ((TextView) picture.findViewById(R.id.tv_page)).getText().toString());
+
+        picture.findViewById(R.id.tv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment download = (DialogFragment) ((FragmentActivity) picture).getSupportFragmentManager().findFragmentByTag("progress_dialog");
+        TextView percent = download.getDialog().findViewById(R.id.demo_tv);
+        waitFor(() -> shadowOf(picture).peekNextStartedActivity() != null);
+        assertEquals("100.00%", percent.getText().toString());
+        List<Table_Message_File> kept = DBManager.getInstance(picture).getMessageFileDao().queryBuilder()
+                .where(Table_Message_FileDao.Properties.FileId.eq(601)).list();
+        assertEquals(1, kept.size());
+        assertArrayEquals(fetch("files/archive/photo.png"), Files.readAllBytes(new File(kept.get(0).getPath()).toPath()));
+        Intent chooser = shadowOf(picture).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().startsWith("content://com.sollerio.gtmccloud/"));
+    }
+
+    @Test
+    public void videoCommentPlaysInThePlayer() throws Exception {
+        login("demo", "demo1234");
+        // someone comments with a video from another client
+        call("POST", "tw/threads/1?token=" + token("manager", "manager1234"), new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("message", "試乘影片").addFormDataPart("message_files[]", "drive.mp4",
+                        RequestBody.create(new byte[2048], MediaType.parse("video/mp4"))).build());
+        openBoard(null);
+        View article = new ThreadTest().openThreadOn(this, "展示車試乘預約");
+        RecyclerView comments = ((View) article.getParent()).findViewById(R.id.recyclerview);
+        View row = comments.getChildAt(comments.getChildCount() - 1);
+        assertEquals("試乘影片", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        ((SmartPickVideo) row.findViewById(R.id.video_player)).getFullscreenButton().performClick();
+        Intent play = shadowOf(board).getNextStartedActivity();
+        assertEquals("com.sollerio.gtmccloud.activity.MediaPlayActivity", play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("url").endsWith("/drive.mp4"));
+    }
+
+    @Test
+    public void officeFileWithALocalCopyGoesToOtherApps() throws Exception {
+        login("demo", "demo1234");
+        openBoard(null);
+        View article = new ThreadTest().openThreadOn(this, "五月份保養優惠");
+        // the copy a download of the file (from the document screen) keeps
+        String url = server.baseUrl() + "files/archive/spec.docx";
+        ProgressDialogFragment download = new ProgressDialogFragment(url, 603,
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document", true);
+        String[] path = {null};
+        download.setCallBackListener(p -> path[0] = p);
+        download.show(((FragmentActivity) board).getSupportFragmentManager(), "progress");
+        waitFor(() -> path[0] != null);
+
+        tapFile(article);
+        Intent open = shadowOf(board).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", open.getType());
+        assertTrue(open.getData().toString().startsWith("content://com.sollerio.gtmccloud/"));
+    }
+
+    /** Taps the first file of a thread's own text. */
+    private static void tapFile(View article) {
+        ViewPager pager = article.findViewById(R.id.view_pager);
+        ViewGroup page = (ViewGroup) pager.getChildAt(0);
+        ((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
+        settle();
+    }
+
+    private byte[] fetch(String path) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).build()).execute().body().bytes();
+    }
+}
