@@ -70,7 +70,7 @@ public class AttachmentTest extends BoardTestBase {
         tapFile(article);
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        Activity picture = Robolectric.buildActivity(GPreviewActivity.class, preview).setup().visible().get();
+        Activity picture = start(GPreviewActivity.class, preview);
         ViewPager pictures = picture.findViewById(R.id.view_pager);
         waitFor(() -> ((ImageView) pictures.getChildAt(0)).getDrawable() != null);
         screen(picture.getWindow().getDecorView(), "message-preview");

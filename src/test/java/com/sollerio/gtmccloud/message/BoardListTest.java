@@ -54,14 +54,14 @@ public class BoardListTest extends BoardTestBase {
     /** The launcher, its terms agreed, the home board, logging in there, and its thread button. */
     private void openBoardFromHome(String account, String password) {
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().visible().get();
+        WelcomActivity welcome = start(WelcomActivity.class, null);
         ShadowActivity.IntentForResult terms = shadowOf(welcome).getNextStartedActivityForResult();
         shadowOf(welcome).getNextStartedActivity();
-        Activity policy = Robolectric.buildActivity(PrivatePolicyActivity.class, terms.intent).setup().visible().get();
+        Activity policy = start(PrivatePolicyActivity.class, terms.intent);
         policy.findViewById(R.id.agree_ok).performClick();
         shadowOf(welcome).receiveResult(terms.intent, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
         waitFor(welcome::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().visible().get();
+        MainActivity main = start(MainActivity.class, shadowOf(welcome).getNextStartedActivity());
         ViewGroup buttons = main.getActivityLayoutMain();
         waitFor(() -> buttons.getChildCount() > 0 && ((ImageView) buttons.getChildAt(0)).getDrawable() != null);
         long now = SystemClock.uptimeMillis();
@@ -79,7 +79,7 @@ public class BoardListTest extends BoardTestBase {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageServiceActivity.class.getName(), open.getComponent().getClassName());
-        board = Robolectric.buildActivity(MessageServiceActivity.class, open).setup().visible().get();
+        board = start(MessageServiceActivity.class, open);
     }
 
     @Test

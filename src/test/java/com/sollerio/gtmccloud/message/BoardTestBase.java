@@ -1,5 +1,6 @@
 package com.sollerio.gtmccloud.message;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -65,7 +67,31 @@ public abstract class BoardTestBase {
 
     @After
     public void stopServer() {
+        // screens and services left running would still take the next test's events
+        for (Runnable close : opened) {
+            try {
+                close.run();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
         server.stop();
+    }
+
+    private final List<Runnable> opened = new ArrayList<>();
+
+    /** Starts a screen as the system would, to be closed after the test. */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        opened.add(() -> controller.pause().stop().destroy());
+        return controller.get();
+    }
+
+    /** Runs the upload service the board has asked for, to be stopped after the test. */
+    protected void startUploadService() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadDataService.class.getName(), service.getComponent().getClassName());
+        ServiceController<UploadDataService> controller = Robolectric.buildService(UploadDataService.class, service).create().startCommand(0, 1);
+        opened.add(controller::destroy);
     }
 
     /** Logs in through the app's login and syncs the units it may use into the unit table. */
@@ -86,9 +112,9 @@ public abstract class BoardTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageServiceActivity.class);
         intent.putExtra("lang", "tw").putExtra("title", "留言板");
         if (extras != null) intent.putExtras(extras);
-        ActivityController<MessageServiceActivity> controller = Robolectric.buildActivity(MessageServiceActivity.class, intent).setup().visible();
-        board = controller.get();
-        return controller.get();
+        MessageServiceActivity opened = start(MessageServiceActivity.class, intent);
+        board = opened;
+        return opened;
     }
 
     /** Lets the looper and the network run until the condition holds (10 s at most). */

@@ -119,8 +119,7 @@ public class PostTest extends BoardTestBase {
     public void onTabletThePostIsWrittenInDialogs() throws Exception {
         login("manager", "manager1234");
         openBoard(null);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(UploadDataService.class, service).create().startCommand(0, 1);
+        startUploadService();
         waitFor(() -> subjects().size() > 0);
         click(board.getWindow().getDecorView(), R.id.fab);
         View post = dialog("post_dialog");
@@ -145,9 +144,7 @@ public class PostTest extends BoardTestBase {
     /** Opens the board (and the upload service it starts), then the editor with a subject and text. */
     private View writePost(String subject, String text) {
         openBoard(null);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UploadDataService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(UploadDataService.class, service).create().startCommand(0, 1);
+        startUploadService();
         waitFor(() -> subjects().size() > 0);
         click(board.getWindow().getDecorView(), R.id.fab);
         View post = (View) board.findViewById(R.id.ed_subject).getParent();
