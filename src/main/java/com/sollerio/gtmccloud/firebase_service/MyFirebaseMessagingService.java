@@ -15,7 +15,6 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sollerio.gtmccloud.activity.NewsContentActivity;
 import com.sollerio.gtmccloud.event.ForceUpdateEvent;
@@ -30,9 +29,10 @@ import org.json.JSONException;
 
 /**
  * Shows push notifications and turns their data keys into intent extras, Hawk flags and EventBus
- * events.
+ * events. It is the one service that receives messaging events, so it takes the new tokens too
+ * (from MyFirebaseInstanceIDService).
  */
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
     // 這邊是同步收到後畫面呈現
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -109,10 +109,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception e) {
             }
         }
-        // The data "title" is stored as "title_notification", separately from the notification
-        // title shown to the user.
+        // The data "title" is the title the opened screen shows.
         if (remoteMessage.getData().containsKey("title")) {
-            bundle.putString("title_notification", remoteMessage.getData().get("title"));
+            bundle.putString("title", remoteMessage.getData().get("title"));
         }
         if (remoteMessage.getData().containsKey("filename")) {
             bundle.putString("filename", remoteMessage.getData().get("filename"));
@@ -165,8 +164,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent. The newest message's extras replace those of any notification still on
-        // screen.
-        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // screen. Android 12 and later require it to say that it is immutable.
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = "archive";
 
 
