@@ -94,6 +94,10 @@ public class BoardSearchTest extends BoardTestBase {
         click(search, field);
         View picker = dialog(tag);
         RecyclerView rows = picker.findViewById(R.id.recyclerview);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        // a search opened again lists each name once
+        assertEquals(new HashSet<>(names).size(), names.size());
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().equals(name)) {
                 rows.getChildAt(i).performClick();

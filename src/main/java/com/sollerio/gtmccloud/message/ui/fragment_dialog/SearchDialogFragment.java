@@ -206,9 +206,9 @@ public class SearchDialogFragment extends DialogFragment {
                 .getUnitDao()
                 .loadAll();
 
-        // Every stored unit is appended as unselected to the list already held, including one
-        // passed in by the caller.
-        for (int i = 0; i < groups.size(); i++) {
+        // Every stored unit is added as unselected, unless the caller passed the list of an
+        // earlier search, which holds them already.
+        if (selectedGroups.isEmpty()) for (int i = 0; i < groups.size(); i++) {
             selectedGroups.add(new Permission(groups.get(i).getId(), groups.get(i).getTw_name(), false));
         }
 
@@ -377,7 +377,8 @@ public class SearchDialogFragment extends DialogFragment {
                     }
                 }
 
-                for (Map.Entry entry : map.entrySet()) {
+                // An earlier search's list holds the people already.
+                if (selectedPeople.isEmpty()) for (Map.Entry entry : map.entrySet()) {
                     selectedPeople.add(new Permission((Integer) entry.getKey(), (String) entry.getValue(), false));
                 }
                 // The response may arrive before or after onCreateView, so each view may still be
