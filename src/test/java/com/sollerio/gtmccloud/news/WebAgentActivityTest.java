@@ -1,0 +1,65 @@
+package com.sollerio.gtmccloud.news;
+
+import static com.sollerio.gtmccloud.news.Screens.find;
+import static com.sollerio.gtmccloud.news.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sollerio.gtmccloud.GtmcApplication;
+import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.activity.PdfActivity;
+import com.sollerio.gtmccloud.webview.WebAgentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ApiServer;
+
+/** D2: the in-app browser shows a home url button's page; a download link there is downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class WebAgentActivityTest {
+    private ApiServer server;
+
+    @After
+    public void stop() {
+        Screens.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void showsThePageAndADownloadedPdfLinkOpensInThePdfViewer() throws Exception {
+        server = ApiServer.start(0);
+        GtmcApplication.baseurl = server.baseUrl();
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        String page = server.baseUrl() + "files/web/index.html";
+        // as MainActivity opens it for a "url" button
+        Intent intent = new Intent().putExtra("lang", "tw").putExtra("title", "線上展間").putExtra("url", page);
+        WebAgentActivity activity = Screens.open(WebAgentActivity.class, intent);
+        WebView web = (WebView) find(activity.getWindow().getDecorView(), v -> v instanceof WebView);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("線上展間", ((TextView) activity.findViewById(R.id.web_title)).getText().toString());
+
+        String pdf = server.baseUrl() + "files/archive/manual.pdf";
+        shadowOf(web).getDownloadListener().onDownloadStart(pdf, "", "attachment; filename=manual.pdf", "application/pdf", 0);
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(() -> opened.updateAndGet(seen -> seen != null ? seen : shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PdfActivity.class.getName(), opened.get().getComponent().getClassName());
+        assertEquals(pdf, opened.get().getStringExtra("url"));
+        assertTrue(new File(opened.get().getStringExtra("pdfpath")).isFile());
+        assertEquals("manual", opened.get().getStringExtra("pdfname"));
+    }
+}
