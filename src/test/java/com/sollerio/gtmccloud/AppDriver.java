@@ -79,7 +79,7 @@ public class AppDriver {
         }
     }
 
-    static void save(Activity activity, String name) throws Exception {
+    public static void save(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         File dir = new File("target/screens");
         dir.mkdirs();

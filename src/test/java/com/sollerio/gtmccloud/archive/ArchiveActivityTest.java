@@ -193,6 +193,10 @@ public class ArchiveActivityTest {
         waitFor(() -> names().contains("規格表"));
         row("使用手冊").performClick();
         waitFor(() -> status("使用手冊").equals(activity.getString(R.string.archive_open)));
+        row("使用手冊").performClick();
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityTag.PdfActivityName, pdf.getComponent().getClassName());
+        assertEquals(dao().load(102L).getFile_path(), pdf.getStringExtra("pdfpath"));
         // A file not downloaded yet is shared as a link, or downloaded first.
         row("規格表").performLongClick();
         waitFor(() -> activity.findViewById(R.id.share).getVisibility() == View.VISIBLE);
