@@ -3,6 +3,7 @@ package com.sollerio.gtmccloud.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -12,11 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.MainActivity;
+import com.sollerio.gtmccloud.activity.WelcomActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** H2 and H3: logging in and out from the board. */
+/** H2 and H3: logging in (at start and from the board) and out. */
 public class AccountTest extends ShellTest {
 
     @Test
@@ -42,6 +44,18 @@ public class AccountTest extends ShellTest {
         sendLogin(main, "former", "former1234");
         waitFor("told", () -> main.getString(R.string.Message_Login_Disable).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("-1", Hawk.get("userid", "-1"));
+    }
+
+    @Test
+    public void aPrivateCompanyAsksForALoginAtStartThenOpensTheMembersBoard() throws Exception {
+        server.companyPublic(false);
+        WelcomActivity welcome = agreeToTerms();
+        sendLogin(welcome, "dialog", "demo", "wrong");
+        waitFor("told", () -> welcome.getString(R.string.Message_Login_Checking).equals(ShadowToast.getTextOfLatestToast()));
+        sendLogin(welcome, "dialog", "demo", "demo1234");
+        waitFor("the member's board opens", welcome::isFinishing);
+        assertEquals("7", Hawk.get("userid"));
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

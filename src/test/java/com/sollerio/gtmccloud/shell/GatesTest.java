@@ -19,8 +19,17 @@ import org.robolectric.android.controller.ActivityController;
 public class GatesTest extends ShellTest {
 
     @Test
-    public void forcedUpdateSuggestedUpdateAndAppDisabledEachShowTheirDialog() throws Exception {
+    public void suggestedUpdateForcedUpdateAndAppDisabledEachShowTheirDialog() throws Exception {
+        server.suggestUpdate(true);
+        WelcomActivity suggested = agreeToTerms();
+        pressInDialog(suggested.getString(R.string.Message_ask_for_update), suggested.getString(R.string.cancel));
+        waitFor("declined, the start goes on to the board", suggested::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(suggested).getNextStartedActivity().getComponent().getClassName());
+        closeScreens();
+
+        server.suggestUpdate(false);
         server.forceUpdate(true);
+        Hawk.put("isFirstInApp", true);
         WelcomActivity forced = agreeToTerms();
         String okay = forced.getString(R.string.okay);
         pressInDialog(forced.getString(R.string.Title_ask_for_update), okay);
@@ -31,14 +40,6 @@ public class GatesTest extends ShellTest {
         closeScreens();
 
         server.forceUpdate(false);
-        server.suggestUpdate(true);
-        WelcomActivity suggested = agreeToTerms();
-        pressInDialog(suggested.getString(R.string.Message_ask_for_update), suggested.getString(R.string.cancel));
-        waitFor("declined, the start goes on to the board", suggested::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(suggested).getNextStartedActivity().getComponent().getClassName());
-        closeScreens();
-
-        server.suggestUpdate(false);
         server.appDisabled(true);
         Hawk.put("isFirstInApp", true);
         WelcomActivity disabled = agreeToTerms();

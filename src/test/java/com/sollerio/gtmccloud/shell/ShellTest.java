@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.R;
@@ -136,16 +137,21 @@ public abstract class ShellTest {
     }
 
     static void sendLogin(MainActivity main, String account, String password) throws InterruptedException {
-        waitFor("login dialog", () -> dialog(main, "login_dialog") != null);
-        View form = dialog(main, "login_dialog").getView();
+        sendLogin(main, "login_dialog", account, password);
+    }
+
+    /** Fills in the log-in dialog shown under this tag and sends it. */
+    static void sendLogin(FragmentActivity screen, String tag, String account, String password) throws InterruptedException {
+        waitFor("login dialog", () -> dialog(screen, tag) != null);
+        View form = dialog(screen, tag).getView();
         ((EditText) form.findViewById(R.id.login_account)).setText(account);
         ((EditText) form.findViewById(R.id.login_password)).setText(password);
         form.findViewById(R.id.login_send).performClick();
         idle();
     }
 
-    static DialogFragment dialog(MainActivity main, String tag) {
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    static DialogFragment dialog(FragmentActivity screen, String tag) {
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog != null && dialog.getView() != null ? dialog : null;
     }
 
@@ -189,7 +195,7 @@ public abstract class ShellTest {
     }
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(50);
         }

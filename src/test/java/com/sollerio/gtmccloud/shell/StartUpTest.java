@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.orhanobut.hawk.Hawk;
@@ -17,6 +18,7 @@ import com.sollerio.gtmccloud.activity.PrivatePolicyActivity;
 import com.sollerio.gtmccloud.activity.WelcomActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** H1: the first start, from the launcher through the terms and the download to the board. */
@@ -51,5 +53,13 @@ public class StartUpTest extends ShellTest {
             assertTrue(welcome.isFinishing());
             assertEquals(choice == R.id.news_back ? Activity.RESULT_CANCELED : 1001, shadowOf(policy).getResultCode());
         }
+    }
+
+    @Test
+    public void aHomeUpdateOpenedFromItsNotificationStartsOverAtWelcome() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", "home");
+        MainActivity main = start(MainActivity.class, tap);
+        assertTrue(main.isFinishing());
+        assertEquals(WelcomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
