@@ -22,8 +22,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.sollerio.gtmccloud.Database.DBManager;
 import com.sollerio.gtmccloud.Database.Table_Message_FileDao;
 import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.activity.PdfActivity;
+import com.sollerio.gtmccloud.webview.WebAgentActivity;
+import com.sollerio.gtmccloud.widget.pdf_handler.PDFLayout;
 import com.sollerio.gtmccloud.message.database.Table_Message_File;
-import com.sollerio.gtmccloud.message.ui.dialog.ProgressDialogFragment;
 import com.sollerio.gtmccloud.widget.gsy_video.SmartPickVideo;
 import com.sollerio.gtmccloud.widget.preview_picture.Module.previewlibrary.GPreviewActivity;
 
@@ -49,7 +51,8 @@ import okhttp3.RequestBody;
 
 /**
  * M7: a thread's picture opens in the preview and is downloaded (with progress) to be shared, a
- * video comment plays in the player, an Office file with a local copy goes to other apps.
+ * video comment plays in the player, a PDF opens in the viewer, an Office file is viewed on the web
+ * and, once downloaded there, goes to other apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,18 +114,34 @@ public class AttachmentTest extends BoardTestBase {
     }
 
     @Test
-    public void officeFileWithALocalCopyGoesToOtherApps() throws Exception {
+    public void pdfCommentOpensInTheViewer() throws Exception {
+        login("demo", "demo1234");
+        openBoard(null);
+        View article = new ThreadTest().openThreadOn(this, "展示車試乘預約");
+        RecyclerView comments = ((View) article.getParent()).findViewById(R.id.recyclerview);
+        comments.getChildAt(0).performClick();
+        Intent open = shadowOf(board).getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("url", open.getStringExtra("type"));
+        PdfActivity viewer = start(PdfActivity.class, open);
+        PDFLayout pdf = viewer.findViewById(R.id.pdf_layout);
+        waitFor(() -> pdf.getPageCount() == 2);
+        screen(viewer.getWindow().getDecorView(), "message-pdf");
+    }
+
+    @Test
+    public void officeFileIsViewedOnTheWebAndOnceDownloadedGoesToOtherApps() throws Exception {
         login("demo", "demo1234");
         openBoard(null);
         View article = new ThreadTest().openThreadOn(this, "五月份保養優惠");
-        // the copy a download of the file (from the document screen) keeps
-        String url = server.baseUrl() + "files/archive/spec.docx";
-        ProgressDialogFragment download = new ProgressDialogFragment(url, 603,
-                "application/vnd.openxmlformats-officedocument.wordprocessingml.document", true);
-        String[] path = {null};
-        download.setCallBackListener(p -> path[0] = p);
-        download.show(((FragmentActivity) board).getSupportFragmentManager(), "progress");
-        waitFor(() -> path[0] != null);
+        tapFile(article);
+        Intent web = shadowOf(board).getNextStartedActivity();
+        assertEquals("com.sollerio.gtmccloud.webview.WebAgentActivity", web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("url=" + server.baseUrl() + "files/archive/spec.docx"));
+        Activity document = start(WebAgentActivity.class, web);
+        click(document.getWindow().getDecorView(), R.id.download);
+        waitFor(() -> DBManager.getInstance(board).getMessageFileDao().queryBuilder()
+                .where(Table_Message_FileDao.Properties.FileId.eq(603)).count() == 1);
 
         tapFile(article);
         Intent open = shadowOf(board).getNextStartedActivity();
