@@ -29,6 +29,9 @@ public class BoardTest extends ShellTest {
         Intent dial = press(main, 11);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0227001234", dial.getDataString());
+        Intent web = press(main, 12);
+        assertEquals("com.sollerio.gtmccloud.webview.WebAgentActivity", web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/web/index.html", web.getStringExtra("url"));
         Intent archive = press(main, 13);
         assertEquals("com.sollerio.gtmccloud.archive.ArchiveActivity", archive.getComponent().getClassName());
         assertEquals(13L, archive.getSerializableExtra("button_id"));
