@@ -12,10 +12,6 @@ public class ServerResponse {
         this.body = body;
     }
 
-    public int getHttpCode() {
-        return httpCode;
-    }
-
     public String getBodyAsString() {
         return body;
     }

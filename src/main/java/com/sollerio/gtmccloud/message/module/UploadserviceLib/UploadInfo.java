@@ -13,12 +13,4 @@ public class UploadInfo {
         this.uploadedBytes = uploadedBytes;
         this.totalBytes = totalBytes;
     }
-
-    public String getUploadId() {
-        return uploadId;
-    }
-
-    public int getProgressPercent() {
-        return totalBytes <= 0 ? 0 : (int) (uploadedBytes * 100 / totalBytes);
-    }
 }

@@ -30,28 +30,12 @@ public class UserViewInfo implements Parcelable {
                 in.readByte() != 0, in.readByte() != 0, in.readString());
     }
 
-    public Rect getBounds() {
-        return bounds;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public boolean isAllowShare() {
         return allowShare;
-    }
-
-    public boolean isAllowDescription() {
-        return allowDescription;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     @Override
