@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.sollerio.gtmccloud.widget.preview_picture.bean.UserViewInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opens the full-screen picture preview (GPreviewActivity). In message mode each picture also has
@@ -30,8 +31,8 @@ public class GPreviewBuilder {
         return new GPreviewBuilder(activity);
     }
 
-    public GPreviewBuilder setData(ArrayList<UserViewInfo> data) {
-        intent.putParcelableArrayListExtra(KEY_DATA, data);
+    public GPreviewBuilder setData(List<UserViewInfo> data) {
+        intent.putParcelableArrayListExtra(KEY_DATA, new ArrayList<>(data));
         return this;
     }
 
