@@ -34,7 +34,8 @@ import java.time.Duration;
  * Starts the app the way its users do (the README's start command, not part of the test run):
  * starts the stand-in API server (stubserver.ApiServer) on a free port and points the app at it,
  * resolves the launcher activity from the manifest, starts it, lets the main looper run, follows
- * the activities it opens and writes each screen to target/screens/ as a PNG and its visible text.
+ * the activities it opens (agreeing to the terms, as a first start asks) and writes each screen
+ * to target/screens/ as a PNG and its visible text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +60,8 @@ public class AppDriver {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(app, launcher.activityInfo.name);
+        Activity opener = null;
+        Intent openedBy = null;
         for (int screen = 1; intent != null && screen <= 8; screen++) {
             Class<? extends Activity> cls;
             try {
@@ -68,15 +71,31 @@ public class AppDriver {
                 return;
             }
             Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-            intent = null;
-            for (int i = 0; i < 100 && intent == null && !activity.isFinishing(); i++) {
-                // the looper clock moves with the wait, so animations and delayed posts finish
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-                intent = shadowOf(app).getNextStartedActivity();
-            }
+            View agree = activity.findViewById(R.id.agree_ok);
+            intent = agree != null ? null : nextScreen(app, activity);
             save(activity, screen + "-" + cls.getSimpleName());
+            if (agree != null && opener != null) {
+                // the terms screen: the user agrees, and the screen that asked gets the answer
+                agree.performClick();
+                shadowOf(opener).receiveResult(openedBy, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                intent = nextScreen(app, opener);
+                activity = opener;
+            }
+            opener = activity;
+            openedBy = intent;
         }
+    }
+
+    /** Lets the screen run until it opens another (returned) or finishes (null). */
+    private static Intent nextScreen(Application app, Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null && !activity.isFinishing(); i++) {
+            // the looper clock moves with the wait, so animations and delayed posts finish
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
     }
 
     public static void save(Activity activity, String name) throws Exception {
