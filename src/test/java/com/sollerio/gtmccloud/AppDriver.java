@@ -100,6 +100,15 @@ public class AppDriver {
 
     public static void save(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
+        save(root, name);
+        StringBuilder text = new StringBuilder();
+        collectText(root, text);
+        Files.write(new File("target/screens", name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        System.out.println("driver: screen " + name + "\n" + text);
+    }
+
+    /** Draws a window's views to target/screens/NAME.png, to be looked at. */
+    public static void save(View root, String name) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -107,10 +116,6 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder text = new StringBuilder();
-        collectText(root, text);
-        Files.write(new File(dir, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
-        System.out.println("driver: screen " + name + "\n" + text);
     }
 
     static void collectText(View view, StringBuilder out) {
