@@ -304,7 +304,7 @@ public class WelcomActivity extends AppCompatActivity {
         if (!isPublicUser && Hawk.get("userid", "-1").equals("-1")) {
             showLoginDialog();
             return;
-        } else if (!isUnitEnable && (serverUserId == null || serverUserId.equals("-1"))) {
+        } else if (!isUnitEnable && (serverUserId == null || serverUserId.toString().equals("-1"))) {
             showLoginDialog();
             return;
         }

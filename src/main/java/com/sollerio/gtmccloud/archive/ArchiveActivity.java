@@ -362,6 +362,7 @@ public class ArchiveActivity extends BaseActivity implements SettingController.o
                     intent.putExtra("pdfname", file.getName());
                     intent.putExtra("url", file.getFile_url());
                     intent.putExtra("isShare", true);
+                    intent.putExtra("isDownload", true);
                     intent.putExtra("isDescription", !TextUtils.isEmpty(file.getDescription()));
                     intent.putExtra("description", file.getDescription());
                     break;

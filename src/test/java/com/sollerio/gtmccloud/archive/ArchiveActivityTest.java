@@ -195,6 +195,7 @@ public class ArchiveActivityTest {
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityTag.PdfActivityName, pdf.getComponent().getClassName());
         assertEquals(dao().load(102L).getFile_path(), pdf.getStringExtra("pdfpath"));
+        assertTrue(pdf.getBooleanExtra("isDownload", false));
         // A file not downloaded yet is shared as a link, or downloaded first.
         row("規格表").performLongClick();
         waitFor(() -> activity.findViewById(R.id.share).getVisibility() == View.VISIBLE);

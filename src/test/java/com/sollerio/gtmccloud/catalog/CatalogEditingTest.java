@@ -229,6 +229,8 @@ public class CatalogEditingTest extends CatalogTestBase {
     @Test
     public void exportWritesTheVersionsPagesAndNoteCardsAndOffersToShareThem() throws Exception {
         insertFileRow();
+        // a page object whose file is not an image (a pop's PDF) is left out of the export
+        addPopObject();
         CatalogReaderActivity reader = openCatalog();
         menu(reader, R.id.menu_pen);
         swipe(pen(reader), 50, 100, 250, 120);

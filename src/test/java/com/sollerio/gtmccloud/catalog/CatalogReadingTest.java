@@ -31,8 +31,6 @@ import com.sollerio.gtmccloud.widget.pdf_handler.PDFLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,23 +198,6 @@ public class CatalogReadingTest extends CatalogTestBase {
         tap(objects.getChildAt(0), 5, 5);
         assertNotNull(shadowOf(app).getNextStartedActivity());
         save(reader, "catalog-6-360");
-    }
-
-    /** Adds a pop-up object with the server's PDF to page 1 of the catalog. */
-    private void addPopObject() throws Exception {
-        File info = new File(zip.getParent(), "catalog/info");
-        info.mkdirs();
-        try (java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(zip)) {
-            String json = new String(zipFile.getInputStream(zipFile.getEntry("info/info.json")).readAllBytes(), StandardCharsets.UTF_8);
-            JSONObject root = new JSONObject(json);
-            JSONArray objects = root.getJSONArray("object");
-            objects.put(new JSONObject().put("type", "pop").put("page", 1).put("x", 20).put("y", 20).put("width", 120)
-                    .put("height", 120).put("file_url", new JSONObject().put("url", "manual.pdf").put("path", "manual.pdf")));
-            Files.write(new File(info, "info.json").toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "files/archive/manual.pdf").openStream()) {
-            Files.copy(in, new File(info, "manual.pdf").toPath());
-        }
     }
 
     static DynamicsView layerObjects(Activity reader, int layerId) {

@@ -30,6 +30,8 @@ import com.sollerio.gtmccloud.activity.CatalogLoadingActivity;
 import com.sollerio.gtmccloud.activity.CatalogReaderActivity;
 import com.sollerio.gtmccloud.widget.catalog.FlipPage.PageFlipView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -41,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -98,6 +101,23 @@ abstract class CatalogTestBase {
         row.setName("2024 型錄");
         DBManager.getInstance(app).getFileDao().insert(row);
         return row;
+    }
+
+    /** Adds a pop-up object with the server's PDF to page 1 of the catalog. */
+    void addPopObject() throws Exception {
+        File info = new File(zip.getParent(), "catalog/info");
+        info.mkdirs();
+        try (java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(zip)) {
+            String json = new String(zipFile.getInputStream(zipFile.getEntry("info/info.json")).readAllBytes(), StandardCharsets.UTF_8);
+            JSONObject root = new JSONObject(json);
+            JSONArray objects = root.getJSONArray("object");
+            objects.put(new JSONObject().put("type", "pop").put("page", 1).put("x", 20).put("y", 20).put("width", 120)
+                    .put("height", 120).put("file_url", new JSONObject().put("url", "manual.pdf").put("path", "manual.pdf")));
+            Files.write(new File(info, "info.json").toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "files/archive/manual.pdf").openStream()) {
+            Files.copy(in, new File(info, "manual.pdf").toPath());
+        }
     }
 
     /** Starts the loading screen for the row, waits for it to open the reader, and starts that. */

@@ -88,6 +88,7 @@ public class PostTest extends BoardTestBase {
 
         JsonNode files = firstThread("demo", "demo1234").get("message").get("files");
         assertEquals(2, files.size());
+        assertEquals("photo.png", files.get(0).get("original_name").asText());
         assertArrayEquals(photo, fetch(files.get(0).get("public_url").asText()));
         assertArrayEquals(manual, fetch(files.get(1).get("public_url").asText()));
     }

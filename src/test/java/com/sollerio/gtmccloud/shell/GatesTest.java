@@ -48,6 +48,13 @@ public class GatesTest extends ShellTest {
     }
 
     @Test
+    public void aCompanyWhoseUnitsAreNotAllowedAsksAVisitorToLogInAtStart() throws Exception {
+        server.unitsAllowed(false);
+        WelcomActivity welcome = agreeToTerms();
+        waitFor("asked to log in", () -> dialog(welcome, "dialog") != null);
+    }
+
+    @Test
     public void anAccountDisabledMeanwhileIsSentToTheBoardWhichSaysSo() throws Exception {
         ActivityController<MainActivity> board = openBoardScreen();
         MainActivity main = board.get();

@@ -141,7 +141,10 @@ public class PostArticleFragment extends BaseSwipeBackFragment {
             } catch (RuntimeException e) {
                 // a plain file: keep its own name
             }
-            File target = new File(uploadDir(), System.currentTimeMillis() + "_" + new File(name == null ? "file" : name).getName());
+            // each pick in a folder of its own, so the upload keeps the file's own name
+            File dir = new File(uploadDir(), String.valueOf(System.currentTimeMillis()));
+            dir.mkdirs();
+            File target = new File(dir, new File(name == null ? "file" : name).getName());
             try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);

@@ -181,6 +181,8 @@ public class CatalogExportHelper {
                                 .getType().equals("photo")) {
                             if (objectBean.getFile_url() != null && objectBean.getFile_url().getUrl() != null) {
                                 Bitmap image2 = getBitmap(objectBean.getFile_url().getUrl());
+                                // a video or PDF (a pop's panel file) is not an image: left out
+                                if (image2 == null) continue;
                                 Matrix matrix = new Matrix();
                                 matrix.postScale((float) objectBean.getW() / image2.getWidth(), (float) objectBean.getH() / image2.getHeight());
                                 matrix.postTranslate(objectBean.getX(), objectBean.getY());
@@ -190,6 +192,7 @@ public class CatalogExportHelper {
                             List<InfoBean.ObjectBean.FileUrlBean> fileArray = objectBean.getFile_array();
                             if (fileArray != null && fileArray.size() != 0) {
                                 Bitmap image2 = getBitmap(fileArray.get(0).getUrl());
+                                if (image2 == null) continue;
                                 Matrix matrix = new Matrix();
                                 matrix.postScale(
                                         (float) objectBean.getW() / image2.getWidth(),
