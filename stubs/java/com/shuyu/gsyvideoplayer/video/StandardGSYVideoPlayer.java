@@ -3,7 +3,9 @@ package com.shuyu.gsyvideoplayer.video;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -68,7 +70,19 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         addView(top, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         startButton = button(context, android.R.drawable.ic_media_play);
         addView(startButton, new LayoutParams(size, size, Gravity.CENTER));
-        fullscreenButton = button(context, android.R.drawable.ic_menu_crop);
+        fullscreenButton = new ImageView(context) {
+            // the full-screen button's word on a dark round shape
+            @Override
+            protected void onDraw(Canvas canvas) {
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(0x99000000);
+                canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2f, paint);
+                paint.setColor(Color.WHITE);
+                paint.setTextSize(getWidth() / 4f);
+                paint.setTextAlign(Paint.Align.CENTER);
+                canvas.drawText("全螢幕", getWidth() / 2f, (getHeight() + paint.getTextSize() * 0.7f) / 2f, paint);
+            }
+        };
         addView(fullscreenButton, new LayoutParams(size, size, Gravity.BOTTOM | Gravity.END));
 
         startButton.setOnClickListener(v -> {
