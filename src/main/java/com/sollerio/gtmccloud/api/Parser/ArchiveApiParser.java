@@ -232,7 +232,7 @@ public class ArchiveApiParser implements Runnable {
                 public void onResponse(Call<ArchiveButtonBean> call, Response<ArchiveButtonBean> response) {
                     ArchiveButtonBean body = response.body();
 
-                    if (body == null || !response.message().equals("OK")) {
+                    if (body == null || !response.isSuccessful()) {
                         if (callBackListener != null) {
                             callBackListener.onApiCallBack(false);
                         }

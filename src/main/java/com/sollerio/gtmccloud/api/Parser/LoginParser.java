@@ -31,9 +31,9 @@ public class LoginParser {
                 // Any non-2xx HTTP status is reported as "password_error", not "disconnect".
                 if(response.isSuccessful()) {
                     if(response.body().getToken()!=null) {
-                        // Even with a token present, a status message other than "OK" is treated
+                        // Even with a token present, a missing body or a failed status is treated
                         // as "disconnect", and nothing is stored.
-                        if (response.body() == null || !response.message().equals("OK")) {
+                        if (response.body() == null || !response.isSuccessful()) {
                             if(listener!=null)
                                 listener.onApiCallBack("disconnect", null, null, null, null, null, null);
                             return;
