@@ -58,6 +58,7 @@ public final class ApiServer {
     private final Map<String, String> fcmDevices = new LinkedHashMap<>();
     private final List<String> auditLog = new ArrayList<>(), adReceipts = new ArrayList<>();
     private boolean forceOnce;
+    private volatile boolean rangeIgnored;
     private int homeVersion = 1, homeServed = 1, archiveVersion = 1, nextArchiveId = 1000;
 
     private ApiServer(int port) throws IOException {
@@ -172,6 +173,11 @@ public final class ApiServer {
         tree.add(item);
         archiveVersion++;
         return id;
+    }
+
+    /** Files are served whole (200), as by a server that ignores Range. */
+    public void ignoreRange(boolean on) {
+        rangeIgnored = on;
     }
 
     /** Logs an active account in without the app (as auth/login does) and returns its token. */
@@ -475,7 +481,7 @@ public final class ApiServer {
         long total = bytes.length, from = 0, to = total - 1;
         int code = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
+        if (range != null && !rangeIgnored && range.startsWith("bytes=")) {
             String[] se = range.substring(6).split(",")[0].trim().split("-", 2);
             if (se[0].isEmpty()) {
                 from = Math.max(0, total - Long.parseLong(se[1]));

@@ -111,17 +111,7 @@ public class ArchiveActivityTest {
     @Test
     public void downloadsStopsAndResumes() throws Exception {
         open();
-        Gate gate = new Gate();
-        EventBus.getDefault().register(gate);
-        row("2024 型錄").performClick();
-        assertTrue(gate.reached.await(10, TimeUnit.SECONDS));
-        assertEquals(activity.getString(R.string.archive_stop), status("2024 型錄"));
-        assertEquals(View.VISIBLE, row("2024 型錄").findViewById(R.id.progress).getVisibility());
-        row("2024 型錄").performClick();
-        gate.release.countDown();
-        EventBus.getDefault().unregister(gate);
-        waitFor(() -> status("2024 型錄").equals(activity.getString(R.string.archive_resume)));
-
+        stopAtFirstChunk();
         File file = new File(activity.getFilesDir(), "attachments/archive_file504_content.zip");
         Table_File stored = dao().load(106L);
         assertTrue(stored.getFile_needDownload());
@@ -138,6 +128,18 @@ public class ArchiveActivityTest {
         Intent catalog = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityTag.CatalogLoadingActivityName, catalog.getComponent().getClassName());
         assertEquals(504L, catalog.getLongExtra("FileId", -1));
+    }
+
+    /** A2: a server that answers the resume with the whole file (no Range) gets a copy begun anew. */
+    @Test
+    public void resumeAnsweredWholeStartsOver() throws Exception {
+        open();
+        stopAtFirstChunk();
+        server.ignoreRange(true);
+        row("2024 型錄").performClick();
+        waitFor(() -> status("2024 型錄").equals(activity.getString(R.string.archive_open)));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/archive/catalog.zip").toPath()),
+                Files.readAllBytes(new File(activity.getFilesDir(), "attachments/archive_file504_content.zip").toPath()));
     }
 
     /** A3: type switches hide their rows, starred and downloaded show only those, grid and list. */
@@ -257,6 +259,20 @@ public class ArchiveActivityTest {
                 release.await(10, TimeUnit.SECONDS);
             }
         }
+    }
+
+    /** Starts the catalog's download and stops it at its first chunk. */
+    private void stopAtFirstChunk() throws InterruptedException {
+        Gate gate = new Gate();
+        EventBus.getDefault().register(gate);
+        row("2024 型錄").performClick();
+        assertTrue(gate.reached.await(10, TimeUnit.SECONDS));
+        assertEquals(activity.getString(R.string.archive_stop), status("2024 型錄"));
+        assertEquals(View.VISIBLE, row("2024 型錄").findViewById(R.id.progress).getVisibility());
+        row("2024 型錄").performClick();
+        gate.release.countDown();
+        EventBus.getDefault().unregister(gate);
+        waitFor(() -> status("2024 型錄").equals(activity.getString(R.string.archive_resume)));
     }
 
     private void open() {

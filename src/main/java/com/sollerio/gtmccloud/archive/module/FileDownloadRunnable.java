@@ -139,6 +139,10 @@ public class FileDownloadRunnable implements Runnable {
                     local_file = new File(dir, file_name);
                 }
 
+                // A server that ignores Range answers 200 with the whole file: start over.
+                if (response.code() != 206) {
+                    downloaded = 0;
+                }
                 BufferedInputStream bis = new BufferedInputStream(is);
                 // Appends when resuming, otherwise truncates any earlier file.
                 BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(local_file, downloaded != 0));
