@@ -120,7 +120,7 @@ public class FileDownloadRunnable implements Runnable {
         }
 
 
-        File local_file;
+        File local_file = null;
         try {
 
             Response response = okHttpClient.newCall(request).execute();
@@ -183,6 +183,14 @@ public class FileDownloadRunnable implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // What reached the disk is where the next resume starts, for every row of this file.
+            if (local_file != null) {
+                List<Table_File> files_same = fileDao.queryBuilder().where(Table_FileDao.Properties.File_id.eq(file.getFile_id())).list();
+                for (Table_File f : files_same) {
+                    f.setCurrentSize((int) local_file.length());
+                }
+                fileDao.updateInTx(files_same);
+            }
             // The finally block still runs after this return.
             EventBus.getDefault().post(new ArchiveDownLoadEvent(file.getId(), file.getFile_id(), file.getFile_url(), FileDownload_ENDED, -1, -1, "", true, file.getFile_extension(), file.getFile_path()));
             return;
