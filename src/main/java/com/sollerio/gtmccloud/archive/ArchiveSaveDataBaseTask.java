@@ -199,8 +199,9 @@ public class ArchiveSaveDataBaseTask extends AsyncTask<ArchiveButtonBean,Long,St
                 clearFolder(f);
                 continue;
             }else{
-                // Files inside a removed folder go through clearFile whatever their needDownload
-                // flag is.
+                // Files inside a removed folder are no longer alive and go through clearFile
+                // whatever their needDownload flag is.
+                f.setIsAlive(false);
                 clearFile(f);
             }
         }

@@ -84,7 +84,7 @@ public class ArchiveActivityTest {
         if (serverUp) server.stop();
     }
 
-    /** A1: the button's top level, a folder entered and left, and a server change after reload. */
+    /** A1: the button's top level, folders entered and left, and a server change after reload. */
     @Test
     public void listsTheTreeEntersAndLeavesFolders() throws Exception {
         open();
@@ -97,14 +97,20 @@ public class ArchiveActivityTest {
         waitFor(() -> names().size() == 3);
         assertEquals("文件庫", title());
         save("archive-list");
+        row("相片").performClick();
+        waitFor(() -> names().contains("展示車"));
+        row("展示車").performClick();
+        waitFor(() -> status("展示車").equals(activity.getString(R.string.archive_open)));
+        File photo = new File(dao().load(105L).getFile_path());
 
         server.removeArchiveItem(104);
         server.addArchiveFile(13, 0, "新相片", "archive/photo.png");
         open();
         waitFor(() -> names().contains("新相片"));
         assertFalse(names().contains("相片"));
-        // The removed folder goes with what was in it.
+        // The removed folder goes with what was in it, downloaded files too.
         assertNull(dao().load(105L));
+        assertFalse(photo.exists());
     }
 
     /** A2: a download shows progress, stop keeps the partial file, resume finishes it by Range. */

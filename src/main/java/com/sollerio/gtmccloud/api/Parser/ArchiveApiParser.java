@@ -87,6 +87,7 @@ public class ArchiveApiParser implements Runnable {
             if (files.get(i).getType().equals("folder")) {
                 clearFolder(files.get(i));
             } else {
+                files.get(i).setIsAlive(false);
                 clearFile(files.get(i));
             }
         }
