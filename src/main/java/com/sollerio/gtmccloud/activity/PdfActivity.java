@@ -266,17 +266,14 @@ public class PdfActivity extends BaseActivity {
         newPath.append(name).append(fileFormat);
         File des = new File(newPath.toString());
 
-        try {
-            InputStream in = new FileInputStream(sourcePath);
-            OutputStream out = new FileOutputStream(des);
+        // Both streams are closed however the copy ends.
+        try (InputStream in = new FileInputStream(sourcePath); OutputStream out = new FileOutputStream(des)) {
             byte[] buffer = new byte[1024];
             int read;
             // read returns -1 at end of stream, so the loop stops there.
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
