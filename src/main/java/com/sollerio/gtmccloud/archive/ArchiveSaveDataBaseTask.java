@@ -84,9 +84,9 @@ public class ArchiveSaveDataBaseTask extends AsyncTask<ArchiveButtonBean,Long,St
                     file.setIsAlive(true);
                     file.setIsAlive_temp(true);
                     if (file.getFile_needDownload()){
-                        // Records the server's thumbnail URL in old_thumbnail_url for a file that
+                        // Keeps the stored thumbnail URL in old_thumbnail_url for a file that
                         // already needs download, before thumbnail_url is overwritten.
-                        file.setOld_thumbnail_url(archivesL.get(i).getThumbnailPublicUrl());
+                        file.setOld_thumbnail_url(file.getThumbnail_url());
 
                     }
                 }

@@ -148,7 +148,7 @@ public class ArchiveApiParser implements Runnable {
                         archiveTemp.setIsAlive_temp(true);
 
                         if (archiveTemp.getFile_needDownload()) {
-                            archiveTemp.setOld_thumbnail_url(bt_item.get(i).getThumbnailPublicUrl());
+                            archiveTemp.setOld_thumbnail_url(archiveTemp.getThumbnail_url());
                         }
                     }
                     archiveTemp.setName(bt_item.get(i).getName());
