@@ -254,8 +254,9 @@ public class PdfActivity extends BaseActivity {
 
     /**
      * The copy goes into the source file's own directory. For example, "/a/b/x.tmp" with "Doc" and
-     * ".pdf" gives "/a/b/Doc.pdf". An existing file of that name is overwritten. On IOException
-     * the stack trace is printed and the destination File is still returned.
+     * ".pdf" gives "/a/b/Doc.pdf". An existing file of that name is overwritten, unless it is the
+     * source itself, which is returned as it is. On IOException the stack trace is printed and the
+     * destination File is still returned.
      */
     private File copyFileToShareDir(String sourcePath, String name, String fileFormat) {
         String[] path = sourcePath.split("/");
@@ -265,6 +266,10 @@ public class PdfActivity extends BaseActivity {
         }
         newPath.append(name).append(fileFormat);
         File des = new File(newPath.toString());
+        // Opened for writing, the source itself would be emptied before it is read.
+        if (des.getAbsolutePath().equals(new File(sourcePath).getAbsolutePath())) {
+            return des;
+        }
 
         // Both streams are closed however the copy ends.
         try (InputStream in = new FileInputStream(sourcePath); OutputStream out = new FileOutputStream(des)) {

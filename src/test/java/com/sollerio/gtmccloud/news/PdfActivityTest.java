@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +82,7 @@ public class PdfActivityTest {
 
     private static void choose(String option) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && option.contentEquals(((TextView) v).getText())).performClick();
     }
 
@@ -126,5 +128,12 @@ public class PdfActivityTest {
         Uri stream = file.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("application/pdf", file.getType());
         assertTrue(stream.toString().startsWith("content://com.sollerio.gtmccloud/") && stream.toString().endsWith("/manual.pdf"));
+
+        // By URL it is downloaded first (as manual.pdf, the name it is shared under) and shared whole.
+        activity = open(url, url, false);
+        activity.findViewById(R.id.share).performClick();
+        choose(activity.getString(R.string.file_download));
+        waitFor(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(Files.size(Paths.get(MANUAL)), new File(local.getParentFile(), "manual.pdf").length());
     }
 }
