@@ -206,6 +206,7 @@ public class CatalogLoadingActivity extends AppCompatActivity {
         String outPutFilePath = path.substring(0, path.lastIndexOf("."));
         ArrayList<String> result = new ArrayList<>();
         File tmpFileObj;
+        File partial = null;
 
         BufferedInputStream is;
         try {
@@ -235,6 +236,7 @@ public class CatalogLoadingActivity extends AppCompatActivity {
                     is = new BufferedInputStream(zipFile.getInputStream(entry));
                     int count;
                     byte data[] = new byte[4096];
+                    partial = tmpFileObj;
                     FileOutputStream fos = new FileOutputStream(tmpFileObj);
                     BufferedOutputStream dest =  new BufferedOutputStream(fos, 4096);
                     while ((count = is.read(data, 0, 4096)) != -1) {
@@ -244,13 +246,16 @@ public class CatalogLoadingActivity extends AppCompatActivity {
                     dest.flush();
                     dest.close();
                     is.close();
+                    partial = null;
                 }
 
             }
-            // Any exception stops extraction and returns the entries listed so far. An empty list
-            // ends in the error toast.
             zipFile.close();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // Any exception stops extraction and returns no pages, so the error toast shows and the
+            // next open unzips again; the file being written when it struck is not kept half done.
+            result.clear();
+            if (partial != null) partial.delete();
         }
         Collections.sort(result, String::compareToIgnoreCase);
         return result;
@@ -388,6 +393,8 @@ public class CatalogLoadingActivity extends AppCompatActivity {
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(foundPath, options);
+        // A page file that is not a readable image fails here, as a page, and stays as it is.
+        if (bm == null) throw new IOException("not an image: " + foundPath);
         Bitmap alteredBitmap = scaleCenterCrop(bm, targetHeight, targetWidth);
         bm.recycle();
 

@@ -231,6 +231,8 @@ public class CatalogEditingTest extends CatalogTestBase {
         insertFileRow();
         // a page object whose file is not an image (a pop's PDF) is left out of the export
         addPopObject();
+        // a page file that is not a readable image stops neither the loader nor the export
+        java.nio.file.Files.write(new File(zip.getParent(), "catalog/003.png").toPath(), new byte[]{1, 2, 3});
         CatalogReaderActivity reader = openCatalog();
         menu(reader, R.id.menu_pen);
         swipe(pen(reader), 50, 100, 250, 120);

@@ -2,11 +2,17 @@ package com.sollerio.gtmccloud.catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,10 +44,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 /** C1-C4: unzip and open, flip and jump, search, page objects. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +84,12 @@ public class CatalogReadingTest extends CatalogTestBase {
     @Test
     public void unzipsWithProgressAndOpensOnPageOne() throws Exception {
         Table_File row = insertFileRow();
+        // a page already on disk, from an earlier run that stopped partway, is listed all the same
+        File page = new File(zip.getParent(), "catalog/001.png");
+        page.getParentFile().mkdirs();
+        try (ZipFile zipFile = new ZipFile(zip)) {
+            Files.copy(zipFile.getInputStream(zipFile.getEntry("001.png")), page.toPath());
+        }
         unzipAsDownloaded(row);
         float last = 0;
         for (ArchiveUnZipEvent event : unzipEvents.subList(0, unzipEvents.size() - 1)) {
@@ -106,6 +123,23 @@ public class CatalogReadingTest extends CatalogTestBase {
         Activity loader = Robolectric.buildActivity(CatalogLoadingActivity.class, missing).setup().get();
         waitFor(loader::isFinishing);
         assertEquals(app.getString(R.string.Message_Something_Error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBrokenArchiveIsReportedEachTimeAndNoPartOfItKeptAsTheCatalog() throws Exception {
+        // the packed data of a late entry is spoilt, as a broken download leaves it
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        int at = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("info/c2.png") + "info/c2.png".length();
+        Arrays.fill(bytes, at, at + 8, (byte) 0xFF);
+        Files.write(zip.toPath(), bytes);
+        unzipAsDownloaded(insertFileRow());
+        waitFor(() -> app.getString(R.string.Message_Something_Error).equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent(app, CatalogLoadingActivity.class).putExtra("FileId", FILE_ID);
+            Activity loader = Robolectric.buildActivity(CatalogLoadingActivity.class, intent).setup().get();
+            waitFor(loader::isFinishing);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -159,6 +159,7 @@ public class CatalogLoadingRunnable implements Runnable {
         String zipFileName = zipFileString.substring(zipFileString.lastIndexOf("/") + 1, zipFileString.lastIndexOf("."));
         unzipDir = zipFileString.substring(0, zipFileString.lastIndexOf("/")) + "/" + zipFileName;
         ArrayList<String> files = new ArrayList<>();
+        File partial = null;
         try {
             ZipFile zipFile = new ZipFile(file);
             File dir = new File(unzipDir);
@@ -188,14 +189,16 @@ public class CatalogLoadingRunnable implements Runnable {
                                 ef = new File(unzipDir, zipName);
                             }
                             Log.e("path","" + ef.getAbsolutePath());
+                            // a page already on disk from an earlier run is listed too
+                            String sufix = ef.getAbsolutePath().substring(ef.getAbsolutePath().lastIndexOf(".")+1);
+                            if ((sufix.equals("jpg") || sufix.equals("png")) && !ef.getAbsolutePath().contains("/info/")) {
+                                Log.e("path", "" + ef.getAbsolutePath());
+                                files.add(ef.getAbsolutePath());
+                            }
                             if(!ef.exists()){
-                                String sufix = ef.getAbsolutePath().substring(ef.getAbsolutePath().lastIndexOf(".")+1);
-                                if ((sufix.equals("jpg") || sufix.equals("png")) && !ef.getAbsolutePath().contains("/info/")) {
-                                    Log.e("path", "" + ef.getAbsolutePath());
-                                    files.add(ef.getAbsolutePath());
-                                }
                                 BufferedInputStream in = new BufferedInputStream(zipFile.getInputStream(zipEntry));
                                 byte[] buffer = new byte[4096];
+                                partial = ef;
                                 FileOutputStream out = new FileOutputStream(ef);
                                 BufferedOutputStream bos = new BufferedOutputStream(out, 4096);
                                 for (int c; (c = in.read(buffer, 0, 4096)) != -1; ) {
@@ -204,6 +207,7 @@ public class CatalogLoadingRunnable implements Runnable {
                                 bos.flush();
                                 bos.close();
                                 in.close();
+                                partial = null;
 
                             }
                         }
@@ -214,6 +218,10 @@ public class CatalogLoadingRunnable implements Runnable {
         }
         catch (Exception e) {
             Log.e("ERROR: ", "" + e.getMessage());
+            // a broken archive or a full disk gives no pages, not the ones listed so far, and the
+            // file being written is not kept half done
+            files.clear();
+            if (partial != null) partial.delete();
         }
         return files;
     }

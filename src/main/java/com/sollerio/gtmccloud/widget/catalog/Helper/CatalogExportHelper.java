@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -166,7 +167,10 @@ public class CatalogExportHelper {
                 // Uses the 1-based page number padded to three digits: index 4 gives "005.jpg".
                 String pathTemp = activity.getFilesDir() + "/" + String.format("%03d", index + 1) + ".jpg";
                 Log.e("pathTemp", "" + pathTemp);
-                canvas.drawBitmap(getBitmap(paths.get(index)), 0, 0, new Paint());
+                Bitmap page = getBitmap(paths.get(index));
+                // a page file that cannot be read gives a white page, not the page before it
+                if (page == null) bitmap.eraseColor(Color.WHITE);
+                else canvas.drawBitmap(page, 0, 0, new Paint());
 
                 HashMap<Integer, ArrayList<InfoBean.ObjectBean>> objectBeanHashMap =
                         new HashMap<>(CatlogReaderHelper.pageHashMap);
