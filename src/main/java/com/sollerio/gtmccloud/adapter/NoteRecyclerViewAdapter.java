@@ -112,7 +112,8 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
         }
 
         private void onItemClicked(View v) {
-            if (itemClickListener != null) {
+            // A tap between a change and the next layout has no position yet and is let go.
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItmemClick(items.get(getAdapterPosition()));
             }
         }

@@ -116,7 +116,8 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbRecycler
         }
 
         private void onItemClicked(View v) {
-            if (itemClickListener != null) {
+            // A tap between a change and the next layout has no position yet and is let go.
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItmemClick(paths.get(getAdapterPosition()));
             }
         }

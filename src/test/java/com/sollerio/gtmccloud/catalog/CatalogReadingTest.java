@@ -166,8 +166,17 @@ public class CatalogReadingTest extends CatalogTestBase {
         assertEquals(View.VISIBLE, thumbs.getVisibility());
         idle(300);
         save(reader, "catalog-2-thumbs");
+        View first = thumbs.findViewHolderForAdapterPosition(0).itemView;
         thumbs.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> indicator(reader).equals("2 / 3"));
+        // the thumbnails are told of the new page; a tap on one before their next layout is let go
+        for (int i = 0; i < 4000 && !indicator(reader).equals("2 / 3"); i++) {
+            Thread.sleep(3);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("2 / 3", indicator(reader));
+        first.performClick();
+        idle(300);
+        assertEquals("2 / 3", indicator(reader));
     }
 
     @Test
