@@ -139,9 +139,10 @@ public class MenuAnimationHelper {
         if (!open) {
             return;
         }
-        // A zero Y offset on the last item is taken to mean the offsets have not been measured, so
-        // they are measured again before animating.
-        if (offsetY[offsetY.length-1] == 0) {
+        // Zero X and Y offsets on the last item are taken to mean the offsets have not been
+        // measured, so they are measured again before animating. A measured item only sits level
+        // with the button (Y zero) or in line with it (X zero), never on it.
+        if (offsetX[offsetX.length-1] == 0 && offsetY[offsetY.length-1] == 0) {
             moveItemsToMenu();
         }
         this.open = false;

@@ -7,7 +7,6 @@ import android.view.View;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.draw.SerializablePath;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Saved view state made of the parent state plus the list of drawn paths.
@@ -37,8 +36,9 @@ public class DrawableViewSaveState extends View.BaseSavedState {
         super(source);
 
         paths = new ArrayList<>();
-        // The paths are read after the super state, matching the order in writeToParcel.
-        source.readList(paths, List.class.getClassLoader());
+        // The paths are read after the super state, matching the order in writeToParcel, with the
+        // loader that knows the app's own path class.
+        source.readList(paths, SerializablePath.class.getClassLoader());
 
         for (SerializablePath serializablePath : paths) {
             // loadPathPointsAsQuadTo runs on every restored path. Paths supplied through setPaths

@@ -523,9 +523,11 @@ public class NotesView extends ConstraintLayout {
      * holders are created first, then every bind and hide goes into one applied set.
      */
     public void updateNotes(ArrayList<NoteItem> noteItems) {
+        // Copied before the clear, as the caller may hand back this view's own list.
+        if (noteItems != null) noteItems = (ArrayList<NoteItem>) noteItems.clone();
         this.noteItems.clear();
         if (noteItems != null) {
-            this.noteItems.addAll((ArrayList<NoteItem>)noteItems.clone());
+            this.noteItems.addAll(noteItems);
         }
         for (int i = holders.size(); i < this.noteItems.size(); i++) {
             addNewHolder();
