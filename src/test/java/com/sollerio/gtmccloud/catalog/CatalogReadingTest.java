@@ -243,6 +243,47 @@ public class CatalogReadingTest extends CatalogTestBase {
         save(reader, "catalog-6-360");
     }
 
+    /** How many times the view's repeating task waits in the main thread's queue: once while it runs. */
+    private static int queued(View view, String task) {
+        Object runnable = ReflectionHelpers.getField(view, task);
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int n = 0;
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() == runnable) n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void stripAndTurntableRunOnceAndTurnAgainAfterACancelledTouch() throws Exception {
+        insertFileRow();
+        CatalogReaderActivity reader = openCatalog();
+        DynamicsView objects = layerObjects(reader, R.id.page_left);
+        jumpTo(reader, "2");
+        waitFor(() -> objects.getChildAt(0) instanceof HorizontalAutoScrollView);
+        View strip = objects.getChildAt(0);
+        // the window's focus comes after the strip started, as when a screen opens on its page
+        readers.get(0).windowFocusChanged(true);
+        assertEquals(1, queued(strip, "autoScrollTask"));
+        // a drag that begins on an image
+        swipe(strip, strip.getWidth() * 0.8f, 10, strip.getWidth() * 0.2f, 10);
+        assertEquals(1, queued(strip, "autoScrollTask"));
+
+        readers.get(0).windowFocusChanged(false);
+        jumpTo(reader, "3");
+        waitFor(() -> objects.getChildAt(0) instanceof Surround360View);
+        View turntable = objects.getChildAt(0);
+        readers.get(0).windowFocusChanged(true);
+        assertEquals(1, queued(turntable, "autoRotateTask"));
+        // a touch that a parent takes over lets it turn again
+        long t = SystemClock.uptimeMillis();
+        turntable.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        turntable.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(1, queued(turntable, "autoRotateTask"));
+    }
+
     static DynamicsView layerObjects(Activity reader, int layerId) {
         return reader.findViewById(layerId).findViewById(R.id.dynamics_view);
     }

@@ -62,7 +62,7 @@ abstract class CatalogTestBase {
     ApiServer server;
     Application app;
     File zip;
-    private final List<ActivityController<?>> readers = new ArrayList<>();
+    final List<ActivityController<?>> readers = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {

@@ -66,9 +66,9 @@ public class HorizontalAutoScrollView extends HorizontalScrollView {
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Content is built on attach, so setSize, setImagePaths and setDivision_num must come
-        // before the view is added.
-        buildContent();
+        // Content is built on the first attach, so setSize, setImagePaths and setDivision_num must
+        // come before the view is added.
+        if (contentLayout == null) buildContent();
         setHorizontalScrollBarEnabled(false); // 禁用水平滚动条
         setFocusable(false);
         getViewTreeObserver().addOnScrollChangedListener(() ->{
@@ -80,9 +80,8 @@ public class HorizontalAutoScrollView extends HorizontalScrollView {
 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The handler and task stay, for the view may be attached again.
         handler.removeCallbacks(autoScrollTask);
-        handler=null;
-        autoScrollTask=null;
     }
 
 
@@ -98,10 +97,13 @@ public class HorizontalAutoScrollView extends HorizontalScrollView {
                 break;
 
 
-            // Auto scrolling resumes half an interval after the finger lifts. Example: 1000 ms
-            // with the default 2000.
+            // Auto scrolling resumes half an interval after the finger lifts, or a parent takes
+            // the gesture. Example: 1000 ms with the default 2000. A drag that began on an image
+            // never stopped it, so it is taken off first and runs once.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setHorizontalScrollBarEnabled(false); // 禁用水平滚动条
+                handler.removeCallbacks(autoScrollTask);
                 handler.postDelayed(autoScrollTask, scrollIntervalMs/2);
                 break;
         }
@@ -112,11 +114,13 @@ public class HorizontalAutoScrollView extends HorizontalScrollView {
 
 
     /**
-     * Regaining focus restarts scrolling after 300 ms. Losing focus stops it.
+     * Regaining focus restarts scrolling after 300 ms, in place of the run that attaching started.
+     * Losing focus stops it.
      */
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (hasWindowFocus) {
+            handler.removeCallbacks(autoScrollTask);
             handler.postDelayed(autoScrollTask, 300);
         } else {
             handler.removeCallbacks(autoScrollTask);

@@ -68,9 +68,8 @@ public class Surround360View extends AppCompatImageView implements View.OnTouchL
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The handler and task stay, for the view may be attached again.
         handler.removeCallbacks(autoRotateTask);
-        handler=null;
-        autoRotateTask=null;
     }
 
     @Override
@@ -126,6 +125,11 @@ public class Surround360View extends AppCompatImageView implements View.OnTouchL
                 // After a drag, rotation resumes at once.
                 handler.post(autoRotateTask); // 恢复自动轮播
                 break;
+
+            // A parent that takes the gesture ends it too: rotation resumes, with no preview.
+            case MotionEvent.ACTION_CANCEL:
+                handler.post(autoRotateTask);
+                break;
         }
 
         return true;
@@ -135,6 +139,8 @@ public class Surround360View extends AppCompatImageView implements View.OnTouchL
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (hasWindowFocus) {
+            // in place of the run the constructor started, so only one runs
+            handler.removeCallbacks(autoRotateTask);
             handler.postDelayed(autoRotateTask, 300);
         } else {
             handler.removeCallbacks(autoRotateTask);
