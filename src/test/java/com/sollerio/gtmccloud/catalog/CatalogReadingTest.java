@@ -218,7 +218,8 @@ public class CatalogReadingTest extends CatalogTestBase {
         addPopObject();
         CatalogReaderActivity reader = openCatalog();
         DynamicsView objects = layerObjects(reader, R.id.page_left);
-        waitFor(() -> objects.getChildCount() == 2);
+        // the empty collection before the pop-ups leaves them in place
+        waitFor(() -> objects.getChildCount() == 3);
         View pop = objects.getChildAt(1);
         pop.performClick();
         CatalogPopLayout panel = findPop(reader);
@@ -228,6 +229,9 @@ public class CatalogReadingTest extends CatalogTestBase {
         assertTrue(((ViewGroup) panel.findViewById(R.id.content_layout)).getChildAt(1) instanceof PDFLayout);
         panel.findViewById(R.id.back).performClick();
         assertTrue(findPop(reader) == null);
+        objects.getChildAt(2).performClick();
+        assertTrue(((ViewGroup) findPop(reader).findViewById(R.id.content_layout)).getChildAt(1) instanceof ImageView);
+        findPop(reader).findViewById(R.id.back).performClick();
 
         jumpTo(reader, "2");
         waitFor(() -> objects.getChildCount() == 1 && objects.getChildAt(0) instanceof HorizontalAutoScrollView);

@@ -103,7 +103,7 @@ abstract class CatalogTestBase {
         return row;
     }
 
-    /** Adds a pop-up object with the server's PDF to page 1 of the catalog. */
+    /** Adds to page 1 of the catalog an empty collection, then pop-up objects with the server's PDF and a JPEG. */
     void addPopObject() throws Exception {
         File info = new File(zip.getParent(), "catalog/info");
         info.mkdirs();
@@ -111,12 +111,19 @@ abstract class CatalogTestBase {
             String json = new String(zipFile.getInputStream(zipFile.getEntry("info/info.json")).readAllBytes(), StandardCharsets.UTF_8);
             JSONObject root = new JSONObject(json);
             JSONArray objects = root.getJSONArray("object");
-            objects.put(new JSONObject().put("type", "pop").put("page", 1).put("x", 20).put("y", 20).put("width", 120)
-                    .put("height", 120).put("file_url", new JSONObject().put("url", "manual.pdf").put("path", "manual.pdf")));
+            objects.put(new JSONObject().put("type", "collection").put("page", 1).put("file_array", new JSONArray()));
+            String[] files = {"manual.pdf", "photo.jpeg"};
+            for (int i = 0; i < 2; i++) {
+                objects.put(new JSONObject().put("type", "pop").put("page", 1).put("x", 20).put("y", 20 + 140 * i).put("width", 120)
+                        .put("height", 120).put("file_url", new JSONObject().put("url", files[i]).put("path", files[i])));
+            }
             Files.write(new File(info, "info.json").toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "files/archive/manual.pdf").openStream()) {
             Files.copy(in, new File(info, "manual.pdf").toPath());
+        }
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "files/archive/photo.png").openStream()) {
+            Files.copy(in, new File(info, "photo.jpeg").toPath());
         }
     }
 

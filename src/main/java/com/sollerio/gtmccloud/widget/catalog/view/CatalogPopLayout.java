@@ -67,11 +67,11 @@ public class CatalogPopLayout extends RelativeLayout implements View.OnTouchList
 				playVideo(filePath);
 			}else if (extension.equals("pdf")){
 				showPdf(filePath);
-			}else if(extension.equals("jpg") || extension.equals("png") || extension.equals("jepg") || extension.equals("gif")){
+			}else if(extension.equals("jpg") || extension.equals("png") || extension.equals("jpeg") || extension.equals("gif")){
 				showImage(filePath);
 			}
 		}catch (Exception e){
-
+			Log.e("CatalogPopLayout", "cannot show " + filePath, e);
 		}
 
 	}
@@ -242,7 +242,7 @@ public class CatalogPopLayout extends RelativeLayout implements View.OnTouchList
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
-		}else if (extension.equals("jpg") || extension.equals("png") || extension.equals("jepg") || extension.equals("gif")){
+		}else if (extension.equals("jpg") || extension.equals("png") || extension.equals("jpeg") || extension.equals("gif")){
 			ArrayList<UserViewInfo> userViewInfos = new ArrayList<>();
 			Rect bounds = new Rect();
 			imageView.getGlobalVisibleRect(bounds,new Point(0,-UtilTool.dp2px(getContext(),52.0F)));

@@ -99,10 +99,9 @@ public class DynamicsView extends ConstraintLayout {
             }
             if (objectBean.getType().equals("collection")) {
                 List<InfoBean.ObjectBean.FileUrlBean> file_array= objectBean.getFile_array();
-                // An empty collection returns from the whole method, not just this object. Later
-                // objects in the list are not added.
+                // An empty collection is skipped; later objects in the list are still added.
                 if(file_array==null || file_array.size()==0){
-                    return;
+                    continue;
                 }
                 Object[] a =new Object[file_array.size()];
                 for(int n=0;n<file_array.size();n++){
@@ -121,9 +120,9 @@ public class DynamicsView extends ConstraintLayout {
             }
             if (objectBean.getType().equals("cycle")) {
                 List<InfoBean.ObjectBean.FileUrlBean> file_array= objectBean.getFile_array();
-                // Same as collection: an empty cycle ends the whole pass.
+                // Same as collection: an empty cycle is skipped.
                 if(file_array==null || file_array.size()==0){
-                    return;
+                    continue;
                 }
                 Object[] a =new Object[file_array.size()];
                 for(int n=0;n<file_array.size();n++){
