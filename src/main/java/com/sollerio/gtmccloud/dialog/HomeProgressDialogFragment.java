@@ -1,6 +1,7 @@
 package com.sollerio.gtmccloud.dialog;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -34,12 +35,18 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Non-cancelable dialog that fetches the group for groupId, shows download progress and closes
  * when the download event reports finished. groupId arrives through the constructor, hence the
- * lint suppression.
+ * lint suppression, and is kept in the arguments, so a dialog recreated by the framework (through
+ * the no-argument constructor) fetches the same group.
  */
 @SuppressLint("ValidFragment")
 public class HomeProgressDialogFragment extends DialogFragment {
+    public HomeProgressDialogFragment() {
+    }
+
     public HomeProgressDialogFragment(String groupId) {
-        this.groupId = groupId;
+        Bundle arguments = new Bundle();
+        arguments.putString("groupId", groupId);
+        setArguments(arguments);
     }
 
     String groupId;
@@ -49,6 +56,7 @@ public class HomeProgressDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        groupId = requireArguments().getString("groupId");
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_style);
         this.setCancelable(false);
     }
@@ -97,21 +105,26 @@ public class HomeProgressDialogFragment extends DialogFragment {
     @SuppressLint({"DefaultLocale", "SetTextI18n"})
     public void startGroupAPI(String groupId) {
         HomeGroupApiParser parser = new HomeGroupApiParser(getActivity(), groupId);
-        new Thread(parser).start();
         parser.setCallBackListener(this::onGroupResult);
+        new Thread(parser).start();
     }
 
     /**
      * Known results are "no_unit", "disconnect" and "isSuccess", and any other value does nothing.
-     * result must not be null. UI work is posted to the main thread.
+     * result must not be null. UI work is posted to the main thread. A result that comes after
+     * the dialog has left its activity is dropped.
      */
     private void onGroupResult(String result, List groupListList, List groupUnitList, boolean isAdminUser) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         if (result.equals("no_unit")) {
-            getActivity().runOnUiThread(this::showNoUnitDialog);
+            activity.runOnUiThread(this::showNoUnitDialog);
         } else if (result.equals("disconnect")) {
-            getActivity().runOnUiThread(this::showConnectError);
+            activity.runOnUiThread(this::showConnectError);
         } else if (result.equals("isSuccess")) {
-            HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(getActivity(), groupListList, groupUnitList);
+            HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(activity, groupListList, groupUnitList);
             runnable.setCallBackListener(this::updateProgress);
             // Runs on the calling thread, so progress callbacks arrive there and updateProgress
             // posts them to the UI.
@@ -120,7 +133,10 @@ public class HomeProgressDialogFragment extends DialogFragment {
     }
 
     private void updateProgress(float progress) {
-        getActivity().runOnUiThread(() -> showProgress(progress));
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> showProgress(progress));
+        }
     }
 
     private void showConnectError() {

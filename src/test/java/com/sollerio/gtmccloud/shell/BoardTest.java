@@ -16,6 +16,7 @@ import com.sollerio.gtmccloud.activity.MainActivity;
 import com.sollerio.gtmccloud.activity.NewsActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,6 +70,20 @@ public class BoardTest extends ShellTest {
         touchUp(main.getMainTextUepdate());
         waitFor("progress shown", () -> dialog(main, "progress_dialog") != null);
         waitFor("progress closed, board rebuilt", () -> dialog(main, "progress_dialog") == null && main.findViewById(11) != null);
+    }
+
+    @Test
+    public void aReloadGoesOnInTheRecreatedBoardAndTheOldDialogsAnswerIsDropped() throws Exception {
+        ActivityController<MainActivity> screen = openBoardScreen();
+        synchronized (server) { // the server answers nothing while the board is recreated, then its connections drop
+            touchUp(screen.get().getMainTextUepdate());
+            screen.get().getSupportFragmentManager().executePendingTransactions();
+            screen.recreate();
+            server.stop();
+        }
+        MainActivity main = screen.get();
+        waitFor("told, progress closed", () -> dialog(main, "progress_dialog") == null
+                && main.getString(R.string.Message_please_connect_to_internet).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
