@@ -2,6 +2,7 @@ package com.sollerio.gtmccloud.activity;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -230,10 +231,11 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         setupSlidingMenu(savedInstanceState);
 
         // Notification extras decide what happens. "ad" stores its data for later use. "home" and
-        // "update" close this screen and restart at the welcome screen.
+        // "update" close this screen and restart at the welcome screen. Extras without a type open
+        // the board as usual.
         if (this.getIntent().getExtras() != null) {
             Bundle bundle = this.getIntent().getExtras();
-            String messageType = bundle.getString("type");
+            String messageType = bundle.getString("type", "");
             if (messageType.equals("ad")) {
                 Boolean isNotification = true;
                 Hawk.put("notification_ad", isNotification);
@@ -523,9 +525,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             ft.remove(prev);
         }
 
-        // currentUnit must already be set by updateUnitView, because its language is passed to the
-        // dialog.
-        DialogFragment adFragment = new LoginPage(account,password,currentUnit.getLanguage());
+        // The shown unit's language is passed to the dialog; before any unit is shown (none is
+        // stored yet) the device's language is.
+        DialogFragment adFragment = new LoginPage(account,password,currentUnit != null ? currentUnit.getLanguage() : language);
         adFragment.setCancelable(true);
         ((LoginPage) adFragment).setOnLoginSentListener((Account, Password) -> {
             login(Account, Password);
@@ -1305,7 +1307,12 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
                                     // package id instead of the in-app web view.
                                     if (button.getFunction_content().contains("https://play.google.com") && button.getFunction_content().contains("?id")) {
                                         String prdId = button.getFunction_content().substring(button.getFunction_content().indexOf("?id") + 4, button.getFunction_content().length());
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + prdId)));
+                                        // Without a store app the link opens as a web page.
+                                        try {
+                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + prdId)));
+                                        } catch (ActivityNotFoundException e) {
+                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(button.getFunction_content())));
+                                        }
                                     }else {
                                         intent.putExtra("url", button.getFunction_content());
                                         try {

@@ -38,6 +38,13 @@ public class AccountTest extends ShellTest {
     }
 
     @Test
+    public void theAccountIconAsksForALoginBeforeAnyUnitIsStored() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        touchUp(main.getMainTextAccount());
+        waitFor("asked to log in", () -> dialog(main, "login_dialog") != null);
+    }
+
+    @Test
     public void aDisabledAccountIsToldApartFromAWrongPassword() throws Exception {
         MainActivity main = openBoard();
         touchUp(main.getMainTextAccount());

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollerio.gtmccloud.Database.DBManager;
+import com.sollerio.gtmccloud.Database.Table_Button;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.MainActivity;
 import com.sollerio.gtmccloud.activity.NewsActivity;
@@ -84,6 +89,22 @@ public class BoardTest extends ShellTest {
         MainActivity main = screen.get();
         waitFor("told, progress closed", () -> dialog(main, "progress_dialog") == null
                 && main.getString(R.string.Message_please_connect_to_internet).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aStoreLinkOpensAsAWebPageWithoutAStoreApp() throws Exception {
+        MainActivity main = openBoard();
+        String page = "https://play.google.com/store/apps/details?id=com.example.app";
+        Table_Button link = (Table_Button) main.findViewById(12).getTag();
+        link.setFunction_content(page);
+        DBManager.getInstance(main).getButtonDao().update(link);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertEquals(page, press(main, 12).getDataString());
     }
 
     @Test

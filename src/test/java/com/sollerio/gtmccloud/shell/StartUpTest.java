@@ -62,4 +62,10 @@ public class StartUpTest extends ShellTest {
         assertTrue(main.isFinishing());
         assertEquals(WelcomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aBoardOpenedWithExtrasButNoTypeStaysOpen() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("title", "GTMC");
+        assertFalse(start(MainActivity.class, tap).isFinishing());
+    }
 }
