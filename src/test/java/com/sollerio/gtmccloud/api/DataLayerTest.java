@@ -23,6 +23,7 @@ import com.sollerio.gtmccloud.Database.Table_FileDao;
 import com.sollerio.gtmccloud.Database.Table_Unit;
 import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.api.Bean.NewsContentApi.NewsContentBean;
+import com.sollerio.gtmccloud.api.Parser.AdsReadedParser;
 import com.sollerio.gtmccloud.api.Parser.ArchiveApiParser;
 import com.sollerio.gtmccloud.api.Parser.HomeCompanyApiParser;
 import com.sollerio.gtmccloud.api.Parser.HomeGroupApiParser;
@@ -37,6 +38,7 @@ import com.sollerio.gtmccloud.message.api.Bean.GetListing.Threads;
 import com.sollerio.gtmccloud.message.api.Parser.GetCommentApiParser;
 import com.sollerio.gtmccloud.message.api.Parser.GetListingApiParser;
 import com.sollerio.gtmccloud.widget.Connecter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -91,6 +95,24 @@ public class DataLayerTest {
 
         assertEquals("password_error null null", login("demo", "wrong"));
         assertEquals("account_disabled null null", login("former", "former1234"));
+    }
+
+    @Test
+    public void anEmptyLoginAnswerIsNoConnectionAndAnAdReceiptAnswerMayCarryMoreThanItsStatus() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().contains("ads") ? "{\"status\":1,\"message\":\"ok\"}".getBytes() : null;
+            exchange.sendResponseHeaders(body == null ? 204 : 200, body == null ? -1 : body.length);
+            if (body != null) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        GtmcApplication.baseurl = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        assertEquals("disconnect null null", login("demo", "demo1234"));
+        AtomicReference<Object> receipt = new AtomicReference<>();
+        new AdsReadedParser("-1", "5").setCallBackListener(receipt::set);
+        assertEquals("isSuccess", await(receipt));
+        other.stop(0);
     }
 
     @Test

@@ -6,9 +6,9 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * Holds only a response's status code. No other keys map to fields here.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AdBean {
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
     @JsonProperty("status")
     private int status;
 

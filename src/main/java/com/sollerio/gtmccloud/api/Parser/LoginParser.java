@@ -30,9 +30,9 @@ public class LoginParser {
             public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                 // Any non-2xx HTTP status is reported as "password_error", not "disconnect".
                 if(response.isSuccessful()) {
-                    if(response.body().getToken()!=null) {
-                        // Even with a token present, a missing body or a failed status is treated
-                        // as "disconnect", and nothing is stored.
+                    if(response.body() == null || response.body().getToken()!=null) {
+                        // An empty body, or a token with a failed status, is treated as
+                        // "disconnect", and nothing is stored.
                         if (response.body() == null || !response.isSuccessful()) {
                             if(listener!=null)
                                 listener.onApiCallBack("disconnect", null, null, null, null, null, null);
