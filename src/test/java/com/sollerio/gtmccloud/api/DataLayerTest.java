@@ -73,6 +73,9 @@ import stubserver.ApiServer;
 public class DataLayerTest {
     private ApiServer server;
     private Activity activity;
+    /** What the last group sync gave to download. */
+    private List<Table_Unit> units;
+    private List<Table_Button> buttons;
 
     @Before
     public void startServer() throws Exception {
@@ -144,20 +147,7 @@ public class DataLayerTest {
 
     @Test
     public void unitImagesAndButtonThumbnailsDownloadIntoAttachments() throws Exception {
-        // the host's file system tells no free space unless told, and okdownload checks it first
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        AtomicReference<Object> result = new AtomicReference<>();
-        List<List<?>> lists = new ArrayList<>();
-        HomeGroupApiParser parser = new HomeGroupApiParser(activity, "");
-        parser.setCallBackListener((r, units, buttons, toMain) -> {
-            lists.add(units);
-            lists.add(buttons);
-            result.set(r);
-        });
-        parser.run();
-        await(result);
-        HomeUpdateViewRunnable download = new HomeUpdateViewRunnable(activity, (List<Table_Unit>) lists.get(0), (List<Table_Button>) lists.get(1));
-        assertTrue(((HomeImageDownEvent) event(download)).isFinsh);
+        assertTrue(((HomeImageDownEvent) event(download(null))).isFinsh);
 
         for (Table_Unit unit : db().getUnitDao().loadAll()) {
             assertFalse(unit.getBackground_need_download());
@@ -168,6 +158,36 @@ public class DataLayerTest {
             assertFalse(button.getNeed_download());
             assertSameFile(button.getThumbnail_url(), button.getThumbnail_path());
         }
+    }
+
+    @Test
+    public void aChangedLogoutIconAloneIsFetchedAgainWithProgressUpToOne() throws Exception {
+        event(download(null));
+        Table_Unit unit = db().getUnitDao().load(1L);
+        String logout = unit.getTool_member_logout_file_url();
+        unit.setTool_member_logout_file_url(logout.replace("u1_", "old_"));
+        db().getUnitDao().update(unit);
+
+        List<Float> progress = new ArrayList<>();
+        HomeUpdateViewRunnable again = download(progress);
+        assertEquals(List.of(unit), units);
+        event(again);
+        assertFalse(unit.getTool_member_logout_file_need_download());
+        assertSameFile(logout, db().getUnitDao().load(1L).getTool_member_logout_file_path());
+        for (float p : progress) assertTrue(p + " of the files", p <= 1);
+    }
+
+    @Test
+    public void filesWhoseDownloadFailedAreQueuedAgainByTheNextSync() throws Exception {
+        HomeUpdateViewRunnable full = download(null);
+        int unitCount = units.size(), buttonCount = buttons.size();
+        ShadowStatFs.registerStats("/", 100000, 0, 0); // the device is full
+        event(full);
+        for (Table_Unit unit : db().getUnitDao().loadAll()) assertTrue(unit.getBackground_need_download());
+
+        download(null);
+        assertEquals(unitCount, units.size());
+        assertEquals(buttonCount, buttons.size());
     }
 
     @Test
@@ -319,6 +339,23 @@ public class DataLayerTest {
         parser.setCallBackListener((r, units, buttons, toMain) -> result.set(r));
         parser.run();
         return (String) await(result);
+    }
+
+    /** Syncs the groups, then gives the download of what they changed, with its progress going to the list if one is given. */
+    private HomeUpdateViewRunnable download(List<Float> progress) {
+        // the host's file system tells no free space unless told, and okdownload checks it first
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        AtomicReference<Object> result = new AtomicReference<>();
+        HomeGroupApiParser parser = new HomeGroupApiParser(activity, "");
+        parser.setCallBackListener((r, units, buttons, toMain) -> {
+            this.units = units;
+            this.buttons = buttons;
+            result.set(new HomeUpdateViewRunnable(activity, units, buttons));
+        });
+        parser.run();
+        HomeUpdateViewRunnable download = (HomeUpdateViewRunnable) await(result);
+        if (progress != null) download.setCallBackListener(progress::add);
+        return download;
     }
 
     private Boolean syncArchive(long buttonId) {

@@ -238,7 +238,7 @@ public class HomeGroupApiParser implements Runnable {
                     // an earlier run queues the unit again even when no URL changed this time.
                     if (unit.getBackground_need_download() || unit.getTool_update_file_need_download()
                             || unit.getTool_update_active_need_download() || unit.getTool_member_file_need_download()
-                            || unit.getTool_group_file_need_download()) {
+                            || unit.getTool_member_logout_file_need_download() || unit.getTool_group_file_need_download()) {
                         unitList.add(unit);
                         needUpdateViewOrFileRecord = true;
                     }
@@ -288,10 +288,10 @@ public class HomeGroupApiParser implements Runnable {
                             needUpdateViewOrFileRecord = true;
                         }
                         // Compares against the old_* coordinates saved from the last completed
-                        // download. buttonList collects only buttons whose position changed. A
-                        // thumbnail-only change sets need_download and viewUpdate but does not add
-                        // the button here.
-                        if (leftX.doubleValue() != button.getOld_left_x() || leftY.doubleValue() != button.getOld_left_y() || rightX.doubleValue() != button.getOld_right_x() || rightY.doubleValue() != button.getOld_right_y()) {
+                        // download. buttonList collects the buttons whose position changed and,
+                        // as for units, those whose thumbnail still needs downloading (a changed
+                        // one, or one whose download failed).
+                        if (button.getNeed_download() || leftX.doubleValue() != button.getOld_left_x() || leftY.doubleValue() != button.getOld_left_y() || rightX.doubleValue() != button.getOld_right_x() || rightY.doubleValue() != button.getOld_right_y()) {
                             button.setOld_left_x(leftX);
                             button.setOld_left_y(leftY);
                             button.setOld_right_x(rightX);

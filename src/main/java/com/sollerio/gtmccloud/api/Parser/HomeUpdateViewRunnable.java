@@ -82,9 +82,9 @@ public class HomeUpdateViewRunnable implements Runnable{
 
             if((int)task.getTag(0) == 0){
                 Table_Unit unit = (Table_Unit) task.getTag(3);
-                // A unit path and flag change only when the task has a file. The flag is cleared
-                // whatever the EndCause was.
-                if (task.getFile() != null) {
+                // A unit path and flag change only when the file was downloaded. After an error or a
+                // cancel the flag stays set, so the next sync queues the file again.
+                if (cause == EndCause.COMPLETED && task.getFile() != null) {
                     if ((int)task.getTag(1) == 0) {
                         if(task.getFile().getPath() != null){
                             unit.setBackground_path(task.getFile().getPath());
@@ -123,11 +123,13 @@ public class HomeUpdateViewRunnable implements Runnable{
             }else if((int)task.getTag(0) == 1){
                 Table_Button button = (Table_Button)task.getTag(3);
                 button.setThumbnail_url(button.getThumbnail_url());
-                if(task.getFile() != null && task.getFile().getPath() != null){
-                    button.setThumbnail_path(task.getFile().getPath());
+                // Path and flag change only when the file was downloaded, as for units.
+                if (cause == EndCause.COMPLETED) {
+                    if(task.getFile() != null && task.getFile().getPath() != null){
+                        button.setThumbnail_path(task.getFile().getPath());
+                    }
+                    button.setNeed_download(false);
                 }
-                // Cleared on every end cause, including errors.
-                button.setNeed_download(false);
                 // Same clamp as the group parser, so the next sync compares these old_* values as
                 // equal and does not queue the button again.
                 button.setOld_left_x((button.getLeft_x() < 0) ? 0 : button.getLeft_x());
@@ -249,14 +251,27 @@ public class HomeUpdateViewRunnable implements Runnable{
                 .setMinIntervalMillisCallbackProcess(30)
                 .commit();
         // Tag 0: 0 = unit file, 1 = button thumbnail; tag 1: unit file kind; tag 3: record; tag 4: list index
+        // Only the unit files flagged for download are queued, the ones run() counted.
         for (int i=0; i<units.size(); i++) {
             Table_Unit unit = units.get(i);
-            builder.bind(unit.getBackground_url()).addTag(0, 0).addTag(1, 0).addTag(3, unit).addTag(4, i);
-            builder.bind(unit.getTool_update_file_url()).addTag(0, 0).addTag(1, 1).addTag(3, unit).addTag(4, i);
-            builder.bind(unit.getTool_update_active_file_url()).addTag(0, 0).addTag(1, 2).addTag(3, unit).addTag(4, i);
-            builder.bind(unit.getTool_member_file_url()).addTag(0, 0).addTag(1, 3).addTag(3, unit).addTag(4, i);
-            builder.bind(unit.getTool_member_logout_file_url()).addTag(0, 0).addTag(1, 4).addTag(3, unit).addTag(4, i);
-            builder.bind(unit.getTool_group_file_url()).addTag(0, 0).addTag(1, 5).addTag(3, unit).addTag(4, i);
+            if (unit.getBackground_need_download()) {
+                builder.bind(unit.getBackground_url()).addTag(0, 0).addTag(1, 0).addTag(3, unit).addTag(4, i);
+            }
+            if (unit.getTool_update_file_need_download()) {
+                builder.bind(unit.getTool_update_file_url()).addTag(0, 0).addTag(1, 1).addTag(3, unit).addTag(4, i);
+            }
+            if (unit.getTool_update_active_need_download()) {
+                builder.bind(unit.getTool_update_active_file_url()).addTag(0, 0).addTag(1, 2).addTag(3, unit).addTag(4, i);
+            }
+            if (unit.getTool_member_file_need_download()) {
+                builder.bind(unit.getTool_member_file_url()).addTag(0, 0).addTag(1, 3).addTag(3, unit).addTag(4, i);
+            }
+            if (unit.getTool_member_logout_file_need_download()) {
+                builder.bind(unit.getTool_member_logout_file_url()).addTag(0, 0).addTag(1, 4).addTag(3, unit).addTag(4, i);
+            }
+            if (unit.getTool_group_file_need_download()) {
+                builder.bind(unit.getTool_group_file_url()).addTag(0, 0).addTag(1, 5).addTag(3, unit).addTag(4, i);
+            }
         }
         for (int i=0; i<buttons.size(); i++) {
             Table_Button button = buttons.get(i);
