@@ -68,9 +68,9 @@ public class WebAgentFragment extends AgentFragment {
             if (url.contains(WebAgentFragment.this.getUrl() + "?success=1") && url.contains("register")) {
                 new Handler().postDelayed(this::finishActivity, 1500);
             }
-            // Here the loaded URL is tested, not the start URL. The content is cleared once more,
-            // then the hidden WebView is shown again after 300 ms.
-            if (url.contains("topsdisk")) {
+            // The loaded URL is tested, and the start URL too, as in onPageStarted, so every page
+            // hidden there has its content cleared once more and is shown again after 300 ms.
+            if (url.contains("topsdisk") || WebAgentFragment.this.getUrl().contains("topsdisk")) {
                 view.loadUrl("javascript:if (typeof(document.getElementById('app')) != 'undefined' && document.getElementById('app') != null){document.getElementById('app').innerHTML = '';} if (typeof(document.getElementById('app_pro')) != 'undefined' && document.getElementById('app_pro') != null){document.getElementById('app_pro').innerHTML = '';} void 0");
                 new Handler().postDelayed(this::showWebView, 300);
             }
@@ -144,8 +144,10 @@ public class WebAgentFragment extends AgentFragment {
             return super.shouldOverrideUrlLoading(view, request);
         }
 
+        // The screen may be gone by the time this runs; then there is nothing left to close.
         private void finishActivity() {
-            getActivity().finish();
+            if (getActivity() != null)
+                getActivity().finish();
         }
 
         private void showWebView() {

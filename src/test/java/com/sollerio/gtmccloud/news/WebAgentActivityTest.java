@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.sollerio.gtmccloud.GtmcApplication;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ApiServer;
@@ -61,5 +65,29 @@ public class WebAgentActivityTest {
         assertEquals(pdf, opened.get().getStringExtra("url"));
         assertTrue(new File(opened.get().getStringExtra("pdfpath")).isFile());
         assertEquals("manual", opened.get().getStringExtra("pdfname"));
+    }
+
+    private static WebView page(String url) {
+        WebAgentActivity activity = Screens.open(WebAgentActivity.class, new Intent().putExtra("url", url));
+        return (WebView) find(activity.getWindow().getDecorView(), v -> v instanceof WebView);
+    }
+
+    /** A page left from a disk page shows once loaded; a sign-up's success page may outlive its screen. */
+    @Test
+    public void aNextPageShowsAndASignUpMayFinishAfterTheScreen() throws Exception {
+        server = ApiServer.start(0);
+        WebView web = page(server.baseUrl() + "files/web/index.html?from=topsdisk");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String next = server.baseUrl() + "files/web/news2.html";
+        client.onPageStarted(web, next, null);
+        assertEquals(View.GONE, web.getVisibility());
+        client.onPageFinished(web, next);
+        waitFor(() -> web.getVisibility() == View.VISIBLE);
+
+        String signUp = server.baseUrl() + "files/web/register.html";
+        WebView form = page(signUp);
+        shadowOf(form).getWebViewClient().onPageFinished(form, signUp + "?success=1");
+        Screens.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
