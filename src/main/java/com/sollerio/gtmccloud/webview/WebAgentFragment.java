@@ -386,7 +386,7 @@ public class WebAgentFragment extends AgentFragment {
         Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), new File(path));
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, mBinding.getTitleName());
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("video/*");
+        shareIntent.setType(mBinding.getFileMime());
         getContext().startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
@@ -423,8 +423,8 @@ public class WebAgentFragment extends AgentFragment {
     }
 
     /**
-     * Option 0 shares the page URL as text. Any other option downloads with an empty MIME type,
-     * then shares the file.
+     * Option 0 shares the page URL as text. Any other option downloads with the binding's MIME
+     * type, then shares the file.
      */
     private void onShareOptionSelected(String title, int option) {
         if (option == 0) {
@@ -439,7 +439,7 @@ public class WebAgentFragment extends AgentFragment {
             if (prev != null) {
                 ft.remove(prev);
             }
-            ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment(getUrl(), mBinding.getFileId(), "", mBinding.getIsMessageMode());
+            ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment(getUrl(), mBinding.getFileId(), mBinding.getFileMime(), mBinding.getIsMessageMode());
             progressDialogFragment.show(ft, "progress_dialog");
             progressDialogFragment.setCallBackListener(path -> shareDownloadedFile(path));
         }

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.sollerio.gtmccloud.Database.DBManager;
+import com.sollerio.gtmccloud.Database.Table_Message_FileDao;
 import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.PdfActivity;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -89,5 +94,28 @@ public class WebAgentActivityTest {
         shadowOf(form).getWebViewClient().onPageFinished(form, signUp + "?success=1");
         Screens.closeAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** A board file viewed on the web, downloaded to be shared, goes out and is kept with its own type. */
+    @Test
+    public void aDownloadedAndSharedFileKeepsItsType() throws Exception {
+        server = ApiServer.start(0);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        // as the message board opens a file it cannot show itself
+        Intent intent = new Intent().putExtra("title", "").putExtra("isShare", true).putExtra("isFileMode", true)
+                .putExtra("download_file_id", 603).putExtra("mine", docx)
+                .putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + server.baseUrl() + "files/archive/spec.docx");
+        WebAgentActivity activity = Screens.open(WebAgentActivity.class, intent);
+        activity.findViewById(R.id.share).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ((ViewGroup) choose.findViewById(R.id.content_layout)).getChildAt(1).findViewById(R.id.title).performClick();
+        AtomicReference<Intent> chooser = new AtomicReference<>();
+        waitFor(() -> chooser.updateAndGet(seen -> seen != null ? seen : shadowOf(activity).getNextStartedActivity()) != null);
+        Intent share = chooser.get().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(docx, share.getType());
+        assertEquals(docx, DBManager.getInstance(activity).getMessageFileDao().queryBuilder()
+                .where(Table_Message_FileDao.Properties.FileId.eq(603)).unique().getMine());
     }
 }
