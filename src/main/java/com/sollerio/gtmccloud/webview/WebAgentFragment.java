@@ -286,11 +286,12 @@ public class WebAgentFragment extends AgentFragment {
 
     /**
      * ThreadMode.MAIN delivers on the main thread despite the method name. Only events of type 201
-     * are handled. The handler uses shareIntent and loadingDialog as already set up.
+     * are handled, and only while loadingDialog shows a download of this screen; an archive
+     * download of another screen that ends meanwhile is not this page's file.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(ArchiveDownLoadEvent event) {
-        if (event.getType() == 201) {
+        if (event.getType() == 201 && loadingDialog != null) {
             loadingDialog.dismiss();
             mBinding.setIsDownload(true);
             filePath = event.getFile_path();
