@@ -77,9 +77,10 @@ public class NewsActivity extends BaseActivity {
             };
     /**
      * Shared by onCreate and pull-to-refresh. It runs on a new thread because fetchNewsData does
-     * network and database work.
+     * network and database work, one fetch at a time across screens, so that two never clear and
+     * fill the news tables together.
      */
-    private Runnable fetchRunnable =()->fetchNewsData();
+    private Runnable fetchRunnable =()->{ synchronized (NewsActivity.class) { fetchNewsData(); } };
     private void onBackClicked(View view){
         finish();
     }
