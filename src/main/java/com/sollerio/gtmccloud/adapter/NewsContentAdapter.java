@@ -109,6 +109,10 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             {
                 viewHolder_text.text.setText(model.getContent());
             }
+            else
+            {
+                viewHolder_text.text.setText("");
+            }
         }
         else if(holder.getItemViewType()==ItemTpye.IMAGE.getValue())
         {
