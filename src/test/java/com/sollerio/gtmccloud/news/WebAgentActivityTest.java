@@ -101,6 +101,7 @@ public class WebAgentActivityTest {
     public void aDownloadedAndSharedFileKeepsItsType() throws Exception {
         server = ApiServer.start(0);
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        Screens.forgetFileProviderRoots();
         String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
         // as the message board opens a file it cannot show itself
         Intent intent = new Intent().putExtra("title", "").putExtra("isShare", true).putExtra("isFileMode", true)
