@@ -26,9 +26,13 @@ import com.sollerio.gtmccloud.activity.PdfActivity;
 import com.sollerio.gtmccloud.webview.WebAgentActivity;
 import com.sollerio.gtmccloud.widget.pdf_handler.PDFLayout;
 import com.sollerio.gtmccloud.message.database.Table_Message_File;
+import com.sollerio.gtmccloud.message.event.progress.ProgressDownloadSuccessEvent;
 import com.sollerio.gtmccloud.widget.gsy_video.SmartPickVideo;
 import com.sollerio.gtmccloud.widget.preview_picture.Module.previewlibrary.GPreviewActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -93,6 +98,51 @@ public class AttachmentTest extends BoardTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().startsWith("content://com.sollerio.gtmccloud/"));
+    }
+
+    @Test
+    public void aDownloadCutOffIsNeitherKeptNorShared() throws Exception {
+        ActivityController<GPreviewActivity> preview = openPicture();
+        Activity picture = preview.get();
+        server.stop();
+        picture.findViewById(R.id.tv_share).performClick();
+        // the user has gone to another app when it ends
+        preview.pause().stop();
+        waitFor(() -> ((FragmentActivity) picture).getSupportFragmentManager().findFragmentByTag("progress_dialog") == null);
+        assertEquals(0, DBManager.getInstance(picture).getMessageFileDao().queryBuilder()
+                .where(Table_Message_FileDao.Properties.FileId.eq(601)).count());
+        assertEquals(null, shadowOf(picture).getNextStartedActivity());
+    }
+
+    @Test
+    public void pictureTurnedAsItsDownloadEndsStaysOpen() throws Exception {
+        ActivityController<GPreviewActivity> picture = openPicture();
+        EventBus.getDefault().register(this);
+        picture.get().findViewById(R.id.tv_share).performClick();
+        waitFor(() -> downloadEnded);
+        EventBus.getDefault().unregister(this);
+        picture.recreate();
+        settle();
+        assertEquals(null, picture.get().getSupportFragmentManager().findFragmentByTag("progress_dialog"));
+        assertEquals("1/1", ((TextView) picture.get().findViewById(R.id.tv_page)).getText().toString());
+    }
+
+    private boolean downloadEnded;
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ProgressDownloadSuccessEvent event) {
+        downloadEnded = true;
+    }
+
+    /** The preview of the first picture of a thread, as a tap on it opens it. */
+    private ActivityController<GPreviewActivity> openPicture() {
+        login("demo", "demo1234");
+        openBoard(null);
+        tapFile(new ThreadTest().openThreadOn(this, "展示車試乘預約"));
+        ActivityController<GPreviewActivity> picture = Robolectric.buildActivity(GPreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        waitFor(() -> ((ImageView) ((ViewPager) picture.get().findViewById(R.id.view_pager)).getChildAt(0)).getDrawable() != null);
+        return picture;
     }
 
     @Test

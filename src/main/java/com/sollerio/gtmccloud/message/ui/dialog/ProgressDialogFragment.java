@@ -67,6 +67,13 @@ public class ProgressDialogFragment extends DialogFragment{
     }
 
     /**
+     * The system recreates the dialog this way (rotation, restore) without its download or
+     * listener; such a dialog closes itself in onCreateView.
+     */
+    public ProgressDialogFragment(){
+    }
+
+    /**
      * This shrinks a length above Integer.MAX_VALUE until it fits, dividing by 10, then 50, then
      * 250 and so on. For example, 3,000,000,000 divided by 10 gives 300,000,000. Smaller values
      * are returned unchanged.
@@ -133,7 +140,9 @@ public class ProgressDialogFragment extends DialogFragment{
 
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_progress, container,false);
 
-        if (url.startsWith("http")){//需要下載的
+        if (url == null){
+            dismiss();
+        }else if (url.startsWith("http")){//需要下載的
 
             // The viewer prefix is removed so the download fetches the wrapped file URL itself.
             url = url.replace("https://docs.google.com/gview?embedded=true&url=", "");
@@ -182,8 +191,13 @@ public class ProgressDialogFragment extends DialogFragment{
                 public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
 
 
-                    // This runs once per task whatever the end cause, and it always finishes by
-                    // posting a success event.
+                    // This runs once per task whatever the end cause. Only a completed download
+                    // marks the rows and posts its path; any other end posts a null path, which
+                    // reports the failure.
+                    if (cause != EndCause.COMPLETED){
+                        EventBus.getDefault().post(new ProgressDownloadSuccessEvent(null));
+                        return;
+                    }
                     String fileName = task.getFile().getPath();
                     if (fileName.contains("")){
 
@@ -326,6 +340,8 @@ public class ProgressDialogFragment extends DialogFragment{
 
     private void handleDownloadSuccess(ProgressDownloadSuccessEvent event){
 
+        // Gone in the 500 ms before (a rotation destroys it): nothing left to update or dismiss.
+        if (getDialog() == null) return;
         if (binding.progressLayout != null) binding.progressLayout.setVisibility(View.INVISIBLE);
         applyDim(true);
 
@@ -353,9 +369,8 @@ public class ProgressDialogFragment extends DialogFragment{
             promptDialog.showError(getActivity().getResources().getString(R.string.message_fail));
         }
 
-        // The dialog is dismissed on every outcome, including when the fragment is already
-        // detached.
-        dismiss();
+        // The dialog is dismissed on every outcome, also when the app has gone to the background.
+        dismissAllowingStateLoss();
     }
 
     public interface OnCallBackListener {
