@@ -185,11 +185,12 @@ public class UploadDataService extends Service {
             //上传信息
             request.startUpload();
         } catch (Exception e) {
-
+            // A file or field that cannot be added (a file gone since it was picked): nothing is
+            // uploaded, and the user is told it failed.
+            T.showShort(this, getResources().getString(R.string.message_fail));
+            return;
         }
 
-        // This notice is shown even when building the request threw, because it sits after the
-        // try/catch.
         T.showShort(this, getResources().getString(R.string.message_post_upload));
     }
 

@@ -94,6 +94,21 @@ public class PostTest extends BoardTestBase {
     }
 
     @Test
+    public void postWhoseFileIsGoneSaysItFailed() throws Exception {
+        login("demo", "demo1234");
+        View post = writePost("試乘心得", "車子很好開");
+        attach(post, "photo.png", new byte[100]);
+        // the system clears the app's cache, where the picked file was kept, before it is sent
+        for (File pick : new File(board.getCacheDir(), "message_upload").listFiles()) {
+            for (File file : pick.listFiles()) assertTrue(file.delete());
+        }
+        click(post, R.id.tv_next);
+        click(audience(), R.id.tv_next);
+        assertEquals(board.getString(R.string.message_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(firstThread("demo", "demo1234").get("subject").asText().equals("試乘心得"));
+    }
+
+    @Test
     public void privatePostReachesOnlyTheChosenGroupAndPerson() throws Exception {
         login("manager", "manager1234");
         View post = writePost("業務會議", "週一開會");
