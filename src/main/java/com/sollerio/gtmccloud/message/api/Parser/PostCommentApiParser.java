@@ -80,16 +80,17 @@ public class PostCommentApiParser implements Runnable {
             //Fail
             @Override
             public void onFailure(Call<PostCommentBean> call, Throwable t) {
+                listener.onApiCallBack("disconnect");
             }
 
             //Success
             @Override
             public void onResponse(@NonNull Call<PostCommentBean> call, Response<PostCommentBean> response) {
 
-                // Any HTTP response, error statuses included, is reported as "isSuccess";
-                // transport errors call nothing. The listener is called without a null check, so
-                // set it before run().
-                listener.onApiCallBack("isSuccess");
+                // A 2xx answer is reported as "isSuccess", an error status (the thread deleted, the
+                // user no longer allowed) as "isError", and a transport error as "disconnect". The
+                // listener is called without a null check, so set it before run().
+                listener.onApiCallBack(response.isSuccessful() ? "isSuccess" : "isError");
 
             }
         });

@@ -197,6 +197,11 @@ public class CommentArticleFragment$1 implements GetCommentApiParser.OnCallBackL
         if (text.isEmpty() || thread == null) return;
         PostCommentApiParser post = new PostCommentApiParser(activity, threadId + "", text, groupIds, participantIds);
         post.setCallBackListener(result -> {
+            // a comment that did not go through stays in the box to be sent again
+            if (!result.equals("isSuccess")) {
+                T.showShort(activity, activity.getString(R.string.message_fail));
+                return;
+            }
             commentEdit.setText("");
             HideUtil.hideSoftKeyboard(activity);
             load();
