@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.R;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +72,17 @@ public class ThreadTest extends BoardTestBase {
         waitFor(() -> comments(root).size() == 1);
         assertEquals("交車文件", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
         screen(root, "message-thread-tablet");
+    }
+
+    @Test
+    public void aThreadThatCannotLoadSaysSo() {
+        login("demo", "demo1234");
+        openBoard(null);
+        waitFor(() -> subjects().contains("交車文件"));
+        GtmcApplication.baseurl = "http://127.0.0.1:1/";
+        row("交車文件").performClick();
+        waitFor(() -> board.getString(R.string.message_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, board.findViewById(R.id.iv_loading).getVisibility());
     }
 
     /** Opens a thread from another test's board; returns the thread's own part. */

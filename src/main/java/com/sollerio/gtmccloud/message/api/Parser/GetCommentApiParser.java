@@ -63,12 +63,17 @@ public class GetCommentApiParser implements Runnable {
             //Fail
             @Override
             public void onFailure(Call<CommentBean> call, Throwable t) {
+                // A cancel() is the caller's own doing; other transport errors are failures.
+                if (listener != null && !call.isCanceled()) {
+                    listener.failure();
+                }
             }
             //Success
             @Override
             public void onResponse(@NonNull Call<CommentBean> call, Response<CommentBean> response) {
-                // A non-2xx status or a missing body gives failure(); network errors and cancel()
-                // go to onFailure, which notifies nothing.
+                // A non-2xx status or a missing body gives failure(); network errors go to
+                // onFailure, which gives failure() too, and cancel() to onFailure, which notifies
+                // nothing.
                 if ((response.body() == null) || (!response.isSuccessful())) {
 
                     if (listener != null){
