@@ -116,7 +116,7 @@ public class MessageCommentImageItemProvider extends BaseItemProvider<LatestItem
     @SuppressLint("CheckResult")
     @Override
     public void convert(BaseViewHolder helper, LatestItem item, int position) {
-        helper.setText(R.id.tv_name, item.getUser().getName());
+        helper.setText(R.id.tv_name, item.getUser() != null ? item.getUser().getName() : "");
         helper.setText(R.id.tv_content, item.getBody());
         // The time is set only for a non-empty date that formats to non-null; otherwise tv_time is
         // left as it is.
@@ -183,7 +183,7 @@ public class MessageCommentImageItemProvider extends BaseItemProvider<LatestItem
 
     @Override
     public void onClick(BaseViewHolder helper, LatestItem item, int position) {
-        int file_id = item.getFiles().get(0).getId();
+        int file_id = item.getFiles() != null && item.getFiles().size() > 0 ? item.getFiles().get(0).getId() : -1;
         // Looks up a downloaded copy by server file id. A non-empty result means its local path is
         // used in place of the public URL.
         List<Table_Message_File> file = DBManager.getInstance(mContext.getApplicationContext()).getMessageFileDao().queryBuilder().limit(1).where(Table_Message_FileDao.Properties.FileId.eq(file_id)).list();

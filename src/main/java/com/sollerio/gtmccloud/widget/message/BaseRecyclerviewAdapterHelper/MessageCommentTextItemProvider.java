@@ -90,7 +90,7 @@ public class MessageCommentTextItemProvider extends BaseItemProvider<LatestItem,
 
     @Override
     public void convert(BaseViewHolder helper, LatestItem item, int position) {
-        helper.setText(R.id.tv_name, item.getUser().getName());
+        helper.setText(R.id.tv_name, item.getUser() != null ? item.getUser().getName() : "");
         helper.setText(R.id.tv_content, item.getBody());
         // The time is set only for a non-empty date that formats to non-null; otherwise tv_time is
         // left as it is.

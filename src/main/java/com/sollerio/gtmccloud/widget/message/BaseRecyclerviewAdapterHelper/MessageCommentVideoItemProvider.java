@@ -85,13 +85,13 @@ public class MessageCommentVideoItemProvider extends BaseItemProvider<LatestItem
 
     @Override
     public void convert(BaseViewHolder helper, LatestItem data, int position) {
-        // Any exception while binding is swallowed, so a row whose files list is empty or whose
-        // user is null keeps whatever the recycled view last showed from that point on.
+        // Any exception while binding is swallowed, so a row whose files list is empty keeps
+        // whatever the recycled view last showed from that point on.
         try {
             DBManager dbManager = DBManager.getInstance(activity.getApplicationContext());
             dbManager.getMessageFileDao().queryBuilder().limit(1)
                     .where(Table_Message_FileDao.Properties.FileId.eq(((FilesItem) data.getFiles().get(0)).getId())).list();
-            if (data.getUser().getName() != null)
+            if (data.getUser() != null && data.getUser().getName() != null)
                 helper.setText(R.id.tv_name, data.getUser().getName());
             if (data.getBody() != null)
                 helper.setText(R.id.tv_content, data.getBody());
