@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,6 +27,7 @@ import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.MainActivity;
 import com.sollerio.gtmccloud.activity.PrivatePolicyActivity;
 import com.sollerio.gtmccloud.activity.WelcomActivity;
+import com.sollerio.gtmccloud.message.ui.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,5 +130,24 @@ public class BoardListTest extends BoardTestBase {
         waitFor(() -> !refresh.isRefreshing());
         assertFalse(board.isFinishing());
         assertEquals(3, subjects().size());
+    }
+
+    @Test
+    public void anEnglishBoardReloadsInEnglish() throws Exception {
+        login("demo", "demo1234");
+        Hawk.put("now_unit_lang", "en");
+        openBoard(null);
+        waitFor(() -> subjects().size() == 3);
+        SwipeRefreshLayout refresh = board.findViewById(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        // the next page is asked for where the server says, in the language the list came in
+        Field next = HomeFragment.class.getDeclaredField("nextPageUrl");
+        next.setAccessible(true);
+        Object home = ((FragmentActivity) board).getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(((String) next.get(home)).startsWith(server.baseUrl() + "en/threads?"));
     }
 }

@@ -370,7 +370,7 @@ public class HomeFragment extends BaseMainFragment{
      * repeated parameter, e.g. groups 3 and 7 give "&group=3&group=7".
      */
     public void runListingAPI() {
-        String api = "tw"+"/threads?token="+ String.valueOf((Object) Hawk.get("token"));
+        String api = (((String) Hawk.get("now_unit_lang","")).equals("tw") ? "tw" : "en")+"/threads?token="+ String.valueOf((Object) Hawk.get("token"));
         if (searchSubject != null && !searchSubject.equals("")) {
             api = api + "&search="+searchSubject;
         }
