@@ -283,8 +283,8 @@ public class ImageOverlayView extends RelativeLayout {
 
     /**
      * 0 never collides with the BottomSheetBehavior state constants, which start at 1. From
-     * collapsed the sheet expands and is marked 0; any other state only shrinks the peek and is
-     * marked collapsed.
+     * collapsed the sheet expands and is marked 0; from any other state it collapses with the
+     * small peek and is marked collapsed.
      */
     private void toggleSheet(View view) {
         if (sheetState == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -292,9 +292,11 @@ public class ImageOverlayView extends RelativeLayout {
             sheetState = 0;
         } else if (sheetState == BottomSheetBehavior.STATE_EXPANDED) {
             closeSheetBehavior();
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             sheetState = BottomSheetBehavior.STATE_COLLAPSED;
         } else {
             closeSheetBehavior();
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             sheetState = BottomSheetBehavior.STATE_COLLAPSED;
         }
     }
