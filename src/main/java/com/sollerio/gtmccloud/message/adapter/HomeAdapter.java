@@ -85,7 +85,8 @@ public class HomeAdapter extends MultipleItemRvAdapter<DataItem, BaseViewHolder>
 
 
         }
-        if (thumbnailCache.get(holder.getAdapterPosition()+5)!=null){
+        // a holder already out of the list has no position (-1), which would name position 4
+        if (holder.getAdapterPosition()>=0 && thumbnailCache.get(holder.getAdapterPosition()+5)!=null){
             for(int i=0;i<thumbnailCache.get(holder.getAdapterPosition()+5).size();i++){
                 Glide.with(fragment).clear(thumbnailCache.get(holder.getAdapterPosition()+5).get(i));
 
