@@ -71,7 +71,7 @@ public class ThreadChangeTest extends BoardTestBase {
     }
 
     @Test
-    public void statusOfAnotherUsersThreadIsRefused() throws Exception {
+    public void statusAndAudienceOfAnotherUsersThreadAreRefused() throws Exception {
         login("demo", "demo1234");
         openBoard(null);
         View article = new ThreadTest().openThreadOn(this, "五月份保養優惠");
@@ -83,6 +83,14 @@ public class ThreadChangeTest extends BoardTestBase {
                 .get("thread").get("status_id").asInt());
         assertEquals("新建", ((TextView) article.findViewById(R.id.tv_status)).getText().toString());
         assertTrue(subjects().contains("五月份保養優惠"));
+
+        // the server refuses the audience too, and the user is told so
+        more(page, R.id.edit_layout);
+        View audience = dialog("change_permission_dialog");
+        waitFor(() -> audience.findViewById(R.id.layout_group).getVisibility() == View.VISIBLE);
+        click(audience, R.id.tv_finish);
+        waitFor(() -> ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("change_permission_dialog") == null);
+        assertEquals("✕ " + board.getString(R.string.message_fail) + "\n", text(latestDialog().getWindow().getDecorView()));
     }
 
     private void more(View page, int item) {

@@ -100,9 +100,13 @@ public class PostChangePermissionApiParser implements Runnable{
             @Override
             public void onResponse(@NonNull Call<PostCommentBean> call, Response<PostCommentBean> response) {
 
-                // Any HTTP response, error statuses included, is reported as success(); only
-                // transport errors and cancellation give fail().
-                callBack.success();
+                // Only a 2xx answer means the server kept the change; an error status such as 401,
+                // 403 or 500 gives fail(), as transport errors and cancellation do.
+                if (response.isSuccessful()) {
+                    callBack.success();
+                } else {
+                    callBack.fail();
+                }
             }
         });
     }

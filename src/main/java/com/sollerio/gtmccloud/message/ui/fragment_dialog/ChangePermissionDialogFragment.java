@@ -297,7 +297,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
                 // are used only while an activity is present.
                 if(getActivity()!=null) {
                     if (promptDialog != null) {
-                        promptDialog.showSuccess(getActivity().getResources().getString(R.string.message_post_permission_success));
+                        promptDialog.showError(getActivity().getResources().getString(R.string.message_fail));
                         dismiss();
                     }
                 }
