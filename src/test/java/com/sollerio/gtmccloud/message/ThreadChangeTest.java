@@ -71,7 +71,7 @@ public class ThreadChangeTest extends BoardTestBase {
     }
 
     @Test
-    public void statusAndAudienceOfAnotherUsersThreadAreRefused() throws Exception {
+    public void refusedOrFailedChangesAreNotShownAsDone() throws Exception {
         login("demo", "demo1234");
         openBoard(null);
         View article = new ThreadTest().openThreadOn(this, "五月份保養優惠");
@@ -91,6 +91,13 @@ public class ThreadChangeTest extends BoardTestBase {
         click(audience, R.id.tv_finish);
         waitFor(() -> ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("change_permission_dialog") == null);
         assertEquals("✕ " + board.getString(R.string.message_fail) + "\n", text(latestDialog().getWindow().getDecorView()));
+
+        // with the server gone, the status dialog closes on the failure
+        more(page, R.id.status_layout);
+        server.stop();
+        click(latestDialog().getWindow().getDecorView(), R.id.resolved_layout);
+        waitFor(() -> ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("status_dialog") == null);
+        assertEquals("新建", ((TextView) article.findViewById(R.id.tv_status)).getText().toString());
     }
 
     private void more(View page, int item) {

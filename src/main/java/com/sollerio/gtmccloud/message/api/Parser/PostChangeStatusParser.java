@@ -55,13 +55,14 @@ public class PostChangeStatusParser implements Runnable {
             //Fail
             @Override
             public void onFailure(Call<PostChangeStatusBean> call, Throwable t) {
+                if (listener != null){
+                    listener.failure();
+                }
             }
             //Success
             @Override
             public void onResponse(@NonNull Call<PostChangeStatusBean> call, Response<PostChangeStatusBean> response) {
 
-                // Transport errors go to onFailure, which notifies nothing, so the listener hears
-                // only about responses received.
                 if ((response.body() == null) || (!response.isSuccessful())) {
 
                     if (listener != null){
