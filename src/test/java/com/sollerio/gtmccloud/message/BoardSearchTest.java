@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,6 +72,13 @@ public class BoardSearchTest extends BoardTestBase {
         search(dialog -> ((EditText) dialog.findViewById(R.id.ed_search)).setText("沒有這個字"));
         waitFor(() -> board.findViewById(R.id.no_data_text).getVisibility() == View.VISIBLE);
         assertEquals(Collections.emptyList(), subjects());
+
+        // without the server the people picker still shows, and the user is told
+        server.stop();
+        click(board.getWindow().getDecorView(), R.id.ic_search);
+        View offline = dialog("search_dialog");
+        waitFor(() -> offline.findViewById(R.id.ed_people).getVisibility() == View.VISIBLE);
+        assertEquals(board.getString(R.string.Message_data_loading_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the search, clears the last filters, sets new ones and searches. */

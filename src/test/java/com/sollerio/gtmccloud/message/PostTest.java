@@ -149,6 +149,14 @@ public class PostTest extends BoardTestBase {
         click(audience, R.id.tv_finish);
         waitFor(() -> subjects().size() > 0 && subjects().get(0).equals("平板公告"));
         assertEquals(null, ((androidx.fragment.app.FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("post_dialog"));
+
+        // without the server the audience still shows its groups, and the user is told
+        server.stop();
+        click(board.getWindow().getDecorView(), R.id.fab);
+        click(dialog("post_dialog"), R.id.tv_next);
+        View offline = dialog("post_permission_dialog");
+        waitFor(() -> offline.findViewById(R.id.layout_group).getVisibility() == View.VISIBLE);
+        assertEquals(board.getString(R.string.Message_data_loading_error), ShadowToast.getTextOfLatestToast());
     }
 
     private View dialog(String tag) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * M6: from a thread's "more" menu its status and its audience change (kept by the server, shown
@@ -98,6 +99,10 @@ public class ThreadChangeTest extends BoardTestBase {
         click(latestDialog().getWindow().getDecorView(), R.id.resolved_layout);
         waitFor(() -> ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("status_dialog") == null);
         assertEquals("新建", ((TextView) article.findViewById(R.id.tv_status)).getText().toString());
+        // and the audience dialog, which cannot load the audience, closes and says so
+        more(page, R.id.edit_layout);
+        waitFor(() -> ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("change_permission_dialog") == null);
+        assertEquals(board.getString(R.string.Message_data_loading_error), ShadowToast.getTextOfLatestToast());
     }
 
     private void more(View page, int item) {

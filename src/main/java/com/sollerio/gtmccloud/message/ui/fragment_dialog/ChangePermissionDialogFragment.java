@@ -243,14 +243,13 @@ public class ChangePermissionDialogFragment extends DialogFragment {
                     peoplePermissions.add(permission);
                 }
                 // Runs only after people are built, because marking the comment's current users
-                // needs peoplePermissions filled. If this call fails, the comment is never loaded
-                // and dataLoaded stays false.
+                // needs peoplePermissions filled. If this call fails, the comment is never loaded.
                 loadComment(commentId+"");
             }
 
             @Override
             public void failure() {
-
+                loadFailed();
             }
         });
         createParser.run();
@@ -428,10 +427,20 @@ public class ChangePermissionDialogFragment extends DialogFragment {
             }
             @Override
             public void failure() {
-
+                loadFailed();
             }
         });
         commentParser.run();
+    }
+    /**
+     * Without the current audience a change could not be made right, so the user is told and the
+     * dialog closes.
+     */
+    private void loadFailed(){
+        if(getActivity()!=null){
+            T.showShort(getActivity(),getActivity().getResources().getString(R.string.Message_data_loading_error));
+            dismiss();
+        }
     }
     private void selectPrivate(View v){
         privateCheckBox.setChecked(true, true);

@@ -363,8 +363,7 @@ public class PostPermissionDialogFragment extends DialogFragment {
                 }
 
                 // Read by selectPrivate and selectPublic to choose between the group and people
-                // rows and the loading indicator. failure() leaves it false, so choosing private
-                // then shows only the loading indicator.
+                // rows and the loading indicator.
                 dataLoaded = true;
 
                 // This callback can arrive before onCreateView has bound the views, so the views
@@ -382,6 +381,11 @@ public class PostPermissionDialogFragment extends DialogFragment {
 
             @Override
             public void failure() {
+                // The rows still show, with the local groups and no people, and the user is told.
+                onSuccess(new ArrayList<>(), new ArrayList<>());
+                if (getActivity() != null) {
+                    T.showShort(getActivity().getApplicationContext(), getActivity().getText(R.string.Message_data_loading_error));
+                }
             }
         });
 

@@ -34,6 +34,7 @@ import com.sollerio.gtmccloud.message.ui.popView.StatusPopupView;
 import com.sollerio.gtmccloud.message.ui.view.StateButton;
 import com.sollerio.gtmccloud.widget.HideUtil;
 import com.sollerio.gtmccloud.widget.StaticMethodPack;
+import com.sollerio.gtmccloud.widget.T;
 import com.orhanobut.hawk.Hawk;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.xujiaji.happybubble.Auto;
@@ -390,7 +391,11 @@ public class SearchDialogFragment extends DialogFragment {
 
             @Override
             public void failure() {
-
+                // The people picker still shows, without new people, and the user is told.
+                onSuccess(new ArrayList<>(), new ArrayList<>());
+                if (getActivity() != null) {
+                    T.showShort(getActivity().getApplicationContext(), getActivity().getText(R.string.Message_data_loading_error));
+                }
             }
         });
         apiParser.run();
