@@ -144,6 +144,14 @@ public class PostTest extends BoardTestBase {
         click(post, R.id.tv_next);
         View audience = dialog("post_permission_dialog");
         waitFor(() -> audience.findViewById(R.id.layout_group).getVisibility() == View.VISIBLE);
+        assertEquals("台北營業所及其他 1 項", ((TextView) audience.findViewById(R.id.layout_group).findViewById(R.id.tv_content)).getText().toString());
+        click(audience, R.id.layout_people);
+        RecyclerView names = dialog("select_people_dialog").findViewById(R.id.recyclerview);
+        for (int i = 0; i < names.getChildCount(); i++) {
+            if (((TextView) names.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().equals("Alice Chen")) names.getChildAt(i).performClick();
+        }
+        click(dialog("select_people_dialog"), R.id.tv_finish);
+        assertEquals("Alice Chen", ((TextView) audience.findViewById(R.id.layout_people).findViewById(R.id.tv_content)).getText().toString());
         screen(audience, "message-post-tablet");
         click(audience, R.id.layout_public);
         click(audience, R.id.tv_finish);
