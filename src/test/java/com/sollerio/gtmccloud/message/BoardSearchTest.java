@@ -73,6 +73,13 @@ public class BoardSearchTest extends BoardTestBase {
         waitFor(() -> board.findViewById(R.id.no_data_text).getVisibility() == View.VISIBLE);
         assertEquals(Collections.emptyList(), subjects());
 
+        // turned with the search and its group picker open, both close and the board stays
+        click(board.getWindow().getDecorView(), R.id.ic_search);
+        click(dialog("search_dialog"), R.id.ed_group);
+        rotate();
+        assertEquals(null, ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("select_group_dialog"));
+        assertEquals(null, ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("search_dialog"));
+
         // without the server the people picker still shows, and the user is told
         server.stop();
         click(board.getWindow().getDecorView(), R.id.ic_search);

@@ -76,11 +76,21 @@ public abstract class BoardTestBase {
 
     private final List<Runnable> opened = new ArrayList<>();
 
+    private ActivityController<? extends Activity> boardController;
+
     /** Starts a screen as the system would, to be closed after the test. */
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().visible();
         opened.add(() -> controller.pause().stop().destroy());
+        boardController = controller;
         return controller.get();
+    }
+
+    /** Turns the device: the board is made again from its saved state, with the fragments it held. */
+    protected void rotate() {
+        boardController.recreate();
+        board = boardController.get();
+        settle();
     }
 
     /** Runs the upload service the board has asked for, to be stopped after the test. */

@@ -158,6 +158,16 @@ public class PostTest extends BoardTestBase {
         waitFor(() -> subjects().size() > 0 && subjects().get(0).equals("平板公告"));
         assertEquals(null, ((androidx.fragment.app.FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("post_dialog"));
 
+        // turned while the audience is chosen, the post keeps its subject and still goes up
+        click(board.getWindow().getDecorView(), R.id.fab);
+        ((EditText) dialog("post_dialog").findViewById(R.id.ed_subject)).setText("轉向公告");
+        click(dialog("post_dialog"), R.id.tv_next);
+        rotate();
+        click(dialog("post_permission_dialog"), R.id.layout_public);
+        click(dialog("post_permission_dialog"), R.id.tv_finish);
+        waitFor(() -> subjects().size() > 0 && subjects().get(0).equals("轉向公告"));
+        assertEquals(null, ((androidx.fragment.app.FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("post_dialog"));
+
         // without the server the audience still shows its groups, and the user is told
         server.stop();
         click(board.getWindow().getDecorView(), R.id.fab);

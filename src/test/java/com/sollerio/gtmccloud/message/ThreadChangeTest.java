@@ -63,9 +63,16 @@ public class ThreadChangeTest extends BoardTestBase {
         View again = dialog("change_permission_dialog");
         waitFor(() -> again.findViewById(R.id.layout_group).getVisibility() == View.VISIBLE);
         assertEquals("Alice Chen", summary(again, R.id.layout_people));
-        click(again, R.id.tv_back);
+        // turned with the people picker open: the picker closes, the audience is made again
+        click(again, R.id.layout_people);
+        rotate();
+        assertEquals(null, ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("select_people_dialog"));
+        View turned = dialog("change_permission_dialog");
+        waitFor(() -> turned.findViewById(R.id.layout_group).getVisibility() == View.VISIBLE);
+        assertEquals("Alice Chen", summary(turned, R.id.layout_people));
+        click(turned, R.id.tv_back);
 
-        more(page, R.id.delete_layout);
+        more((View) board.findViewById(R.id.layout_article).getParent().getParent().getParent(), R.id.delete_layout);
         withText(latestDialog().getWindow().getDecorView(), board.getString(R.string.message_delete)).performClick();
         waitFor(() -> !subjects().contains("展示車試乘預約") && board.findViewById(R.id.recyclerview).isShown());
         assertFalse(call("GET", "tw/threads?token=" + token("demo", "demo1234"), null).contains("展示車試乘預約"));

@@ -72,6 +72,11 @@ public class ThreadTest extends BoardTestBase {
         waitFor(() -> comments(root).size() == 1);
         assertEquals("交車文件", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
         screen(root, "message-thread-tablet");
+        // turned, the dialog is made again on the same thread
+        rotate();
+        View turned = ((DialogFragment) ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+        waitFor(() -> comments(turned).size() == 1);
+        assertEquals("交車文件", ((TextView) turned.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

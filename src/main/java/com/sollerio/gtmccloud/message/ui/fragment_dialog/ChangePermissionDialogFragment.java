@@ -58,8 +58,17 @@ public class ChangePermissionDialogFragment extends DialogFragment {
     ArrayList<Permission> groupPermissions = new ArrayList<>();
     ArrayList<Permission> peoplePermissions = new ArrayList<>();
     int commentId;
+    /**
+     * For the system, which makes the dialog again after a rotation or a restore; commentId then
+     * comes from the arguments in onCreate.
+     */
+    public ChangePermissionDialogFragment(){
+    }
     public ChangePermissionDialogFragment(int commentId){
         this.commentId = commentId;
+        Bundle args = new Bundle();
+        args.putInt("commentId", commentId);
+        setArguments(args);
     }
 
     private boolean onDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
@@ -135,6 +144,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        commentId = getArguments().getInt("commentId");
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         setCancelable(true);
         Table_Unit unit;

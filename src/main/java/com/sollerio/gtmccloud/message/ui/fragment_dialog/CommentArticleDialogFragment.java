@@ -33,16 +33,27 @@ public class CommentArticleDialogFragment extends DialogFragment {
      */
     public static int max, min, width, state_hight;
 
-    private final int threadId;
+    private int threadId;
     private CommentArticleDialogFragment$1 content;
+
+    /**
+     * For the system, which makes the dialog again after a rotation or a restore; the thread id
+     * then comes from the arguments in onCreate.
+     */
+    public CommentArticleDialogFragment() {
+    }
 
     public CommentArticleDialogFragment(int threadId) {
         this.threadId = threadId;
+        Bundle args = new Bundle();
+        args.putInt("threadId", threadId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        threadId = requireArguments().getInt("threadId");
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 

@@ -24,6 +24,10 @@ public class PostPageDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        // Made again by the system (rotation, restore) with its audience dialog: that one closes
+        // this one once the post is sent, as it does when opened from onNext.
+        PostPermissionDialogFragment permission = (PostPermissionDialogFragment) getParentFragmentManager().findFragmentByTag("post_permission_dialog");
+        if (permission != null) permission.setCallBackListener(this::dismiss);
     }
 
     @Nullable

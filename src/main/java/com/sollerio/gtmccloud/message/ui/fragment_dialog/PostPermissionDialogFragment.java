@@ -42,7 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Suppresses the lint check for a fragment with a non-default constructor. The upload details are
- * held only in these fields.
+ * held in these fields and in the arguments, from which a dialog made again by the system (after a
+ * rotation or a restore) takes them.
  */
 @SuppressLint("ValidFragment")
 public class PostPermissionDialogFragment extends DialogFragment {
@@ -75,10 +76,18 @@ public class PostPermissionDialogFragment extends DialogFragment {
     private ArrayList<String> filePaths;   //紀錄已新增的檔案路徑
 
 
+    public PostPermissionDialogFragment(){
+    }
+
     public PostPermissionDialogFragment(String fileName, String fileDescription,ArrayList<String> filePaths){
         this.fileName=fileName;
         this.fileDescription=fileDescription;
         this.filePaths=filePaths;
+        Bundle args = new Bundle();
+        args.putString("fileName", fileName);
+        args.putString("fileDescription", fileDescription);
+        args.putStringArrayList("filePaths", filePaths);
+        setArguments(args);
     }
 
     //定義返回鍵監聽事件
@@ -179,6 +188,9 @@ public class PostPermissionDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fileName = getArguments().getString("fileName");
+        fileDescription = getArguments().getString("fileDescription");
+        filePaths = getArguments().getStringArrayList("filePaths");
 
         //去除標題欄
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);

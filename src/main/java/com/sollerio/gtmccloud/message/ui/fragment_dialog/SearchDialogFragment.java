@@ -86,6 +86,13 @@ public class SearchDialogFragment extends DialogFragment {
     private OnCallBackListener listener;
     private boolean fullAccess = true;
 
+    /**
+     * For the system, which makes the dialog again after a rotation or a restore. The caller's
+     * filters and listener are gone then, so the dialog closes itself in onCreate.
+     */
+    public SearchDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SearchDialogFragment(String keyword, ArrayList<Permission> selectedGroups, ArrayList<Permission> selectedPeople, String startDate, String endDate, int status) {
         // Null arguments leave the field defaults: the two lists stay empty and the strings stay
@@ -200,6 +207,10 @@ public class SearchDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         setCancelable(true);
 

@@ -55,6 +55,13 @@ public class SelectGroupDialogFragment extends DialogFragment {
     private OnCallBackListener callBackListener;
 
     /**
+     * For the system, which makes the dialog again after a rotation or a restore. The caller's
+     * list and listener are gone then, so the dialog closes itself in onCreate.
+     */
+    public SelectGroupDialogFragment() {
+    }
+
+    /**
      * The list is a new one but the Permission objects are shared with the caller, so flag changes
      * made here reach the caller even without Finish.
      */
@@ -101,6 +108,10 @@ public class SelectGroupDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         setCancelable(true);
     }

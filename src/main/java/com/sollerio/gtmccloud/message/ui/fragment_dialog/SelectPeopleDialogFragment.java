@@ -56,7 +56,13 @@ public class SelectPeopleDialogFragment extends DialogFragment {
 
     private OnCallBackListener callBackListener;
 
-    
+    /**
+     * For the system, which makes the dialog again after a rotation or a restore. The caller's
+     * list and listener are gone then, so the dialog closes itself in onCreate.
+     */
+    public SelectPeopleDialogFragment() {
+    }
+
     public SelectPeopleDialogFragment(ArrayList<Permission> permissionList) {
         this.permissionList.addAll(permissionList);
     }
@@ -104,6 +110,10 @@ public class SelectPeopleDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         setCancelable(true);
     }
