@@ -110,6 +110,11 @@ public class ThreadChangeTest extends BoardTestBase {
         more(page, R.id.edit_layout);
         waitFor(() -> ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("change_permission_dialog") == null);
         assertEquals(board.getString(R.string.Message_data_loading_error), ShadowToast.getTextOfLatestToast());
+        // turned while a status is being sent: its dialog does not come back, and the answer finds no screen
+        more(page, R.id.status_layout);
+        latestDialog().findViewById(R.id.open_layout).performClick();
+        rotate();
+        assertEquals(null, ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("status_dialog"));
     }
 
     private void more(View page, int item) {

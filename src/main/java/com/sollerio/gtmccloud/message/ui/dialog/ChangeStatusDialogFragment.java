@@ -24,6 +24,13 @@ public class ChangeStatusDialogFragment extends DialogFragment{
     int status;
     private RequestCallBack callBackListener;
 
+    /**
+     * For the system, which makes the dialog again after a rotation or a restore. The request and
+     * its listener stay with the dialog that sent it, so this one closes itself in onCreate.
+     */
+    public ChangeStatusDialogFragment(){
+    }
+
     public ChangeStatusDialogFragment(int comment_ID, int status, RequestCallBack callBackListener){
 
         this.commentId = comment_ID;
@@ -35,8 +42,12 @@ public class ChangeStatusDialogFragment extends DialogFragment{
     public  void onCreate (@Nullable Bundle savedInstanceState){
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+            return;
+        }
         // Back and outside taps cannot close it. It closes only through dismiss() in the parser
-        // callbacks below.
+        // callbacks below, or above when made again.
         setCancelable(false);
     }
 
@@ -67,12 +78,15 @@ public class ChangeStatusDialogFragment extends DialogFragment{
         parser.setCallBackListener(new PostChangeStatusParser.OnCallBackListener() {
             @Override
             public void failure() {  callBackListener.fail();
+                // A rotation meanwhile has closed this dialog with its screen.
+                if (getActivity() == null) return;
                 promptDialog.showError(getActivity().getResources().getString(R.string.message_fail));
                 dismiss();
             }
 
             @Override
             public void onSuccess() {                callBackListener.success();
+                if (getActivity() == null) return;
                 promptDialog.showSuccess(getActivity().getResources().getString(R.string.message_comment_success_status));
                 dismiss();
             }

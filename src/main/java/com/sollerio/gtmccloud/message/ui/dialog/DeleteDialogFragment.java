@@ -22,6 +22,13 @@ public class DeleteDialogFragment extends DialogFragment{
     private RequestCallBack callBack;
 
     /**
+     * For the system, which makes the dialog again after a rotation or a restore. The request and
+     * its listener stay with the dialog that sent it, so this one closes itself in onCreate.
+     */
+    public DeleteDialogFragment(){
+    }
+
+    /**
      * commentId and callBack must be set here. callBack is used without a null check.
      */
     public DeleteDialogFragment(int comment_ID,RequestCallBack callBack){
@@ -34,8 +41,12 @@ public class DeleteDialogFragment extends DialogFragment{
     public  void onCreate (@Nullable Bundle savedInstanceState){
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+            return;
+        }
         // No title and the dialog_style theme, and the user cannot cancel it. It closes only from
-        // the delete callbacks.
+        // the delete callbacks, or above when made again.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_style);
         setCancelable(false);
     }
@@ -69,6 +80,8 @@ public class DeleteDialogFragment extends DialogFragment{
         new DeleteCommentApiParser(getActivity(), commentId, new DeleteCommentApiParser.RequestCallBack() {
             @Override
             public void fail() {
+                // A rotation meanwhile has closed this dialog with its screen.
+                if (getActivity() == null) return;
                 promptDialog.showError(getActivity().getResources().getString(R.string.message_delete_fail));
                 callBack.fail();
                 dismiss();
@@ -76,6 +89,7 @@ public class DeleteDialogFragment extends DialogFragment{
 
             @Override
             public void success() {
+                if (getActivity() == null) return;
                 promptDialog.showSuccess(getActivity().getResources().getString(R.string.message_delete_success));
                 callBack.success();
                 dismiss();
