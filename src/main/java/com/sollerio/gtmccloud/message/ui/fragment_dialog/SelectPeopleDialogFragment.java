@@ -93,14 +93,15 @@ public class SelectPeopleDialogFragment extends DialogFragment {
     }
 
     /**
-     * The listener receives the whole list, whatever the current search filter shows, and gets it
-     * before the list is cleared.
+     * The listener receives the whole list, whatever the current search filter shows. The dialog
+     * then lets go of it, leaving the delivered list and the adapter's rows as they are.
      */
     private void onFinishClick(View view) {
         if (callBackListener != null) {
             callBackListener.onApiCallBack(permissionList);
         }
 
+        permissionList = new ArrayList<>();
         permissionList.clear();
         permissionList = null;
 
