@@ -128,6 +128,15 @@ public class PostTest extends BoardTestBase {
         assertEquals("[2]", thread.get("groupParticipantsIds").toString());
         assertEquals("[8]", thread.get("participantsIds").toString());
         assertFalse(firstThread("demo", "demo1234").get("subject").asText().equals("業務會議"));
+
+        // without the server the audience still shows its groups, and the user is told
+        server.stop();
+        click(board.getWindow().getDecorView(), R.id.fab);
+        ((EditText) board.findViewById(R.id.ed_subject)).setText("離線");
+        click((View) board.findViewById(R.id.ed_subject).getParent(), R.id.tv_next);
+        click(audience(), R.id.layout_private);
+        waitFor(() -> audience().findViewById(R.id.layout_group).getVisibility() == View.VISIBLE);
+        assertEquals(board.getString(R.string.Message_data_loading_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

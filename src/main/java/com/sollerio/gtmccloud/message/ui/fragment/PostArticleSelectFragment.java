@@ -360,10 +360,13 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
                 }
             }
 
-            // groupsLoaded stays false, so choosing private keeps showing the spinner.
+            // The rows still show, with the local groups and no people, and the user is told.
             @Override
             public void failure() {
-
+                onSuccess(new ArrayList<>(), new ArrayList<>());
+                if(getActivity() != null){
+                    T.showShort(getActivity().getApplicationContext(), getActivity().getText(R.string.Message_data_loading_error));
+                }
             }
         });
         parser.run();
