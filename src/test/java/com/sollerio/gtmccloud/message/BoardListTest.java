@@ -100,11 +100,7 @@ public class BoardListTest extends BoardTestBase {
         call("POST", "tw/threads?token=" + token("manager", "manager1234"), new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("subject", "新車發表會").addFormDataPart("message", "歡迎參加")
                 .addFormDataPart("group_recipients[]", "1").build());
-        SwipeRefreshLayout refresh = board.findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout refresh = pullToRefresh();
         list.scrollToPosition(0);
         waitFor(() -> !refresh.isRefreshing() && !subjects().isEmpty() && subjects().get(0).equals("新車發表會"));
         assertTrue(subjects().size() >= 3);
@@ -122,11 +118,7 @@ public class BoardListTest extends BoardTestBase {
         openBoard(null);
         waitFor(() -> subjects().size() == 3);
         GtmcApplication.baseurl = "http://127.0.0.1:1/";
-        SwipeRefreshLayout refresh = board.findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout refresh = pullToRefresh();
         waitFor(() -> !refresh.isRefreshing());
         assertFalse(board.isFinishing());
         assertEquals(3, subjects().size());
@@ -138,16 +130,22 @@ public class BoardListTest extends BoardTestBase {
         Hawk.put("now_unit_lang", "en");
         openBoard(null);
         waitFor(() -> subjects().size() == 3);
-        SwipeRefreshLayout refresh = board.findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout refresh = pullToRefresh();
         waitFor(() -> !refresh.isRefreshing());
         // the next page is asked for where the server says, in the language the list came in
         Field next = HomeFragment.class.getDeclaredField("nextPageUrl");
         next.setAccessible(true);
         Object home = ((FragmentActivity) board).getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(((String) next.get(home)).startsWith(server.baseUrl() + "en/threads?"));
+    }
+
+    /** Pulls the board down as the user does to reload it. */
+    private SwipeRefreshLayout pullToRefresh() throws Exception {
+        SwipeRefreshLayout refresh = board.findViewById(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        return refresh;
     }
 }
