@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.sollerio.gtmccloud.Database.DBManager;
 import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.R;
@@ -34,10 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 
 import stubserver.ApiServer;
 
@@ -55,10 +51,7 @@ public class PdfActivityTest {
         url = server.baseUrl() + "files/archive/manual.pdf";
         // okdownload checks the free space first
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // FileProvider keeps the folders of an earlier test's app for the process
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Screens.forgetFileProviderRoots();
     }
 
     @After
