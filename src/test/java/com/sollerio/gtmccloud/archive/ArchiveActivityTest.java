@@ -84,7 +84,7 @@ public class ArchiveActivityTest {
         if (serverUp) server.stop();
     }
 
-    /** A1: the button's top level, folders entered and left, and a server change after reload. */
+    /** The button's top level, folders entered and left, and a server change after reload. */
     @Test
     public void listsTheTreeEntersAndLeavesFolders() throws Exception {
         open();
@@ -113,7 +113,7 @@ public class ArchiveActivityTest {
         assertFalse(photo.exists());
     }
 
-    /** A2: a download shows progress, stop keeps the partial file, resume finishes it by Range. */
+    /** A download shows progress, stop keeps the partial file, resume finishes it by Range. */
     @Test
     public void downloadsStopsAndResumes() throws Exception {
         open();
@@ -136,7 +136,7 @@ public class ArchiveActivityTest {
         assertEquals(504L, catalog.getLongExtra("FileId", -1));
     }
 
-    /** A2: a server that answers the resume with the whole file (no Range) gets a copy begun anew. */
+    /** A server that answers the resume with the whole file (no Range) gets a copy begun anew. */
     @Test
     public void resumeAnsweredWholeStartsOver() throws Exception {
         open();
@@ -148,7 +148,7 @@ public class ArchiveActivityTest {
                 Files.readAllBytes(new File(activity.getFilesDir(), "attachments/archive_file504_content.zip").toPath()));
     }
 
-    /** A3: type switches hide their rows, starred and downloaded show only those, grid and list. */
+    /** Type switches hide their rows, starred and downloaded show only those, grid and list. */
     @Test
     public void settingsDrawerFiltersAndSwitchesMode() throws Exception {
         open();
@@ -191,7 +191,7 @@ public class ArchiveActivityTest {
         save("archive-list-mode");
     }
 
-    /** A4: a downloaded PDF opens in the viewer, an Office file goes to other apps, share. */
+    /** A downloaded PDF opens in the viewer, an Office file goes to other apps, share. */
     @Test
     public void opensByTypeAndShares() throws Exception {
         open();

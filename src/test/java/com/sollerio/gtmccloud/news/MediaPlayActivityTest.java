@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** D3: a video block's full-screen button opens the player with the video's title and URL. */
+/** A video block's full-screen button opens the player with the video's title and URL. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayActivityTest {
 

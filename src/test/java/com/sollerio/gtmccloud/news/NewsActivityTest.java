@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.ApiServer;
 
-/** N1: the news list comes from POST news/items, is kept in the news tables and opens items. */
+/** The news list comes from POST news/items, is kept in the news tables and opens items. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
     private ApiServer server;

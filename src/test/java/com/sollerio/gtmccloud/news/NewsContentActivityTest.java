@@ -31,7 +31,7 @@ import java.net.ServerSocket;
 
 import stubserver.ApiServer;
 
-/** N2: an article shows its blocks from GET news/items/{id}, or its web page. */
+/** An article shows its blocks from GET news/items/{id}, or its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsContentActivityTest {
     private ApiServer server;

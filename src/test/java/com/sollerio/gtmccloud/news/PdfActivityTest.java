@@ -37,7 +37,7 @@ import java.nio.file.Paths;
 
 import stubserver.ApiServer;
 
-/** D1: the PDF viewer shows a PDF by URL or path, keeps or deletes a local copy, and shares it. */
+/** The PDF viewer shows a PDF by URL or path, keeps or deletes a local copy, and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfActivityTest {
     private static final String MANUAL = "stubs/server/data/files/archive/manual.pdf";

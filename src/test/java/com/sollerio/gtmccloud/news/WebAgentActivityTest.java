@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ApiServer;
 
-/** D2: the in-app browser shows a home url button's page; a download link there is downloaded. */
+/** The in-app browser shows a home url button's page; a download link there is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAgentActivityTest {
     private ApiServer server;
