@@ -225,7 +225,7 @@ public class SettingView extends RelativeLayout {
         relativeLayout.setBackgroundColor(Color.argb(230, 230, 230, 230));
         scrollView.addView(relativeLayout);
 
-        folderLayout = getRelativeLayout1();
+        folderLayout = getFolderLayout();
         relativeLayout.addView(folderLayout);
 
         image_folderView = getImage_folderView();
@@ -240,7 +240,7 @@ public class SettingView extends RelativeLayout {
         folderValueText = getText_folder_value_View();
         relativeLayout.addView(folderValueText);
 
-        marqueeLayout = getRelativeLayout4();
+        marqueeLayout = getMarqueeLayout();
         relativeLayout.addView(marqueeLayout);
 
         marqueeImage = getImage_marqueeView();
@@ -258,7 +258,7 @@ public class SettingView extends RelativeLayout {
         marqueeValueText = getText_marqueeView_value();
         relativeLayout.addView(marqueeValueText);
 
-        typesLayout = getRelativeLayout2();
+        typesLayout = getTypesLayout();
         relativeLayout.addView(typesLayout);
 
         image_imageView = getImage_imageView();
@@ -336,7 +336,7 @@ public class SettingView extends RelativeLayout {
         filterValueText = getText_filter_value();
         relativeLayout.addView(filterValueText);
 
-        layout_star = getRelativeLayout3();
+        layout_star = getLayout_star();
         relativeLayout.addView(layout_star);
 
         image_starView = getImage_starView();
@@ -362,14 +362,13 @@ public class SettingView extends RelativeLayout {
         line_downloadView = getLinedownloadView();
         layout_download.addView(line_downloadView);
 
-        TextView down_star_value = getText_down_star_value();
-        relativeLayout.addView(down_star_value);
+        relativeLayout.addView(getText_down_star_value());
 
         // The mode group is built only when gridView is true. Otherwise modeLayout,
         // image_mode_gird, text_mode_gird, image_mode_list and text_mode_list stay null, so code
         // outside must check them before use.
         if (gridView) {
-            modeLayout = getRelativeLayout5();
+            modeLayout = getModeLayout();
             relativeLayout.addView(modeLayout);
 
             image_mode_gird = getImage_mode_gird();
@@ -458,7 +457,7 @@ public class SettingView extends RelativeLayout {
 
     //---------------------------------------1--------------------------------------
     //组1外框
-    private RelativeLayout getRelativeLayout1() {
+    private RelativeLayout getFolderLayout() {
         RelativeLayout layout = new RelativeLayout(getContext());
         layout.setId(View.generateViewId());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -547,7 +546,7 @@ public class SettingView extends RelativeLayout {
 
     //---------------------------------------2--------------------------------------
     //组2外框
-    private RelativeLayout getRelativeLayout4() {
+    private RelativeLayout getMarqueeLayout() {
         RelativeLayout layout = new RelativeLayout(getContext());
         layout.setId(View.generateViewId());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -645,7 +644,7 @@ public class SettingView extends RelativeLayout {
 
     //---------------------------------------3--------------------------------------
     //组3外框
-    private RelativeLayout getRelativeLayout2() {
+    private RelativeLayout getTypesLayout() {
         RelativeLayout layout = new RelativeLayout(getContext());
         layout.setId(View.generateViewId());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -1060,7 +1059,7 @@ public class SettingView extends RelativeLayout {
     }
 
     //---------------------------------------4--------------------------------------
-    private RelativeLayout getRelativeLayout3() {
+    private RelativeLayout getLayout_star() {
         RelativeLayout layout = new RelativeLayout(getContext());
         layout.setId(View.generateViewId());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -1199,7 +1198,7 @@ public class SettingView extends RelativeLayout {
 
     //---------------------------------------5--------------------------------------
     //组5外框
-    private RelativeLayout getRelativeLayout5() {
+    private RelativeLayout getModeLayout() {
         RelativeLayout layout = new RelativeLayout(getContext());
         layout.setId(View.generateViewId());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
