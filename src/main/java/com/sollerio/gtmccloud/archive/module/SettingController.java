@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.sollerio.gtmccloud.Database.Table_FileDao;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.archive.ArchiveActivity;
+import com.sollerio.gtmccloud.archive.ArchiveAdapter;
 import com.orhanobut.hawk.Hawk;
 
 public class SettingController {
@@ -121,22 +122,22 @@ public class SettingController {
             // switch), 4 pdf and 5 folder. Every change is persisted under its Hawk key and then
             // always triggers a refresh below.
             if (buttonView.getId() == settingView.switch_imageView.getId()) {
-                filterFlags[1] = isChecked;
+                filterFlags[ArchiveAdapter.IMAGE] = isChecked;
                 Hawk.put("FILTER_IMAGE", isChecked);
             } else if (buttonView.getId() == settingView.switch_videoView.getId()) {
-                filterFlags[2] = isChecked;
+                filterFlags[ArchiveAdapter.VIDEO] = isChecked;
                 Hawk.put("FILTER_VIDEO", isChecked);
             } else if (buttonView.getId() == settingView.switch_pdfView.getId()) {
-                filterFlags[4] = isChecked;
+                filterFlags[ArchiveAdapter.PDF] = isChecked;
                 Hawk.put("FILTER_PDF", isChecked);
             } else if (buttonView.getId() == settingView.switch_fileView.getId()) {
-                filterFlags[3] = isChecked;
+                filterFlags[ArchiveAdapter.OFFICE] = isChecked;
                 Hawk.put("FILTER_OFFICE", isChecked);
             } else if (buttonView.getId() == settingView.switch_bookView.getId()) {
-                filterFlags[0] = isChecked;
+                filterFlags[ArchiveAdapter.CATALOG] = isChecked;
                 Hawk.put("FILTER_CATALOG", isChecked);
             } else if (buttonView.getId() == settingView.switch_folder2View.getId()) {
-                filterFlags[5] = isChecked;
+                filterFlags[ArchiveAdapter.FOLDER] = isChecked;
                 Hawk.put("FILTER_Folder", isChecked);
             }
 
@@ -250,7 +251,7 @@ public class SettingController {
     public onRefreshCallback onRefreshCallback;
 
     public interface OnCallBackListener {
-        void onCallBack(boolean b);
+        void onCallBack(boolean list);
     }
 
     private OnCallBackListener callBackListener;
