@@ -10,96 +10,96 @@ public class OfficeMIME {
     public String getMIME(String extension) {
         // The empty string is the result for any unknown extension, so callers must test for ""
         // rather than null.
-        String iconMIME = "";
+        String mime = "";
         switch (extension) {
             // Fall-through cases share one type: the older binary Word document and template both
             // map to application/msword. The same grouping applies to xls/xlt/xla, the four
             // PowerPoint extensions and the four OneNote ones.
             case "doc":
             case "dot":
-                iconMIME = "application/msword"; // Word 文件的MIME
+                mime = "application/msword"; // Word 文件的MIME
                 break;
             case "docx":
-                iconMIME = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"; // Word 2007文件的MIME
+                mime = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"; // Word 2007文件的MIME
                 break;
             case "docm":
-                iconMIME = "application/vnd.ms-word.document.macroEnabled.12";//带宏功能的 Word 2007文件格式的MIME。
+                mime = "application/vnd.ms-word.document.macroEnabled.12";//带宏功能的 Word 2007文件格式的MIME。
                 break;
             case "dotx":
-                iconMIME = "application/vnd.openxmlformats-officedocument.wordprocessingml.template";//Word 2007 样板文件(*.dotx)的MIME
+                mime = "application/vnd.openxmlformats-officedocument.wordprocessingml.template";//Word 2007 样板文件(*.dotx)的MIME
                 break;
             case "dotm":
-                iconMIME = "application/vnd.ms-word.template.macroEnabled.12";//启用 Word 2007 宏的模板文件(*.dotm)的MIME
+                mime = "application/vnd.ms-word.template.macroEnabled.12";//启用 Word 2007 宏的模板文件(*.dotm)的MIME
                 break;
             case "xls":
             case "xlt":
             case "xla":
-                iconMIME = "application/vnd.ms-excel";//Excel文件的MIME
+                mime = "application/vnd.ms-excel";//Excel文件的MIME
                 break;
             case "xlsx":
-                iconMIME = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";//Excel 2007文件的MIME
+                mime = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";//Excel 2007文件的MIME
                 break;
             case "xlsm":
-                iconMIME = "application/vnd.ms-excel.sheet.macroEnabled.12";//带宏功能的 Excel 2007文件格式的MIME
+                mime = "application/vnd.ms-excel.sheet.macroEnabled.12";//带宏功能的 Excel 2007文件格式的MIME
                 break;
             case "xltx":
-                iconMIME = "application/vnd.openxmlformats-officedocument.spreadsheetml.template";//Excel 2007 模板文件(*.xltx)的MIME
+                mime = "application/vnd.openxmlformats-officedocument.spreadsheetml.template";//Excel 2007 模板文件(*.xltx)的MIME
                 break;
             case "xltm":
-                iconMIME = "application/vnd.ms-excel.template.macroEnabled.12";//启用 Excel 2007 宏的模板文件(*.xltm)的MIME
+                mime = "application/vnd.ms-excel.template.macroEnabled.12";//启用 Excel 2007 宏的模板文件(*.xltm)的MIME
                 break;
             case "xlsb":
-                iconMIME = "application/vnd.ms-excel.sheet.binary.macroEnabled.12";//已启用 Excel 2007 宏和二进制格式的工作簿文件(*.xlsb)的MIME
+                mime = "application/vnd.ms-excel.sheet.binary.macroEnabled.12";//已启用 Excel 2007 宏和二进制格式的工作簿文件(*.xlsb)的MIME
                 break;
             case "xlam":
-                iconMIME = "application/vnd.ms-excel.addin.macroEnabled.12";//启用 Excel 2007 宏的加载项加载项文件(*.xlam)的MIME
+                mime = "application/vnd.ms-excel.addin.macroEnabled.12";//启用 Excel 2007 宏的加载项加载项文件(*.xlam)的MIME
                 break;
             case "ppt":
             case "pot":
             case "pps":
             case "ppa":
-                iconMIME = "application/vnd.ms-powerpoint";//PowerPoint 幻灯片文件的MIME
+                mime = "application/vnd.ms-powerpoint";//PowerPoint 幻灯片文件的MIME
                 break;
             case "pptx":
-                iconMIME = "application/vnd.openxmlformats-officedocument.presentationml.presentation";//PowerPoint 2007幻灯片文件的MIME
+                mime = "application/vnd.openxmlformats-officedocument.presentationml.presentation";//PowerPoint 2007幻灯片文件的MIME
                 break;
             case "pptm":
-                iconMIME = "application/vnd.ms-powerpoint.presentation.macroEnabled.12";//带宏功能的 PowerPoint 2007文件格式的MIME
+                mime = "application/vnd.ms-powerpoint.presentation.macroEnabled.12";//带宏功能的 PowerPoint 2007文件格式的MIME
                 break;
             case "ppsx":
-                iconMIME = "application/vnd.openxmlformats-officedocument.presentationml.slideshow";//PowerPoint 2007 幻灯片放映文件(*.ppsx)的MIME
+                mime = "application/vnd.openxmlformats-officedocument.presentationml.slideshow";//PowerPoint 2007 幻灯片放映文件(*.ppsx)的MIME
                 break;
             case "ppsm":
-                iconMIME = "application/vnd.ms-powerpoint.slideshow.macroEnabled.12";//启用 Powerpoint 2007 宏的幻灯片放映文件(*.ppsm) 的MIME
+                mime = "application/vnd.ms-powerpoint.slideshow.macroEnabled.12";//启用 Powerpoint 2007 宏的幻灯片放映文件(*.ppsm) 的MIME
                 break;
             case "potx":
-                iconMIME = "application/vnd.openxmlformats-officedocument.presentationml.template";//PowerPoint 2007 模板文件(*.potx)的MIME
+                mime = "application/vnd.openxmlformats-officedocument.presentationml.template";//PowerPoint 2007 模板文件(*.potx)的MIME
                 break;
             case "potm":
-                iconMIME = "application/vnd.ms-powerpoint.template.macroEnabled.12";//启用 PowerPoint 2007 宏的模板文件(*.potm)的MIME
+                mime = "application/vnd.ms-powerpoint.template.macroEnabled.12";//启用 PowerPoint 2007 宏的模板文件(*.potm)的MIME
                 break;
             case "ppam":
-                iconMIME = "application/vnd.ms-powerpoint.addin.macroEnabled.12";//启用 PowerPoint 2007 宏的加载项文件(*.ppam)的MIME
+                mime = "application/vnd.ms-powerpoint.addin.macroEnabled.12";//启用 PowerPoint 2007 宏的加载项文件(*.ppam)的MIME
                 break;
             case "sldx":
-                iconMIME = "application/vnd.openxmlformats-officedocument.presentationml.slide";//PowerPoint 2007 幻灯片文件(*.sldx)的MIME
+                mime = "application/vnd.openxmlformats-officedocument.presentationml.slide";//PowerPoint 2007 幻灯片文件(*.sldx)的MIME
                 break;
             case "sldm":
-                iconMIME = "application/vnd.ms-powerpoint.slide.macroEnabled.12";//带宏功能的 PowerPoint 2007 幻灯片文件(*.sldm)的MIME
+                mime = "application/vnd.ms-powerpoint.slide.macroEnabled.12";//带宏功能的 PowerPoint 2007 幻灯片文件(*.sldm)的MIME
                 break;
             case "thmx":
-                iconMIME = "application/vnd.ms-officetheme";//Office 主题文件(*.thmx)的MIME
+                mime = "application/vnd.ms-officetheme";//Office 主题文件(*.thmx)的MIME
                 break;
             case "one":
             case "onetoc2":
             case "onetmp":
             case "onepkg":
-                iconMIME = "application/onenote";//OneNote 文件的 Content-Type
+                mime = "application/onenote";//OneNote 文件的 Content-Type
 
                 break;
         }
         // For a non-null argument this is never null.
-        return iconMIME;
+        return mime;
     }
 
 }
