@@ -212,7 +212,7 @@ public class FileDownloadRunnable implements Runnable {
                         if (unzippedIds != null) {
                             unzippedIds.put(file.getId(), file.getId());
                         }
-                        EventBus.getDefault().post(new ArchiveUnZipEvent(file.getId(), 301, 0, file.getName()));
+                        EventBus.getDefault().post(new ArchiveUnZipEvent(file.getId(), CatalogLoadingRunnable.Unzip_Process, 0, file.getName()));
                         // Catalog loading runs synchronously on this thread, after the unzip
                         // event.
                         new CatalogLoadingRunnable(activity, file.getId().toString(), file.getFile_id().toString()).run();
