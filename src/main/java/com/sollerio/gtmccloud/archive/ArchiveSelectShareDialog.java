@@ -22,7 +22,7 @@ import com.sollerio.gtmccloud.widget.StaticMethodPack;
 public class ArchiveSelectShareDialog extends BaseDialog<ArchiveSelectShareDialog> {
 
     public  interface  RequestCallBack {
-        public abstract void response(String id);
+        public abstract void response(String choice);
     }
     ArchiveDialogShareSelectBinding binding;
 

@@ -30,6 +30,7 @@ import com.sollerio.gtmccloud.Database.Table_File;
 import com.sollerio.gtmccloud.Database.Table_Message_FileDao;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.archive.ArchiveSelectDialog;
+import com.sollerio.gtmccloud.archive.module.FileDownloadRunnable;
 import com.sollerio.gtmccloud.databinding.FragmentAgentwebBinding;
 import com.sollerio.gtmccloud.event.ArchiveDownLoadEvent;
 import com.sollerio.gtmccloud.message.database.Table_Message_File;
@@ -291,7 +292,7 @@ public class WebAgentFragment extends AgentFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(ArchiveDownLoadEvent event) {
-        if (event.getType() == 201 && loadingDialog != null) {
+        if (event.getType() == FileDownloadRunnable.FileDownload_ENDED && loadingDialog != null) {
             loadingDialog.dismiss();
             mBinding.setIsDownload(true);
             filePath = event.getFile_path();
