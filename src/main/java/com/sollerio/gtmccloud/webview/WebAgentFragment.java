@@ -51,7 +51,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.query.QueryBuilder;
 
 public class WebAgentFragment extends AgentFragment {
     public BottomSheetBehavior mBottomSheetBehavior;
@@ -194,11 +193,9 @@ public class WebAgentFragment extends AgentFragment {
         // because of limit(1). The row is deleted whatever File.delete returns.
         if (mBinding.getIsDownload()) {
 
-            DBManager dbManager = DBManager.getInstance(getActivity().getApplicationContext());
-            AbstractDao<Table_Message_File, Long> dao = dbManager.getMessageFileDao();
-            QueryBuilder<Table_Message_File> queryBuilder = dao.queryBuilder().limit(1)
-                    .where(Table_Message_FileDao.Properties.FileId.eq(mBinding.getFileId()));
-            List<Table_Message_File> messages = queryBuilder.list();
+            AbstractDao<Table_Message_File, Long> dao = DBManager.getInstance(getActivity().getApplicationContext()).getMessageFileDao();
+            List<Table_Message_File> messages = dao.queryBuilder().limit(1)
+                    .where(Table_Message_FileDao.Properties.FileId.eq(mBinding.getFileId())).list();
             if (messages.size() > 0) {
                 String path = messages.get(0).getPath();
                 new File(path).delete();
