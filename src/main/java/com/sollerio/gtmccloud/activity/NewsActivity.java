@@ -61,14 +61,14 @@ public class NewsActivity extends BaseActivity {
     /**
      * Month label colours, indexed by month minus one, so exactly twelve entries are needed.
      */
-    private int [] typeColors = new int []
+    private int [] monthColors = new int []
             {
                 0xff0a235f, 0xff1368a2, 0xff0098a8, 0xff009680,
                 0xff66b684, 0xffcade7c, 0xfffee102, 0xffda9815,
                 0xffe47a25, 0xfff0522c, 0xff912d10, 0xff33014b
             };
     /**
-     * Month labels for every language except "tw", indexed the same way as typeColors.
+     * Month labels for every language except "tw", indexed the same way as monthColors.
      */
     private String[] monthNames = new String[]
             {
@@ -120,46 +120,46 @@ public class NewsActivity extends BaseActivity {
             typeDao.deleteAll(); itemDao.deleteAll(); contentDao.deleteAll();
             JSONArray newsTypes = new JSONArray(newsJson);
             for (int i=0;i<newsTypes.length();i++){
-                Table_News_Type item = new Table_News_Type();
+                Table_News_Type tableNewsType = new Table_News_Type();
                 JSONObject newsType = newsTypes.getJSONObject(i);
-                item.setName(newsType.getString("name"));
-                item.setType_id(newsType.getLong("type_id"));
-                item.setSort(newsType.getLong("sort"));
-                item.setLang(language);
-                tableNewsTypes.add(item);
+                tableNewsType.setName(newsType.getString("name"));
+                tableNewsType.setType_id(newsType.getLong("type_id"));
+                tableNewsType.setSort(newsType.getLong("sort"));
+                tableNewsType.setLang(language);
+                tableNewsTypes.add(tableNewsType);
                 JSONArray newsItems = newsType.getJSONArray("item");
                 for (int j=0;j<newsItems.length();j++){
                     JSONObject newsItem = newsItems.getJSONObject(j);
-                    Table_News_Item item1 = new Table_News_Item();
+                    Table_News_Item tableNewsItem = new Table_News_Item();
                     // An item links to its type through the type's type_id, and a content links to
                     // its item through news_id. onEventAsync and onItemClick query by these links.
-                    item1.setParent_id(newsType.getLong("type_id"));
-                    item1.setName(newsItem.getString("name"));
-                    item1.setSort(newsItem.getLong("sort"));
-                    item1.setNews_id(newsItem.getLong("news_id"));
-                    item1.setDate(newsItem.getString("date"));
+                    tableNewsItem.setParent_id(newsType.getLong("type_id"));
+                    tableNewsItem.setName(newsItem.getString("name"));
+                    tableNewsItem.setSort(newsItem.getLong("sort"));
+                    tableNewsItem.setNews_id(newsItem.getLong("news_id"));
+                    tableNewsItem.setDate(newsItem.getString("date"));
                     if (newsItem.has("editor_web_page"))
-                        item1.setEditor_web_page(newsItem.getString("editor_web_page"));
-                    tableNewsItems.add(item1);
+                        tableNewsItem.setEditor_web_page(newsItem.getString("editor_web_page"));
+                    tableNewsItems.add(tableNewsItem);
                     JSONArray contents = newsItem.getJSONArray("content");
                     for (int k=0;k<contents.length();k++){
                         JSONObject content =contents.getJSONObject(k);
-                        Table_News_Content item2 = new Table_News_Content();
+                        Table_News_Content tableNewsContent = new Table_News_Content();
                         Log.e("setParent_id",newsItem.getLong("news_id")+"");
-                        item2.setParent_id(newsItem.getLong("news_id"));
-                        item2.setContent_id(content.getLong("content_id"));
-                        item2.setSort(content.getLong("sort"));
+                        tableNewsContent.setParent_id(newsItem.getLong("news_id"));
+                        tableNewsContent.setContent_id(content.getLong("content_id"));
+                        tableNewsContent.setSort(content.getLong("sort"));
                         if (content.has("content"))
-                            item2.setContent(content.getString("content"));
+                            tableNewsContent.setContent(content.getString("content"));
                         // An entry without "type" is skipped.
                         if (!content.has("type"))
                             continue;
-                        item2.setType(content.getString("type"));
+                        tableNewsContent.setType(content.getString("type"));
                         if (content.has("extension"))
-                            item2.setExtension(content.getString("extension"));
+                            tableNewsContent.setExtension(content.getString("extension"));
                         if (content.has("file_url"))
-                            item2.setFile_url(content.getString("file_url"));
-                        tableNewsContents.add(item2);
+                            tableNewsContent.setFile_url(content.getString("file_url"));
+                        tableNewsContents.add(tableNewsContent);
                     }
                 }
             }
@@ -352,7 +352,7 @@ public class NewsActivity extends BaseActivity {
                 }else{
                     holder.monthView.setText(monthNames[ month-1 ]);
                 }
-                holder.monthView.setTextColor(typeColors[month-1]);
+                holder.monthView.setTextColor(monthColors[month-1]);
             }
             if(holder.dayView != null){
                 holder.dayView.setText(day + "");
