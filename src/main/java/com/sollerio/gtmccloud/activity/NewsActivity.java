@@ -42,7 +42,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -176,7 +175,7 @@ public class NewsActivity extends BaseActivity {
 
     /**
      * The list column is 600dp wide on tablets in landscape and 400dp otherwise. It is centred
-     * under the top bar and fills the height (-1 is MATCH_PARENT).
+     * under the top bar and fills the height.
      */
     private void initView(){
         int boxWidth;
@@ -190,7 +189,7 @@ public class NewsActivity extends BaseActivity {
         binding.newsBack.setOnClickListener(this::onBackClicked);
         binding.swipeRefreshLayout.setRefreshing(false);
         binding.swipeRefreshLayout.setOnRefreshListener(this::refreshNews);
-        RelativeLayout.LayoutParams llp_main = new RelativeLayout.LayoutParams(boxWidth, -1);
+        RelativeLayout.LayoutParams llp_main = new RelativeLayout.LayoutParams(boxWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         llp_main.addRule(RelativeLayout.BELOW, binding.topLayout.getId());
         llp_main.addRule(RelativeLayout.CENTER_HORIZONTAL);
         binding.swipeRefreshLayout.setLayoutParams(llp_main);
@@ -207,8 +206,7 @@ public class NewsActivity extends BaseActivity {
         newsItems = DBManager.getInstance(getApplicationContext()).getNewsItemDao().loadAll();
         // A fresh fetch starts every time the activity is created, whether or not stored data
         // exists.
-        Thread thread = new Thread(fetchRunnable);
-        thread.start();
+        new Thread(fetchRunnable).start();
         initView();
     }
 
@@ -219,10 +217,9 @@ public class NewsActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(NewsViewUpdateEvent event){
-        WhereCondition whereCond = Table_News_TypeDao.Properties.Lang.eq(language);
         final List<Table_News_Type> newsTypes = DBManager.getInstance(getApplicationContext()).getNewsTypeDao()
                 .queryBuilder()
-                .where(whereCond)
+                .where(Table_News_TypeDao.Properties.Lang.eq(language))
                 .orderAsc(Table_News_TypeDao.Properties.Sort)
                 .list();
         final List<String> nameStrs = new LinkedList<>();
@@ -311,9 +308,8 @@ public class NewsActivity extends BaseActivity {
             // database content isn't empty and the type is url
             if (contents.size()>0 && contents.get(0).getType().equals("url")){
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(contents.get(0).getContent());
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(contents.get(0).getContent()));
                 startActivity(intent);
             } else { // database contents data is empty or not a url.
                 Intent intent = new Intent();
@@ -382,10 +378,10 @@ public class NewsActivity extends BaseActivity {
 
             public ViewHolder(ViewGroup parent, View itemView) {
                 super(itemView);
-                monthView = (TextView) itemView.findViewById(R.id.month);
-                dayView = (TextView) itemView.findViewById(R.id.day);
-                yearView = (TextView) itemView.findViewById(R.id.year);
-                nameView = (TextView) itemView.findViewById(R.id.mom_name);
+                monthView = itemView.findViewById(R.id.month);
+                dayView = itemView.findViewById(R.id.day);
+                yearView = itemView.findViewById(R.id.year);
+                nameView = itemView.findViewById(R.id.mom_name);
                 itemView.setOnClickListener(onItemClickListener);
             }
         }
