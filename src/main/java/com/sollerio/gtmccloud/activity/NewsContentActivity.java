@@ -119,7 +119,7 @@ public class NewsContentActivity extends BaseActivity {
 
 
 
-    private void showLoading2(){
+    private void onRetryClicked(){
         binding.status.showLoading();
         getData();
 
@@ -240,7 +240,7 @@ public class NewsContentActivity extends BaseActivity {
         // Both a missing extra and the text "null" mean there is no web page.
         if (url== null || url.equals("null")){ // no web page: load the content from the server or the database.
             if (StaticMethodPack.isNetworkConnecting(this)){
-                binding.status.setOnRetryClickListener(this::showLoading2);
+                binding.status.setOnRetryClickListener(this::onRetryClicked);
                 binding.status.showLoading();
                 getData();
             } else {
@@ -294,18 +294,18 @@ public class NewsContentActivity extends BaseActivity {
      * Invokes the first public method named setDisplayZoomControls on the runtime settings class,
      * always with false whatever setValue holds. Any failure is only logged.
      */
-    public void setZoomControlGoneX(WebSettings obj, Object[] setValue) {
-        Class<? extends WebSettings> cls = obj.getClass();
+    public void setZoomControlGoneX(WebSettings settings, Object[] setValue) {
+        Class<? extends WebSettings> cls = settings.getClass();
         try {
-            Class[] p_def = new Class[setValue.length];
+            Class[] paramTypes = new Class[setValue.length];
             for (int i=0 ; i<setValue.length ; i++) {
-                p_def[i] = setValue[i].getClass();
+                paramTypes[i] = setValue[i].getClass();
             }
             Method[] methods = cls.getMethods();
             for (int j = 0; j < methods.length; j++) {
                 if (methods[j].getName().equals("setDisplayZoomControls")) {
                     try {
-                        methods[j].invoke(obj, false);
+                        methods[j].invoke(settings, false);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
