@@ -101,9 +101,8 @@ public class NewsContentActivity extends BaseActivity {
                 } else {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch ( Exception e){
 
@@ -188,12 +187,12 @@ public class NewsContentActivity extends BaseActivity {
                 contentWidth = ruler.getW(95);
         }
 
-        RelativeLayout.LayoutParams llp_box = new RelativeLayout.LayoutParams(contentWidth, -1);
+        RelativeLayout.LayoutParams llp_box = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         llp_box.addRule(RelativeLayout.BELOW, binding.topLayout.getId());
         llp_box.addRule(RelativeLayout.CENTER_HORIZONTAL);
         llp_box.setMargins(margin8, margin8, margin8, margin8);
         binding.cardview.setLayoutParams(llp_box);
-        RelativeLayout.LayoutParams llp_main = new RelativeLayout.LayoutParams(contentWidth, -1);
+        RelativeLayout.LayoutParams llp_main = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         llp_main.addRule(RelativeLayout.BELOW, binding.line.getId());
         llp_main.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
