@@ -136,9 +136,8 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // This is a single source with an empty title, so the player has nothing to switch
             // between.
-            SwitchVideoModel model_n=new SwitchVideoModel("",model.getFile_url());
             List<SwitchVideoModel> models=new ArrayList<>();
-            models.add(model_n);
+            models.add(new SwitchVideoModel("",model.getFile_url()));
             viewHolder_video.player.setUp(models,true,"");
             // The fullscreen button opens a separate play activity instead of the player's own
             // fullscreen mode.
@@ -181,7 +180,7 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private ViewHolder_Text(ViewGroup parent, View view)
         {
             super(view);
-            text = (TextView) view.findViewById(R.id.text);
+            text = view.findViewById(R.id.text);
             // Text is 18 on a pad and 16 otherwise.
             text.setTextSize(StaticMethodPack.isPad(activity)?18:16);
         }
@@ -192,7 +191,7 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private ViewHolder_Image(ViewGroup parent, View view)
         {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
+            image = view.findViewById(R.id.image);
         }
     }
     /**
@@ -208,11 +207,9 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         bundle.putString("FileName", "");
 
         intent.putExtra("isDescription", false);
-        Class<?> cls;
         try
         {
-            cls = Class.forName(ActivityTag.PlayActivityName);
-            intent.setClass(activity, cls);
+            intent.setClass(activity, Class.forName(ActivityTag.PlayActivityName));
             intent.putExtras(bundle);
             activity.startActivity(intent);
         }
@@ -244,7 +241,7 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             view.setLayoutParams(params);
 
-            player = (SmartPickVideo) view.findViewById(R.id.video_player);
+            player = view.findViewById(R.id.video_player);
         }
     }
 }
