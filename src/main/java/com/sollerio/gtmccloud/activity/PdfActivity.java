@@ -72,10 +72,10 @@ public class PdfActivity extends BaseActivity {
         mBottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet);
         mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 // Keeps sheetState in step with drags and settles, so the next tap toggles from
                 // the sheet's real state.
-                sheetState = i;
+                sheetState = newState;
             }
 
             @Override
