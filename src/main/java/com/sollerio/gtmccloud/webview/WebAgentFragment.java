@@ -403,7 +403,7 @@ public class WebAgentFragment extends AgentFragment {
 
         if (!mBinding.getIsDownload()) {
             Log.d("url1", getUrl());
-            new ArchiveSelectDialog(getActivity(), false, true, true, type -> onShareOptionSelected(title, type)).show();
+            new ArchiveSelectDialog(getActivity(), false, true, true, option -> onShareOptionSelected(title, option)).show();
 
         } else {
             Log.d("url2", getUrl());
