@@ -264,13 +264,13 @@ public class BaseActivity extends SupportActivity {
 
     private void performLogin(HomeCompanyApiFinshEvent event, String loginInfo, String password) {
         LoginParser parser = new LoginParser(loginInfo, password);
-        parser.setCallBackListener((resultCode, json, user_id, user_account, user_service_end, user_code, user_avatar) -> {
-            handleLoginResult(event, resultCode, json, user_id, user_account, user_service_end, user_code, user_avatar);
+        parser.setCallBackListener((resultCode, token, email, name, userId, fileUrl, role) -> {
+            handleLoginResult(event, resultCode, token, email, name, userId, fileUrl, role);
         });
     }
 
-    private void handleLoginResult(HomeCompanyApiFinshEvent event, String resultCode, String json,
-                                   String user_id, String user_account, String user_service_end, String user_code, String user_avatar) {
+    private void handleLoginResult(HomeCompanyApiFinshEvent event, String resultCode, String token,
+                                   String email, String name, String userId, String fileUrl, String role) {
         if (resultCode.equals("isSuccess")) {
             // Posting the same event again runs all the checks in onEventAsync once more.
             EventBus.getDefault().post(event);

@@ -536,17 +536,17 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     }
 
     private void login(String account, String password) {
-        new LoginParser(account, password).setCallBackListener((isSuccess, Password, UserEmail, UserName, userId, iconPath, role) -> {
-            onLoginResult(account, password, isSuccess, Password, UserEmail, UserName, userId, iconPath, role);
+        new LoginParser(account, password).setCallBackListener((result, token, UserEmail, UserName, userId, iconPath, role) -> {
+            onLoginResult(account, password, result, token, UserEmail, UserName, userId, iconPath, role);
         });
     }
 
     /**
      * Account and Password are the values the user typed. They refill the login dialog on any
-     * failure. The lowercase password is the value returned by the parser.
+     * failure. token is the value returned by the parser.
      */
-    private void onLoginResult(String Account, String Password, String isSuccess, String password, String UserEmail, String UserName, String userId, String iconPath, String role) {
-        if (isSuccess.equals("isSuccess")) {
+    private void onLoginResult(String Account, String Password, String result, String token, String UserEmail, String UserName, String userId, String iconPath, String role) {
+        if (result.equals("isSuccess")) {
             userEmail = UserEmail;
             userName = UserName;
 
@@ -565,11 +565,11 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             startGroupAPI("login");
 
             new LogParser("login", userId);
-        } else if (isSuccess.equals("password_error")) {
+        } else if (result.equals("password_error")) {
             Toasty.error(MainActivity.this, getText(R.string.Message_Login_Checking), Toast.LENGTH_SHORT, true).show();
             showLoginDialog(Account,Password);
             dismissLoading();
-        } else if (isSuccess.equals("account_disabled")) {
+        } else if (result.equals("account_disabled")) {
             Toasty.error(MainActivity.this, getText(R.string.Message_Login_Disable), Toast.LENGTH_SHORT, true).show();
             showLoginDialog(Account,Password);
             dismissLoading();

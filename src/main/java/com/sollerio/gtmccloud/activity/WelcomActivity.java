@@ -461,7 +461,7 @@ public class WelcomActivity extends AppCompatActivity {
         loginApiParser.setCallBackListener(this::onLoginResult);
     }
 
-    private void onLoginResult(String result, String userId, String language, String mobile, String email, String token, String role) {
+    private void onLoginResult(String result, String token, String email, String name, String userId, String fileUrl, String role) {
         if (result.equals("isSuccess")) {
             // Setting "isFirstInApp" back to true makes the next pass rebuild the home view and
             // register FCM again.

@@ -28,7 +28,7 @@ public class LogParser {
 
             @Override
             public void onFailure(Call<LoginBean> call, Throwable t) {
-                // The listener must be set before the request fails. Only the error argument is
+                // The listener must be set before the request fails. Only the result argument is
                 // filled; the other six are always null.
                 if(listener!=null)
                     listener.onApiCallBack("disconnect",null,null,null,null,null,null);
@@ -39,7 +39,7 @@ public class LogParser {
     }
 
     public interface OnCallBackListener{
-        public void onApiCallBack(String error , String token , String email, String name, String userId, String file_url, String role);
+        public void onApiCallBack(String result , String token , String email, String name, String userId, String file_url, String role);
     }
     /**
      * This takes LoginParser's listener type, so both parsers share one callback shape.

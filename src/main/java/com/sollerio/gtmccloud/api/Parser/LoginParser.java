@@ -87,7 +87,7 @@ public class LoginParser {
 
 
     public interface OnCallBackListener{
-        public void onApiCallBack(String error , String token , String email, String name, String userId, String file_url, String role);
+        public void onApiCallBack(String result , String token , String email, String name, String userId, String file_url, String role);
     }
 
     public void setCallBackListener(OnCallBackListener listener) {
