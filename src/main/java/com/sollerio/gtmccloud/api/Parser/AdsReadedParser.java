@@ -20,9 +20,9 @@ public class AdsReadedParser {
         void onApiCallBack(String adStatus);
     }
 
-    public AdsReadedParser(String userid, String firebase_token) {
+    public AdsReadedParser(String userid, String adScheduleId) {
         AdsReadedAPI service = RRetrofit.create(AdsReadedAPI.class);
-        Call<AdBean> get = service.getAndroidInfo(firebase_token, userid);
+        Call<AdBean> get = service.getAndroidInfo(adScheduleId, userid);
         get.enqueue(new Callback<AdBean>() {
 
             @Override

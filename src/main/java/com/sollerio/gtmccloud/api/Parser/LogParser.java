@@ -9,17 +9,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends a request to the business log endpoint and reports back only on network failure. A
- * received response, whether successful or not, produces no callback.
+ * Sends a request to the login and logout log endpoint and reports back only on network failure.
+ * A received response, whether successful or not, produces no callback.
  */
 public class LogParser {
     private LoginParser.OnCallBackListener listener;
-    public LogParser(final String businessId, final String token){
+    public LogParser(final String action, final String userId){
 
-        // For example, a businessId of "42" gives the relative path "auth/42/log".
-        String LogUrl = "auth/"+businessId + "/log";
+        // For example, the action "login" gives the relative path "auth/login/log".
+        String LogUrl = "auth/"+action + "/log";
         LogAPI API = RRetrofit.create(LogAPI.class);
-        Call<LoginBean> call = API.getAndroidInfo(LogUrl,token);
+        Call<LoginBean> call = API.getAndroidInfo(LogUrl,userId);
         call.enqueue(new Callback<LoginBean>(){
             @Override
             public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
