@@ -114,7 +114,7 @@ public class BaseActivity extends SupportActivity {
             return;
         }
         //1. 已登入才要判斷
-        if(!((String)Hawk.get("userid","-1")).equals("-1")){
+        if(!Hawk.get("userid","-1").equals("-1")){
             //a. 帳號已停用
             if(userStatus == 0){
                 Hawk.put("account_disable", true);
@@ -124,7 +124,7 @@ public class BaseActivity extends SupportActivity {
                 startActivity(new Intent(getApplicationContext(),Class.forName(ActivityTag.MainActivityName)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         }
-        if(isPublic==false && ((String)Hawk.get("userid","-1")).equals("-1")){
+        if(isPublic==false && Hawk.get("userid","-1").equals("-1")){
             //b. 非公開且未登入 顯示登入画面
             showLoginDialog(event);
             return;

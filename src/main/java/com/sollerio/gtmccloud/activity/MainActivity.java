@@ -527,12 +527,12 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
 
         // The shown unit's language is passed to the dialog; before any unit is shown (none is
         // stored yet) the device's language is.
-        DialogFragment adFragment = new LoginPage(account,password,currentUnit != null ? currentUnit.getLanguage() : language);
-        adFragment.setCancelable(true);
-        ((LoginPage) adFragment).setOnLoginSentListener((Account, Password) -> {
+        LoginPage loginDialog = new LoginPage(account,password,currentUnit != null ? currentUnit.getLanguage() : language);
+        loginDialog.setCancelable(true);
+        loginDialog.setOnLoginSentListener((Account, Password) -> {
             login(Account, Password);
         });
-        adFragment.show(ft, "login_dialog");
+        loginDialog.show(ft, "login_dialog");
     }
 
     private void login(String account, String password) {
@@ -603,12 +603,12 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             }
         }
 
-        DialogFragment dialog = new LogoutPage(userName,userEmail,currentRole);
+        LogoutPage dialog = new LogoutPage(userName,userEmail,currentRole);
         dialog.setCancelable(true);
         // The logout handler receives the raw stored role, not the localized label shown in the
         // dialog.
         String finalCurrentRole = userRole;
-        ((LogoutPage) dialog).setOnLogoutSentListener(() -> {
+        dialog.setOnLogoutSentListener(() -> {
             logout(finalCurrentRole);
         });
         dialog.show(ft, "logout_dialog");
@@ -1278,7 +1278,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
                     // A button that requires login never opens its content here. A visitor is
                     // asked to log in, and a logged-in user is told they have no permission.
                     if (button.getIsLogin()){
-                        if (((String) Hawk.get("userid","-1")).equals("-1")){
+                        if (Hawk.get("userid","-1").equals("-1")){
                             showLoginDialog("","");
                             T.showShort(MainActivity.this,getText(R.string.Message_private_app_need_login));
                         }else {

@@ -51,13 +51,13 @@ public class HomeCompanyApiParser {
                 allURL += "&lang=en";
             }
         } else {
-            allURL += "&lang=" + (String) Hawk.get("now_unit_lang", "en");
+            allURL += "&lang=" + Hawk.get("now_unit_lang", "en");
         }
 
         if (Hawk.get("userid", "").equals("")) {
             allURL += "&user_id=-1";
         } else {
-            allURL += "&user_id=" + (String) Hawk.get("userid", "");
+            allURL += "&user_id=" + Hawk.get("userid", "");
         }
         if (!GtmcApplication.firebaseToken.isEmpty()) {
             allURL += "&firebase_token=" + GtmcApplication.firebaseToken;

@@ -72,7 +72,7 @@ public class HomeGroupApiParser implements Runnable {
             url_path = url_path + "&user_id=-1";
         }else{
             // "-1" is also sent when no user id has been stored.
-            url_path = url_path + "&user_id=" + (String) Hawk.get("userid", "-1");
+            url_path = url_path + "&user_id=" + Hawk.get("userid", "-1");
         }
 
         // Maps to zh → tw and ja → jp. Every other language falls back to en.
@@ -177,7 +177,7 @@ public class HomeGroupApiParser implements Runnable {
                     long unitId = group.getId();
                     // Rows are keyed by the server group id. A new row is inserted before its
                     // fields are filled so that the update() below has a row to write to.
-                    Table_Unit unit = (Table_Unit) unitDao.load(unitId);
+                    Table_Unit unit = unitDao.load(unitId);
                     if (unit == null) {
                         unit = new Table_Unit();
                         unit.setId(unitId);
@@ -251,7 +251,7 @@ public class HomeGroupApiParser implements Runnable {
 
                     for (ButtonItem bt : app.getButton()) {
                         Long buttonId = bt.getButtonId();
-                        Table_Button button = (Table_Button) buttonDao.load(buttonId);
+                        Table_Button button = buttonDao.load(buttonId);
                         if (button == null) {
                             button = new Table_Button();
                             button.setButton_id(buttonId);
