@@ -650,19 +650,19 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(HomeCompanyApiFinshEvent event) {
 
-        boolean isDisable = event.getApp_allowable();
-        String isAllowed = event.getUpdated();
+        boolean appAllowable = event.getApp_allowable();
+        String updated = event.getUpdated();
         int Update = event.getUpdate();
         int Force = event.getForce();
 
         // A false app_allowable means the app may not be used. Confirming the dialog stores
         // app_disable and closes the activity.
-        if (!isDisable) {
+        if (!appAllowable) {
             runOnUiThread(this::showAppUnusedDialog);
         }
 
         // An updated value of "2" takes precedence over the force and update flags.
-        if (isAllowed.equals("2")) {
+        if (updated.equals("2")) {
             DialogFactory.openUpdateAppDialog(MainActivity.this);
         } else if (Force == 1) {
             Boolean isForceUpdate = true;
@@ -973,7 +973,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         OverScrollDecoratorHelper.setUpOverScroll(drawerList, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         binding.MainTextUnit.setOnTouchListener(unitTouchListener);
 
-        List<Table_Button> List = buttonDao.queryBuilder()
+        List<Table_Button> buttons = buttonDao.queryBuilder()
                 .where(Table_ButtonDao.Properties.Unit_id.eq(currentUnit.getId())
                         , Table_ButtonDao.Properties.IsVisible.eq(true)).list();
 
@@ -1082,10 +1082,10 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         if (textAccountLayoutParams != null) {
             binding.MainTextAccount.setLayoutParams(textAccountLayoutParams);
         } else {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(viewHeight / 16, viewHeight / 16);
-            layoutParams2.addRule(RelativeLayout.START_OF, R.id.Main_text_unit);
-            layoutParams2.topMargin = padding;
-            binding.MainTextAccount.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams accountLayoutParams = new RelativeLayout.LayoutParams(viewHeight / 16, viewHeight / 16);
+            accountLayoutParams.addRule(RelativeLayout.START_OF, R.id.Main_text_unit);
+            accountLayoutParams.topMargin = padding;
+            binding.MainTextAccount.setLayoutParams(accountLayoutParams);
         }
 
         if (currentUnit.getTool_group_file_path() != null) {
@@ -1102,14 +1102,14 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         if (textUnitLayoutParams != null) {
             binding.MainTextUnit.setLayoutParams(textUnitLayoutParams);
         } else {
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(viewHeight / 16, viewHeight / 16);
-            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_END);
-            layoutParams3.topMargin = padding;
-            binding.MainTextUnit.setLayoutParams(layoutParams3);
+            RelativeLayout.LayoutParams unitLayoutParams = new RelativeLayout.LayoutParams(viewHeight / 16, viewHeight / 16);
+            unitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            unitLayoutParams.topMargin = padding;
+            binding.MainTextUnit.setLayoutParams(unitLayoutParams);
         }
 
         if (!GtmcApplication.isCustomizedMainMode) {
-            for (Table_Button table_button : List) {
+            for (Table_Button table_button : buttons) {
                 if (table_button.getThumbnail_path() != null) {
                     // Button bounds are stored as fractions of the screen and scaled here. With a
                     // 1080 x 1920 screen, x fractions 0.1 and 0.3 give left 108 and right 324, so
