@@ -367,7 +367,7 @@ public class WelcomActivity extends AppCompatActivity {
      * Any status other than the three handled ones does nothing. On first launch the home view is
      * always rebuilt, whatever the lists contain.
      */
-    private void onHomeApiResult(String status, List topList, List bottomList, boolean isFoundUserUnit) {
+    private void onHomeApiResult(String status, List topList, List bottomList, boolean isUnitDeleted) {
         if (status.equals("isSuccess")) {
             if (Hawk.get("isFirstInApp", true)) {
                 showLoadingUi();

@@ -114,7 +114,7 @@ public class HomeProgressDialogFragment extends DialogFragment {
      * result must not be null. UI work is posted to the main thread. A result that comes after
      * the dialog has left its activity is dropped.
      */
-    private void onGroupResult(String result, List groupListList, List groupUnitList, boolean isAdminUser) {
+    private void onGroupResult(String result, List unitList, List buttonList, boolean isUnitDeleted) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -124,7 +124,7 @@ public class HomeProgressDialogFragment extends DialogFragment {
         } else if (result.equals("disconnect")) {
             activity.runOnUiThread(this::showConnectError);
         } else if (result.equals("isSuccess")) {
-            HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(activity, groupListList, groupUnitList);
+            HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(activity, unitList, buttonList);
             runnable.setCallBackListener(this::updateProgress);
             // Runs on the calling thread, so progress callbacks arrive there and updateProgress
             // posts them to the UI.

@@ -202,37 +202,37 @@ public class HomeGroupApiParser implements Runnable {
                         needUpdateViewOrFileRecord = true;
                     }
 
-                    boolean isUpdateFile_1 = false;
-                    boolean isUpdateFile_2 = false;
-                    boolean isUpdateFile_3 = false;
-                    boolean isUpdateFile_4 = false;
-                    boolean isUpdateFile_5 = false;
+                    boolean updateFileChanged = false;
+                    boolean updateActiveFileChanged = false;
+                    boolean memberFileChanged = false;
+                    boolean memberLogoutFileChanged = false;
+                    boolean groupFileChanged = false;
 
                     // A null stored URL counts as a change, so a new unit flags every tool file.
                     if (unit.getTool_update_file_url() == null || ((unit.getTool_update_file_url() != null) && !unit.getTool_update_file_url().equals(app.getToolUpdateFileUrl()))) {
                         unit.setTool_update_file_url(app.getToolUpdateFileUrl());
                         unit.setTool_update_file_need_download(true);
-                        isUpdateFile_1 = true;
+                        updateFileChanged = true;
                     }
                     if (unit.getTool_update_active_file_url() == null || ((unit.getTool_update_active_file_url() != null) && !unit.getTool_update_active_file_url().equals(app.getToolUpdateActiveFileUrl()))) {
                         unit.setTool_update_active_file_url(app.getToolUpdateActiveFileUrl());
                         unit.setTool_update_active_need_download(true);
-                        isUpdateFile_2 = true;
+                        updateActiveFileChanged = true;
                     }
                     if (unit.getTool_member_file_url() == null || ((unit.getTool_member_file_url() != null) && !unit.getTool_member_file_url().equals(app.getToolMemberFileUrl()))) {
                         unit.setTool_member_file_url(app.getToolMemberFileUrl());
                         unit.setTool_member_file_need_download(true);
-                        isUpdateFile_3 = true;
+                        memberFileChanged = true;
                     }
                     if (unit.getTool_member_logout_file_url() == null || ((unit.getTool_member_logout_file_url() != null) && !unit.getTool_member_logout_file_url().equals(app.getToolMemberLogoutFileUrl()))) {
                         unit.setTool_member_logout_file_url(app.getToolMemberLogoutFileUrl());
                         unit.setTool_member_logout_file_need_download(true);
-                        isUpdateFile_4 = true;
+                        memberLogoutFileChanged = true;
                     }
                     if (unit.getTool_group_file_url() == null || ((unit.getTool_group_file_url() != null) && !unit.getTool_group_file_url().equals(app.getToolGroupFileUrl()))) {
                         unit.setTool_group_file_url(app.getToolGroupFileUrl());
                         unit.setTool_group_file_need_download(true);
-                        isUpdateFile_5 = true;
+                        groupFileChanged = true;
                     }
                     // The flags are read from the stored record, so a download still pending from
                     // an earlier run queues the unit again even when no URL changed this time.
@@ -244,7 +244,7 @@ public class HomeGroupApiParser implements Runnable {
                     }
 
                     // These flags only feed the viewUpdate value and are not stored.
-                    if ((isUpdateFile_1) || (isUpdateFile_2) || (isUpdateFile_3) || (isUpdateFile_4) || (isUpdateFile_5)) {
+                    if ((updateFileChanged) || (updateActiveFileChanged) || (memberFileChanged) || (memberLogoutFileChanged) || (groupFileChanged)) {
                         needUpdateViewOrFileRecord = true;
                     }
                     unitDao.update(unit);
@@ -350,6 +350,6 @@ public class HomeGroupApiParser implements Runnable {
      * "isSuccess".
      */
     public interface OnCallBackListener {
-        public void onApiCallBack(String result, List<Table_Unit> list, List<Table_Button> list2, boolean isToMainActivity);
+        public void onApiCallBack(String result, List<Table_Unit> unitList, List<Table_Button> buttonList, boolean isUnitDeleted);
     }
 }
