@@ -33,30 +33,31 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Non-cancelable dialog that fetches the group for groupId, shows download progress and closes
- * when the download event reports finished. groupId arrives through the constructor, hence the
- * lint suppression, and is kept in the arguments, so a dialog recreated by the framework (through
- * the no-argument constructor) fetches the same group.
+ * Non-cancelable dialog that fetches the units and buttons after an action ("login", "logout" or
+ * "" for a plain reload), shows download progress and closes when the download event reports
+ * finished. The action arrives through the constructor, hence the lint suppression, and is kept in
+ * the arguments, so a dialog recreated by the framework (through the no-argument constructor)
+ * fetches the same way.
  */
 @SuppressLint("ValidFragment")
 public class HomeProgressDialogFragment extends DialogFragment {
     public HomeProgressDialogFragment() {
     }
 
-    public HomeProgressDialogFragment(String groupId) {
+    public HomeProgressDialogFragment(String action) {
         Bundle arguments = new Bundle();
-        arguments.putString("groupId", groupId);
+        arguments.putString("groupId", action);
         setArguments(arguments);
     }
 
-    String groupId;
+    String action;
 
     DialogHomeProgressBinding binding;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        groupId = requireArguments().getString("groupId");
+        action = requireArguments().getString("groupId");
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_style);
         this.setCancelable(false);
     }
@@ -77,7 +78,7 @@ public class HomeProgressDialogFragment extends DialogFragment {
         // The progress layout stays hidden until the first progress callback swaps it in for the
         // init layout.
         binding.progressLayout.setVisibility(View.INVISIBLE);
-        startGroupAPI(groupId);
+        startGroupAPI(action);
         return binding.getRoot();
     }
 
@@ -103,8 +104,8 @@ public class HomeProgressDialogFragment extends DialogFragment {
     }
 
     @SuppressLint({"DefaultLocale", "SetTextI18n"})
-    public void startGroupAPI(String groupId) {
-        HomeGroupApiParser parser = new HomeGroupApiParser(getActivity(), groupId);
+    public void startGroupAPI(String action) {
+        HomeGroupApiParser parser = new HomeGroupApiParser(getActivity(), action);
         parser.setCallBackListener(this::onGroupResult);
         new Thread(parser).start();
     }
