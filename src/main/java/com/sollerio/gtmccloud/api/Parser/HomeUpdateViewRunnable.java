@@ -177,43 +177,43 @@ public class HomeUpdateViewRunnable implements Runnable{
                     // The old copy is removed before downloading again. An empty or null path has
                     // nothing to delete.
                     if ((unit.getBackground_path() != null) && !unit.getBackground_path().equals("")) {
-                        File backgroundOldFile = new File(unit.getBackground_path());
-                        backgroundOldFile.delete();
+                        File oldFile = new File(unit.getBackground_path());
+                        oldFile.delete();
                     }
                     pendingCount = pendingCount + 1;
                 }
                 if (unit.getTool_update_file_need_download()) {
                     if ((unit.getTool_update_file_path() != null) && !unit.getTool_update_file_path().equals("")) {
-                        File backgroundOldFile = new File(unit.getTool_update_file_path());
-                        backgroundOldFile.delete();
+                        File oldFile = new File(unit.getTool_update_file_path());
+                        oldFile.delete();
                     }
                     pendingCount = pendingCount + 1;
                 }
                 if (unit.getTool_update_active_need_download()) {
                     if ((unit.getTool_update_active_file_path() != null) && !unit.getTool_update_active_file_path().equals("")) {
-                        File backgroundOldFile = new File(unit.getTool_update_active_file_path());
-                        backgroundOldFile.delete();
+                        File oldFile = new File(unit.getTool_update_active_file_path());
+                        oldFile.delete();
                     }
                     pendingCount = pendingCount + 1;
                 }
                 if (unit.getTool_member_file_need_download()) {
                     if ((unit.getTool_member_file_path() != null) && !unit.getTool_member_file_path().equals("")) {
-                        File backgroundOldFile = new File(unit.getTool_member_file_path());
-                        backgroundOldFile.delete();
+                        File oldFile = new File(unit.getTool_member_file_path());
+                        oldFile.delete();
                     }
                     pendingCount = pendingCount + 1;
                 }
                 if (unit.getTool_member_logout_file_need_download()) {
                     if ((unit.getTool_member_logout_file_path() != null) && !unit.getTool_member_logout_file_path().equals("")) {
-                        File backgroundOldFile = new File(unit.getTool_member_logout_file_path());
-                        backgroundOldFile.delete();
+                        File oldFile = new File(unit.getTool_member_logout_file_path());
+                        oldFile.delete();
                     }
                     pendingCount = pendingCount + 1;
                 }
                 if (unit.getTool_group_file_need_download()) {
                     if ((unit.getTool_group_file_path() != null) && !unit.getTool_group_file_path().equals("")) {
-                        File backgroundOldFile = new File(unit.getTool_group_file_path());
-                        backgroundOldFile.delete();
+                        File oldFile = new File(unit.getTool_group_file_path());
+                        oldFile.delete();
                     }
                     pendingCount = pendingCount + 1;
                 }
@@ -224,8 +224,8 @@ public class HomeUpdateViewRunnable implements Runnable{
                 // Every button in the list is deleted and counted, whether or not need_download is
                 // set.
                 if ((button.getThumbnail_path() != null) && !button.getThumbnail_path().equals("")) {
-                    File backgroundOldFile = new File(button.getThumbnail_path());
-                    backgroundOldFile.delete();
+                    File oldFile = new File(button.getThumbnail_path());
+                    oldFile.delete();
                 }
                 pendingCount = pendingCount + 1;
             }
