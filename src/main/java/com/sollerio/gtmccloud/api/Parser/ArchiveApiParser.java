@@ -55,9 +55,9 @@ public class ArchiveApiParser implements Runnable {
 
     public void clearFile(Table_File file) {
         AbstractDao<Table_File, Long> fileDao = DBManager.getInstance(context.getApplicationContext()).getFileDao();
-        Property Button_id = Table_FileDao.Properties.File_id;
+        Property fId = Table_FileDao.Properties.File_id;
         QueryBuilder<Table_File> qb = fileDao.queryBuilder();
-        WhereCondition condition = Button_id.eq(file.getFile_id());
+        WhereCondition condition = fId.eq(file.getFile_id());
         List<Table_File> files = qb.where(condition).list();
         boolean isInDownload = false;
         for (int i = 0; i < files.size(); ++i) {
@@ -130,12 +130,12 @@ public class ArchiveApiParser implements Runnable {
                 List<Table_File> tempFile_List = new ArrayList<Table_File>();
                 for (int i = 0; i < bt_item.size(); i++) {
                     Table_File archiveTemp;
-                    Long truebtiId = Long.valueOf(bt_item.get(i).getId());
-                    archiveTemp = tempTaskDao.load(truebtiId);
-                    boolean isFolderExists = archiveTemp == null;
-                    if (isFolderExists) {
+                    Long itemId = Long.valueOf(bt_item.get(i).getId());
+                    archiveTemp = tempTaskDao.load(itemId);
+                    boolean isNew = archiveTemp == null;
+                    if (isNew) {
                         archiveTemp = new Table_File();
-                        archiveTemp.setId(truebtiId);
+                        archiveTemp.setId(itemId);
 
                         archiveTemp.setButton_id(buttonId);
                         archiveTemp.setIsAlive(true);
