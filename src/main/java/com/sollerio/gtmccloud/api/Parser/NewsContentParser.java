@@ -18,8 +18,8 @@ public class NewsContentParser {
         // For example, newsId "7" gives the path "news/items/7".
         String NewsUrl = "news/items/"+newsId ;
 
-        NewsContentAPI HomeAPI = RRetrofit.create(NewsContentAPI.class);
-        Call< NewsContentBean > call = HomeAPI.getAndroidInfo(NewsUrl);
+        NewsContentAPI newsContentAPI = RRetrofit.create(NewsContentAPI.class);
+        Call< NewsContentBean > call = newsContentAPI.getAndroidInfo(NewsUrl);
         call.enqueue(new Callback< NewsContentBean >(){
          @Override
          public void onResponse(Call<NewsContentBean> call, Response<NewsContentBean> response) {
