@@ -169,11 +169,11 @@ public class NotifyMessageDialog extends RelativeLayout {
 
         ScrollView scrollView = new ScrollView(getContext());
         scrollView.setId(View.generateViewId());
-        LayoutParams scrollContentParamdsaver = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams scrollViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         // The scroll area sits above the close button, so a long list never covers it.
-        scrollContentParamdsaver.addRule(ABOVE, cancelButton.getId());
-        scrollContentParamdsaver.setMargins(0, UtilTool.getDP(getContext(), 2), 0, UtilTool.getDP(getContext(), 14));
-        scrollView.setLayoutParams(scrollContentParamdsaver);
+        scrollViewParams.addRule(ABOVE, cancelButton.getId());
+        scrollViewParams.setMargins(0, UtilTool.getDP(getContext(), 2), 0, UtilTool.getDP(getContext(), 14));
+        scrollView.setLayoutParams(scrollViewParams);
         contentLayout.addView(scrollView);
 
         itemContainer = new RelativeLayout(getContext());
