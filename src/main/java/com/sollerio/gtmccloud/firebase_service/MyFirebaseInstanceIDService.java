@@ -28,11 +28,11 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     }
 
                     // Get new FCM registration token
-                    String token1 = task.getResult();
+                    String newToken = task.getResult();
                     // The static field is set before the network call, so it holds the new token
                     // even if registration fails.
-                    GtmcApplication.firebaseToken = token1;
-                    registerTokenWithServer(token1);
+                    GtmcApplication.firebaseToken = newToken;
+                    registerTokenWithServer(newToken);
                 });
 
 
