@@ -41,7 +41,7 @@ public class Connecter {
     }
 
     public synchronized String Login(String account, String password){
-        String object = null;
+        String json = null;
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("account", account);
@@ -62,8 +62,8 @@ public class Connecter {
                     .build();
             try {
                 Response response = client.newCall(request).execute();
-                object = response.body().string();
-                Log.e("GTService", "Login ArchiveButtonBean Message :" + object);
+                json = response.body().string();
+                Log.e("GTService", "Login ArchiveButtonBean Message :" + json);
                 response.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -71,7 +71,7 @@ public class Connecter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return object;
+        return json;
     }
 
     public synchronized String getFile(Context context, String downloadUrl, String filename, Handler handler) {
@@ -179,7 +179,7 @@ public class Connecter {
 
 
     public synchronized String getNewsJson(String language) {
-        String object = null;
+        String json = null;
         try {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -201,7 +201,7 @@ public class Connecter {
                     .build();
             try {
                 Response response = client.newCall(request).execute();
-                object = response.body().string();
+                json = response.body().string();
                 response.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -209,7 +209,7 @@ public class Connecter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return object;
+        return json;
     }
 
 }
