@@ -98,12 +98,10 @@ public class BaseActivity extends SupportActivity {
         // checks below.
         if(!appAllowable){
 
-            BaseActivity baseActivity = this;
-
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    baseActivity.showAppDisabledDialog();
+                    showAppDisabledDialog();
                 }
             });
 

@@ -237,14 +237,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             Bundle bundle = this.getIntent().getExtras();
             String messageType = bundle.getString("type", "");
             if (messageType.equals("ad")) {
-                Boolean isNotification = true;
-                Hawk.put("notification_ad", isNotification);
-
-                String url = bundle.getString("url");
-                Hawk.put("notification_url", url);
-
-                String add_id = bundle.getString("ad_schedule_id");
-                Hawk.put("notification_id", add_id);
+                Hawk.put("notification_ad", true);
+                Hawk.put("notification_url", bundle.getString("url"));
+                Hawk.put("notification_id", bundle.getString("ad_schedule_id"));
             } else if (messageType.equals("home")) {
                 finish();
                 try {
@@ -665,8 +660,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         if (updated.equals("2")) {
             DialogFactory.openUpdateAppDialog(MainActivity.this);
         } else if (Force == 1) {
-            Boolean isForceUpdate = true;
-            Hawk.put("home_force", isForceUpdate);
+            Hawk.put("home_force", true);
             // onResume is called directly so that the home_force branch there runs the reload now.
             onResume();
         } else if (Update == 1) {

@@ -25,8 +25,7 @@ public class CheckAppVersionUtil {
     public String getNowVersion() {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String appVersionName = packageInfo.versionName;
-            return appVersionName;
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -97,9 +97,7 @@ public class CircleProgressDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         applyWindowFlags();
-        View root = inflater.inflate(R.layout.fragment_progress_circle, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_progress_circle, container, false);
     }
 
     public void setOnBackPressedListener(OnBackPressedListener listener){
