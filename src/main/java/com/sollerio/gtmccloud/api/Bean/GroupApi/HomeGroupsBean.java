@@ -18,11 +18,7 @@ public class HomeGroupsBean {
         return groups;
     }
 
-    /**
-     * Not a setX name, so Jackson fills groups through the annotated field rather than this
-     * method.
-     */
-    public void HomeGroupsBeansetGroups(List<GroupsItem> groups){
+    public void setGroups(List<GroupsItem> groups){
         this.groups = groups;
     }
 
