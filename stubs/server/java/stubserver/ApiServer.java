@@ -249,7 +249,7 @@ public final class ApiServer {
         if (a.equals("fcm") && b.equals("register") && p.length == 2 && post) return fcmRegister(r);
         if (a.equals("ads") && b.equals("readed") && p.length == 2 && post) return adRead(r);
         if (b.equals("threads")) {
-            Integer userId = sessions.get(r.q("token", ""));
+            Integer userId = sessions.get(r.param("token", ""));
             if (userId == null) return message(401, "Unauthenticated.");
             return board.route(r, userById(userId + ""));
         }
@@ -259,13 +259,13 @@ public final class ApiServer {
     // ---- auth ----
 
     private Object[] login(Request r) {
-        ObjectNode user = userByAccount(r.f("account", ""));
-        if (user == null || !user.get("password").asText().equals(r.f("password", null)))
+        ObjectNode user = userByAccount(r.field("account", ""));
+        if (user == null || !user.get("password").asText().equals(r.field("password", null)))
             return message(200, "您輸入帳號及密碼有誤");
         if (user.get("active").asInt() != 1) return message(200, "此帳號已停用");
         String token = UUID.randomUUID().toString();
         sessions.put(token, user.get("id").asInt());
-        if (!r.f("firebase_token", "").isEmpty()) fcmDevices.put(r.f("firebase_token", ""), "android");
+        if (!r.field("firebase_token", "").isEmpty()) fcmDevices.put(r.field("firebase_token", ""), "android");
         ObjectNode body = JSON.createObjectNode().put("token", token).put("token_allowable", "true");
         body.putObject("user").put("id", user.get("id").asLong()).put("actual_user_id", user.get("id").asLong())
                 .put("account", user.get("account").asText()).put("name", user.get("name").asText())
@@ -280,14 +280,14 @@ public final class ApiServer {
 
     private Object[] log(Request r, String action) {
         if (!action.equals("login") && !action.equals("logout")) return message(404, "Not found");
-        auditLog.add(action + " " + r.f("user_id", ""));
+        auditLog.add(action + " " + r.field("user_id", ""));
         return message(200, "logged");
     }
 
     // ---- home: company, units and buttons ----
 
     private Object[] companyInfo(Request r) {
-        ObjectNode user = userById(r.q("user_id", "-1"));
+        ObjectNode user = userById(r.param("user_id", "-1"));
         boolean active = user != null && user.get("active").asInt() == 1;
         ObjectNode body = JSON.createObjectNode().put("status", 1).put("id", company.get("id").asInt())
                 .put("user_id", user == null ? -1 : user.get("id").asInt()).put("user_status", active ? 1 : 0)
@@ -298,14 +298,14 @@ public final class ApiServer {
                 .put("home_updated", homeVersion).put("archive_updated", archiveVersion)
                 .put("updated", company.get("updated").asText())
                 .put("created_at", company.get("created_at").asText()).put("updated_at", company.get("updated_at").asText())
-                .put("firebase_token", r.q("firebase_token", "")).put("device_system", r.q("device", ""))
-                .put("lang", r.q("lang", "tw"));
+                .put("firebase_token", r.param("firebase_token", "")).put("device_system", r.param("device", ""))
+                .put("lang", r.param("lang", "tw"));
         forceOnce = false;
         return answer(200, body);
     }
 
     private Object[] groups(Request r) {
-        ObjectNode user = userById(r.q("user_id", "-1"));
+        ObjectNode user = userById(r.param("user_id", "-1"));
         ObjectNode body = JSON.createObjectNode();
         ArrayNode groups = body.putArray("groups");
         for (JsonNode unit : visibleUnits(user)) {
@@ -361,7 +361,7 @@ public final class ApiServer {
             button = b;
         }
         if (button == null || !button.get("type").asText().equals("archive")) return message(404, "No query results");
-        ObjectNode user = userById(r.q("user_id", "-1"));
+        ObjectNode user = userById(r.param("user_id", "-1"));
         if ((unit.get("public").asInt() != 1 || button.path("login").asBoolean()) && !isMember(user, unit))
             return message(403, "This action is unauthorized.");
         ObjectNode body = JSON.createObjectNode().put("browse", company.get("browse").asText())
@@ -396,7 +396,7 @@ public final class ApiServer {
     // ---- news ----
 
     private Object[] newsList(Request r) {
-        String lang = r.f("lang", "");
+        String lang = r.field("lang", "");
         ArrayNode types = JSON.createArrayNode();
         for (JsonNode type : news) {
             if (!type.get("lang").asText().equals(lang)) continue;
@@ -445,7 +445,7 @@ public final class ApiServer {
     // ---- FCM and ads ----
 
     private Object[] fcmRegister(Request r) {
-        String token = r.f("fcm_token", ""), device = r.f("device", "android");
+        String token = r.field("fcm_token", ""), device = r.field("device", "android");
         if (token.isEmpty()) return message(422, "The fcm token field is required.");
         fcmDevices.put(token, device);
         ObjectNode body = JSON.createObjectNode().put("status", 1);
@@ -455,7 +455,7 @@ public final class ApiServer {
     }
 
     private Object[] adRead(Request r) {
-        adReceipts.add("schedule " + r.f("ad_schedule_id", "") + " user " + r.f("user_id", ""));
+        adReceipts.add("schedule " + r.field("ad_schedule_id", "") + " user " + r.field("user_id", ""));
         return answer(200, JSON.createObjectNode().put("status", 1));
     }
 

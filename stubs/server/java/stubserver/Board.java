@@ -76,19 +76,19 @@ final class Board {
 
     private Object[] list(Request r, ObjectNode user) {
         List<JsonNode> rows = new ArrayList<>();
-        String search = r.q("search", "").toLowerCase(), status = r.q("status", ""), start = r.q("start", ""), end = r.q("end", "");
+        String search = r.param("search", "").toLowerCase(), status = r.param("status", ""), start = r.param("start", ""), end = r.param("end", "");
         for (JsonNode t : threads) {
             if (!visible(t, user)) continue;
             if (!search.isEmpty() && !t.get("subject").asText().toLowerCase().contains(search) && !bodyContains(t, search)) continue;
-            if (!r.qs("group").isEmpty() && r.qs("group").stream().noneMatch(g -> contains(t.get("groups"), g))) continue;
-            if (!r.qs("author").isEmpty() && !r.qs("author").contains(t.get("user").asText())) continue;
+            if (!r.paramList("group").isEmpty() && r.paramList("group").stream().noneMatch(g -> contains(t.get("groups"), g))) continue;
+            if (!r.paramList("author").isEmpty() && !r.paramList("author").contains(t.get("user").asText())) continue;
             if (!status.isEmpty() && !t.get("status").asText().equals(status)) continue;
             String day = created(t).substring(0, 10);
             if (!start.isEmpty() && day.compareTo(start) < 0 || !end.isEmpty() && day.compareTo(end) > 0) continue;
             rows.add(t);
         }
         rows.sort(Comparator.comparing((JsonNode t) -> updated(t)).thenComparing(t -> t.get("id").asInt()).reversed());
-        int page = Math.max(1, parseInt(r.q("page", "1"))), total = rows.size();
+        int page = Math.max(1, parseInt(r.param("page", "1"))), total = rows.size();
         int last = Math.max(1, (total + PER_PAGE - 1) / PER_PAGE), from = (page - 1) * PER_PAGE, to = Math.min(total, from + PER_PAGE);
         String path = server.baseUrl() + r.path[0] + "/threads";
         ObjectNode body = ApiServer.JSON.createObjectNode();
@@ -138,9 +138,9 @@ final class Board {
     }
 
     private Object[] create(Request r, ObjectNode user) {
-        if (r.f("subject", "").isBlank() || !r.has("message")) return ApiServer.message(422, "The given data was invalid.");
+        if (r.field("subject", "").isBlank() || !r.has("message")) return ApiServer.message(422, "The given data was invalid.");
         String at = now();
-        ObjectNode t = threads.addObject().put("id", nextThread++).put("subject", r.f("subject", "")).put("user", user.get("id").asInt())
+        ObjectNode t = threads.addObject().put("id", nextThread++).put("subject", r.field("subject", "")).put("user", user.get("id").asInt())
                 .put("status", 1);
         audience(t, r);
         t.putArray("messages");
@@ -159,7 +159,7 @@ final class Board {
         }
         if (!mayChange(t, user)) return ApiServer.message(403, "This action is unauthorized.");
         if (r.has("status_id")) {
-            int status = parseInt(r.f("status_id", ""));
+            int status = parseInt(r.field("status_id", ""));
             if (status < 1 || status > STATUSES.length) return ApiServer.message(422, "The selected status id is invalid.");
             t.put("status", status);
             ObjectNode body = ApiServer.JSON.createObjectNode().put("message", "Thread updated");
@@ -247,14 +247,14 @@ final class Board {
 
     private static void audience(ObjectNode t, Request r) {
         ArrayNode groups = t.putArray("groups"), people = t.putArray("recipients");
-        for (String g : r.fs("group_recipients[]")) if (parseInt(g) > 0 && !contains(groups, g)) groups.add(parseInt(g));
-        for (String u : r.fs("recipients[]")) if (parseInt(u) > 0 && !contains(people, u)) people.add(parseInt(u));
+        for (String g : r.fieldList("group_recipients[]")) if (parseInt(g) > 0 && !contains(groups, g)) groups.add(parseInt(g));
+        for (String u : r.fieldList("recipients[]")) if (parseInt(u) > 0 && !contains(people, u)) people.add(parseInt(u));
     }
 
     /** Keeps a posted message with its files (served under files/uploads/). */
     private void addMessage(ObjectNode t, Request r, ObjectNode user, String at) {
         ObjectNode m = ((ArrayNode) t.get("messages")).addObject().put("id", nextMessage++).put("user", user.get("id").asInt())
-                .put("at", at).put("body", r.f("message", ""));
+                .put("at", at).put("body", r.field("message", ""));
         ArrayNode files = m.putArray("files");
         for (Request.Part part : r.files) {
             String key = UUID.randomUUID().toString().substring(0, 8) + "/" + part.fileName;

@@ -67,24 +67,24 @@ final class Request {
     }
 
     /** The first value of a query parameter, or def. */
-    String q(String name, String def) {
+    String param(String name, String def) {
         List<String> v = query.get(name);
         return v == null || v.isEmpty() ? def : v.get(0);
     }
 
     /** Every value of a repeated query parameter (group=1&group=2). */
-    List<String> qs(String name) {
+    List<String> paramList(String name) {
         return query.getOrDefault(name, Collections.emptyList());
     }
 
     /** The first value of a body field, or def. */
-    String f(String name, String def) {
+    String field(String name, String def) {
         List<String> v = fields.get(name);
         return v == null || v.isEmpty() ? def : v.get(0);
     }
 
     /** Every value of a repeated body field (recipients[]). */
-    List<String> fs(String name) {
+    List<String> fieldList(String name) {
         return fields.getOrDefault(name, Collections.emptyList());
     }
 
