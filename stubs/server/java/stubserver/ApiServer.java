@@ -236,19 +236,19 @@ public final class ApiServer {
 
     private Object[] route(Request r) throws IOException {
         String[] p = r.path;
-        String a = p.length > 0 ? p[0] : "", b = p.length > 1 ? p[1] : "";
+        String first = p.length > 0 ? p[0] : "", second = p.length > 1 ? p[1] : "";
         boolean get = r.method.equals("GET"), post = r.method.equals("POST");
-        if (a.equals("auth") && b.equals("login") && p.length == 2 && post) return login(r);
-        if (a.equals("auth") && p.length == 3 && p[2].equals("log") && post) return log(r, b);
-        if (a.equals("company") && b.equals("info") && p.length == 2 && get) return companyInfo(r);
-        if (a.equals("group") && p.length == 3 && p[2].equals("info") && b.matches("phone|pad_ios|pad_android") && get)
+        if (first.equals("auth") && second.equals("login") && p.length == 2 && post) return login(r);
+        if (first.equals("auth") && p.length == 3 && p[2].equals("log") && post) return log(r, second);
+        if (first.equals("company") && second.equals("info") && p.length == 2 && get) return companyInfo(r);
+        if (first.equals("group") && p.length == 3 && p[2].equals("info") && second.matches("phone|pad_ios|pad_android") && get)
             return groups(r);
-        if (a.equals("app") && b.equals("button") && p.length == 3 && get) return archive(r, p[2]);
-        if (a.equals("news") && b.equals("items") && p.length == 2 && post) return newsList(r);
-        if (a.equals("news") && b.equals("items") && p.length == 3 && get) return newsItem(p[2]);
-        if (a.equals("fcm") && b.equals("register") && p.length == 2 && post) return fcmRegister(r);
-        if (a.equals("ads") && b.equals("readed") && p.length == 2 && post) return adRead(r);
-        if (b.equals("threads")) {
+        if (first.equals("app") && second.equals("button") && p.length == 3 && get) return archive(r, p[2]);
+        if (first.equals("news") && second.equals("items") && p.length == 2 && post) return newsList(r);
+        if (first.equals("news") && second.equals("items") && p.length == 3 && get) return newsItem(p[2]);
+        if (first.equals("fcm") && second.equals("register") && p.length == 2 && post) return fcmRegister(r);
+        if (first.equals("ads") && second.equals("readed") && p.length == 2 && post) return adRead(r);
+        if (second.equals("threads")) {
             Integer userId = sessions.get(r.param("token", ""));
             if (userId == null) return message(401, "Unauthenticated.");
             return board.route(r, userById(userId + ""));
@@ -400,14 +400,14 @@ public final class ApiServer {
         ArrayNode types = JSON.createArrayNode();
         for (JsonNode type : news) {
             if (!type.get("lang").asText().equals(lang)) continue;
-            ObjectNode t = types.addObject().put("name", type.get("name").asText()).put("type_id", type.get("type_id").asLong())
+            ObjectNode typeRow = types.addObject().put("name", type.get("name").asText()).put("type_id", type.get("type_id").asLong())
                     .put("sort", type.get("sort").asLong());
-            ArrayNode items = t.putArray("item");
+            ArrayNode items = typeRow.putArray("item");
             for (JsonNode item : type.get("items")) {
-                ObjectNode i = items.addObject().put("name", item.get("name").asText()).put("sort", item.get("sort").asLong())
+                ObjectNode itemRow = items.addObject().put("name", item.get("name").asText()).put("sort", item.get("sort").asLong())
                         .put("news_id", item.get("news_id").asLong()).put("date", item.get("date").asText())
                         .put("editor_web_page", item.has("editor_web_page") ? withBase(item.get("editor_web_page").asText()) : null);
-                i.set("content", newsContent(item));
+                itemRow.set("content", newsContent(item));
             }
         }
         return answer(200, types);
@@ -482,12 +482,12 @@ public final class ApiServer {
         int code = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range != null && !rangeIgnored && range.startsWith("bytes=")) {
-            String[] se = range.substring(6).split(",")[0].trim().split("-", 2);
-            if (se[0].isEmpty()) {
-                from = Math.max(0, total - Long.parseLong(se[1]));
+            String[] bounds = range.substring(6).split(",")[0].trim().split("-", 2);
+            if (bounds[0].isEmpty()) {
+                from = Math.max(0, total - Long.parseLong(bounds[1]));
             } else {
-                from = Long.parseLong(se[0]);
-                if (se.length > 1 && !se[1].isEmpty()) to = Math.min(Long.parseLong(se[1]), total - 1);
+                from = Long.parseLong(bounds[0]);
+                if (bounds.length > 1 && !bounds[1].isEmpty()) to = Math.min(Long.parseLong(bounds[1]), total - 1);
             }
             if (from >= total || from > to) {
                 ex.getResponseHeaders().set("Content-Range", "bytes */" + total);

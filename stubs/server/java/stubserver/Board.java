@@ -54,19 +54,19 @@ final class Board {
 
     Object[] route(Request r, ObjectNode user) {
         String[] p = r.path;
-        String m = r.method;
+        String method = r.method;
         if (p.length == 2) {
-            if (m.equals("GET")) return list(r, user);
-            if (m.equals("POST")) return create(r, user);
-        } else if (p.length == 3 && p[2].equals("create") && m.equals("GET")) {
+            if (method.equals("GET")) return list(r, user);
+            if (method.equals("POST")) return create(r, user);
+        } else if (p.length == 3 && p[2].equals("create") && method.equals("GET")) {
             return createData();
         } else if (p.length == 3) {
             ObjectNode t = thread(p[2], user);
             if (t == null) return ApiServer.message(404, "No query results for model [Thread] " + p[2]);
-            if (m.equals("GET")) return detail(t);
-            if (m.matches("POST|PUT|PATCH")) return update(r, t, user);
-            if (m.equals("DELETE")) return delete(t, user);
-        } else if (p.length == 4 && p[2].equals("messages") && m.equals("DELETE")) {
+            if (method.equals("GET")) return detail(t);
+            if (method.matches("POST|PUT|PATCH")) return update(r, t, user);
+            if (method.equals("DELETE")) return delete(t, user);
+        } else if (p.length == 4 && p[2].equals("messages") && method.equals("DELETE")) {
             return deleteMessage(p[3], user);
         }
         return ApiServer.message(404, "Not found");
@@ -92,12 +92,12 @@ final class Board {
         int last = Math.max(1, (total + PER_PAGE - 1) / PER_PAGE), from = (page - 1) * PER_PAGE, to = Math.min(total, from + PER_PAGE);
         String path = server.baseUrl() + r.path[0] + "/threads";
         ObjectNode body = ApiServer.JSON.createObjectNode();
-        ObjectNode page1 = body.putObject("threads").put("current_page", page).put("from", from < to ? from + 1 : 0)
+        ObjectNode threadsPage = body.putObject("threads").put("current_page", page).put("from", from < to ? from + 1 : 0)
                 .put("last_page", last).put("next_page_url", page < last ? pageUrl(path, r.rawQuery, page + 1) : null)
                 .put("path", path).put("per_page", PER_PAGE)
                 .put("prev_page_url", page > 1 ? pageUrl(path, r.rawQuery, page - 1) : null)
                 .put("to", from < to ? to : 0).put("total", total);
-        ArrayNode data = page1.putArray("data");
+        ArrayNode data = threadsPage.putArray("data");
         for (int i = from; i < to; i++) data.add(threadJson(rows.get(i)));
         ObjectNode statuses = body.putObject("statuses");
         for (int i = 0; i < STATUSES.length; i++) {
@@ -108,9 +108,9 @@ final class Board {
     }
 
     private static String pageUrl(String path, String rawQuery, int page) {
-        StringBuilder q = new StringBuilder();
-        for (String pair : rawQuery.split("&")) if (!pair.isEmpty() && !pair.startsWith("page=")) q.append(pair).append('&');
-        return path + "?" + q + "page=" + page;
+        StringBuilder query = new StringBuilder();
+        for (String pair : rawQuery.split("&")) if (!pair.isEmpty() && !pair.startsWith("page=")) query.append(pair).append('&');
+        return path + "?" + query + "page=" + page;
     }
 
     private Object[] createData() {
