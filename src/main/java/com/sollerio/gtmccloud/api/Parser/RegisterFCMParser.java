@@ -25,17 +25,16 @@ public class RegisterFCMParser {
         if (GtmcApplication.firebaseToken.isEmpty()){
             return;
         }
-        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // This builds its own Retrofit with a plain OkHttp client and Gson, against
         // GtmcApplication.baseurl, instead of using RRetrofit.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(GtmcApplication.baseurl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient.build())
+                .client(clientBuilder.build())
                 .build();
-        String  FcmToken =GtmcApplication.firebaseToken;
         RegisterFCMTokenAPI fcmTokenAPI =       retrofit.create(RegisterFCMTokenAPI.class);
-        Call<RegistFCMBeam> call =  fcmTokenAPI.RegisterAPI(FcmToken,"android","fcm/register");
+        Call<RegistFCMBeam> call =  fcmTokenAPI.RegisterAPI(GtmcApplication.firebaseToken,"android","fcm/register");
         call.enqueue(new Callback<RegistFCMBeam>() {
             @Override
             public void onResponse(Call<RegistFCMBeam> call, Response<RegistFCMBeam> response) {
