@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -215,7 +214,7 @@ public class CatalogReaderActivity extends BaseActivity implements PageFlipView.
             items[i] = findViewById(itemIds[i]);
             items[i].setOnClickListener(this::onMenuItemClick);
         }
-        menuHelper = new MenuAnimationHelper((LinearLayout) findViewById(R.id.menu_layout), findViewById(R.id.menu_btn), items);
+        menuHelper = new MenuAnimationHelper(findViewById(R.id.menu_layout), findViewById(R.id.menu_btn), items);
     }
 
     private void onMenuItemClick(View view) {

@@ -100,9 +100,9 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
 
         public MyTextViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.note_view);
-            pageNumber = (TextView) itemView.findViewById(R.id.page_no);
-            drawableView = (DrawableView) itemView.findViewById(R.id.note_drawable_view);
+            textView = itemView.findViewById(R.id.note_view);
+            pageNumber = itemView.findViewById(R.id.page_no);
+            drawableView = itemView.findViewById(R.id.note_drawable_view);
             // Every holder shares one config, and that config reads brush color and width once at
             // construction. Later brush changes show only in a new adapter.
             drawableView.setCanvasSize(canvasWidth, canvasHeight);

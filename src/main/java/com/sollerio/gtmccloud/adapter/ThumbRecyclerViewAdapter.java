@@ -105,8 +105,8 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbRecycler
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.image);
-            pageNumber = (TextView) itemView.findViewById(R.id.page_no);
+            thumbView = itemView.findViewById(R.id.image);
+            pageNumber = itemView.findViewById(R.id.page_no);
             // The cast requires the image's parent in item_catalog_thumb to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) thumbView.getLayoutParams();
             params.width = thumbWidth;

@@ -19,7 +19,7 @@ public class ConfirmDialog extends FitDialog {
   public ConfirmDialog(Context context, @StringRes int titleRes) {
     super(context, R.layout.dialog_confirm);
 
-    TextView title = (TextView) findViewById(R.id.title);
+    TextView title = findViewById(R.id.title);
     title.setText(titleRes);
 
     findViewById(R.id.cancel).setOnClickListener(this::onCancelClicked);

@@ -168,7 +168,7 @@ public class CatalogColorSettingDialog extends CenterPopupView implements View.O
 	 */
 	private void setBrushHeight(int barProgress) {
 		ViewGroup.LayoutParams brushParam = mBrush.getLayoutParams();
-		brushParam.height = (int) (barProgress + 1);
+		brushParam.height = barProgress + 1;
 		mBrush.setLayoutParams(brushParam);
 	}
 
