@@ -13,6 +13,7 @@ import com.sollerio.gtmccloud.widget.catalog.Helper.AppData;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.DrawableView;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.DrawableViewConfig;
 import com.sollerio.gtmccloud.widget.catalog.notes_view.NoteItem;
+import com.sollerio.gtmccloud.widget.catalog.notes_view.NotesView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +72,11 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
     public void onBindViewHolder(MyTextViewHolder holder, int position) {
         NoteItem noteItem = items.get(position);
         // 1001 shows text notes, 1002 shows drawn notes
-        if (viewMode == 1001) {
+        if (viewMode == NotesView.MODE_TEXT) {
             holder.textView.setVisibility(View.VISIBLE);
             holder.drawableView.setVisibility(View.INVISIBLE);
             holder.textView.setText(noteItem.text);
-        } else if (viewMode == 1002) {
+        } else if (viewMode == NotesView.MODE_DRAW) {
             holder.textView.setVisibility(View.INVISIBLE);
             holder.drawableView.setVisibility(View.VISIBLE);
             // Clearing first stops a recycled view from keeping the previous note's strokes.

@@ -19,6 +19,7 @@ import com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.draw.PathDrawer;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.draw.SerializablePath;
 import com.sollerio.gtmccloud.widget.catalog.notes_view.NoteItem;
+import com.sollerio.gtmccloud.widget.catalog.notes_view.NotesView;
 import com.sollerio.gtmccloud.widget.catalog.view.CatalogExportProgressDialog;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupAnimation;
@@ -247,7 +248,7 @@ public class CatalogExportHelper {
 
                     Bitmap noteBitmap;
                     // 1001: text note, otherwise a drawn note
-                    if (binderItem.mode == 1001) {
+                    if (binderItem.mode == NotesView.MODE_TEXT) {
                         // The header shows imagePosition + 1, so imagePosition is 0-based.
                         noteBitmap = exportNoteHelper.getTextBitMap(binderItem.imagePosition + 1, binderItem.text);
                     } else {

@@ -14,6 +14,7 @@ import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.base.BottomNavigationViewEx;
 import com.sollerio.gtmccloud.widget.catalog.catalog_reader.CatalogInfosNoteFragment;
 import com.sollerio.gtmccloud.widget.catalog.catalog_reader.CatalogInfosVersionFragment;
+import com.sollerio.gtmccloud.widget.catalog.notes_view.NotesView;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import java.util.ArrayList;
@@ -53,8 +54,8 @@ public class CatalogVersionInfosDialog extends CenterPopupView {
         // note pages told apart only by 1001 and 1002.
         fragments = new ArrayList<>();
         fragments.add(new CatalogInfosVersionFragment(this));
-        fragments.add(new CatalogInfosNoteFragment(this,1001));
-        fragments.add(new CatalogInfosNoteFragment(this,1002));
+        fragments.add(new CatalogInfosNoteFragment(this,NotesView.MODE_TEXT));
+        fragments.add(new CatalogInfosNoteFragment(this,NotesView.MODE_DRAW));
 
         // getItem hands back the instances built above instead of creating new ones. The adapter's
         // lifecycle is handled by the given fragment manager.
