@@ -45,7 +45,7 @@ public class CatalogExportProgressDialog extends CenterPopupView {
 	}
 
 	/**
-	 * Like setProgress, this needs the views bound in l(). Before that they are null.
+	 * Like setProgress, this needs the views bound in onCreate(). Before that they are null.
 	 */
 	public void finish(){
 		progressBar.setVisibility(View.GONE);
