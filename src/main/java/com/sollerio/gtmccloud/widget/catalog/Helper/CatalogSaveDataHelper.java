@@ -71,12 +71,12 @@ public class CatalogSaveDataHelper {
         QueryBuilder<CatalogEditPen> qb = this.penDao.queryBuilder();
         qb.where(CatalogEditPenDao.Properties.VersionId.eq(selectedVersion.getId()), CatalogEditPenDao.Properties.PageNum.eq(pagePostion));
         List<CatalogEditPen> editPens = qb.list();
-        ArrayList<SerializablePath> obj = new ArrayList<SerializablePath>();
+        ArrayList<SerializablePath> paths = new ArrayList<SerializablePath>();
         for (CatalogEditPen c : editPens) {
-            obj.add(c.toSerializablePath());
+            paths.add(c.toSerializablePath());
         }
-        Log.i(logTag, "getSelectedPageBrushs num =" + pagePostion + " size =" + obj.size());
-        return obj;
+        Log.i(logTag, "getSelectedPageBrushs num =" + pagePostion + " size =" + paths.size());
+        return paths;
     }
 
     private ArrayList<NoteItem> getSelectedPageNotes(int pageIndex) {
@@ -86,12 +86,12 @@ public class CatalogSaveDataHelper {
         QueryBuilder<CatalogEditNote> qb = this.noteDao.queryBuilder();
         qb.where(CatalogEditNoteDao.Properties.VersionId.eq(selectedVersion.getId()),CatalogEditNoteDao.Properties.ImagePosition.eq(pageIndex));
         List<CatalogEditNote> editNotes = qb.list();
-        ArrayList<NoteItem> obj = new ArrayList<NoteItem>();
+        ArrayList<NoteItem> notes = new ArrayList<NoteItem>();
         for(CatalogEditNote note : editNotes){
-            obj.add(new NoteItem(note));
+            notes.add(new NoteItem(note));
 
         }
-        return obj;
+        return notes;
     }
 
     /**
@@ -142,18 +142,18 @@ public class CatalogSaveDataHelper {
      * version is selected.
      */
     public HashMap<String, ArrayList<NoteItem>> getSelectedNoteHashMap() {
-        HashMap<String, ArrayList<NoteItem>> brushsObj = new HashMap<String, ArrayList<NoteItem>>();
+        HashMap<String, ArrayList<NoteItem>> noteObj = new HashMap<String, ArrayList<NoteItem>>();
         if (selectedVersion == null) {
-            return brushsObj;
+            return noteObj;
         }
         for (int i = 0; i < this.pagePathList.size(); i++) {
             ArrayList<NoteItem> list = getSelectedPageNotes(i);
             if (list != null && list.size() > 0) {
-                brushsObj.put(this.pagePathList.get(i), list);
+                noteObj.put(this.pagePathList.get(i), list);
             }
         }
-        Log.i(logTag,"getSelectedNoteHashMap size ="+brushsObj.size());
-        return brushsObj;
+        Log.i(logTag,"getSelectedNoteHashMap size ="+noteObj.size());
+        return noteObj;
     }
 
     /**
@@ -184,9 +184,9 @@ public class CatalogSaveDataHelper {
      * selected.
      */
     public ArrayList<NoteItem> getSelectedVersionNote(int pageIndex){
-        ArrayList<NoteItem> obj = new ArrayList<NoteItem>();
+        ArrayList<NoteItem> notes = new ArrayList<NoteItem>();
         if(this.selectedVersion == null){
-            return obj;
+            return notes;
         }
         if(selectedVersion == null){
             return null;
@@ -197,10 +197,10 @@ public class CatalogSaveDataHelper {
         List<CatalogEditNote> list = qb.list();
 
         for(CatalogEditNote note : list){
-            obj.add(new NoteItem(note));
+            notes.add(new NoteItem(note));
         }
 
-        return obj;
+        return notes;
     }
 
     /**
@@ -209,8 +209,7 @@ public class CatalogSaveDataHelper {
     public String getVersionDefName() {
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
-        String defName = dateFormat.format(date);
-        return defName;
+        return dateFormat.format(date);
     }
 
     /**
@@ -272,14 +271,14 @@ public class CatalogSaveDataHelper {
             ArrayList<CatalogEditNote> list =getNotesByImagePath(key);
 
             ArrayList<Long> ids = new ArrayList<Long>();
-            ArrayList<NoteItem> pageIndex = noteObj.get(key);
-            if (pageIndex != null && pageIndex.size() > 0) {
-                for (NoteItem noteItem : pageIndex) {
+            ArrayList<NoteItem> pageNotes = noteObj.get(key);
+            if (pageNotes != null && pageNotes.size() > 0) {
+                for (NoteItem noteItem : pageNotes) {
                     saveNoteItem(i,key, noteItem);
                     ids.add(noteItem.id);
                 }
             }
-            noteObj.put(key, pageIndex);
+            noteObj.put(key, pageNotes);
             for (CatalogEditNote note : list) {
                 int index = ids.indexOf(note.getId());
                 if (index == -1) {
@@ -315,32 +314,32 @@ public class CatalogSaveDataHelper {
         String tagRect = gson.toJson(item.tagRect);
         String noteRect = gson.toJson(item.noteRect);
         item.pathsToText();
-        CatalogEditNote catalog = new CatalogEditNote(item.id,
+        CatalogEditNote note = new CatalogEditNote(item.id,
                 selectedVersion.getId(),imagePath,imagePosition,tagRect,noteRect,
                 item.noteIsVisable,item.mode,item.text,item.isEdit);
         // A null id means the note has never been stored. After insert, the generated id is copied
         // back to the item, so the next save updates the row instead of adding a second one.
-        if (catalog.getId() == null) {
-            noteDao.insert(catalog);
-            item.setId(catalog.getId());
-            Log.i(logTag, "saveCatalogEditNote new id =" + catalog.getId());
+        if (note.getId() == null) {
+            noteDao.insert(note);
+            item.setId(note.getId());
+            Log.i(logTag, "saveCatalogEditNote new id =" + note.getId());
         }else{
-            noteDao.update(catalog);
-            Log.i(logTag, "saveCatalogEditNote new id =" + catalog.getId());
+            noteDao.update(note);
+            Log.i(logTag, "saveCatalogEditNote new id =" + note.getId());
         }
     }
 
     private void savePen(int pageNum, SerializablePath serializablePath) {
-        CatalogEditPen catalog = new CatalogEditPen(pageNum, serializablePath, selectedVersion.getId());
+        CatalogEditPen pen = new CatalogEditPen(pageNum, serializablePath, selectedVersion.getId());
         // A null id means the stroke is new. The generated id is written back to the path, so the
         // next save updates the row instead of duplicating it.
-        if (catalog.getId() == null) {
-            this.penDao.insert(catalog);
-            serializablePath.setId(catalog.getId());
-            Log.i(logTag, "saveCatalogEditPen new id =" + catalog.getId());
+        if (pen.getId() == null) {
+            this.penDao.insert(pen);
+            serializablePath.setId(pen.getId());
+            Log.i(logTag, "saveCatalogEditPen new id =" + pen.getId());
         } else {
-            this.penDao.update(catalog);
-            Log.i(logTag, "saveCatalogEditPen update id =" + catalog.getId());
+            this.penDao.update(pen);
+            Log.i(logTag, "saveCatalogEditPen update id =" + pen.getId());
         }
     }
 }
