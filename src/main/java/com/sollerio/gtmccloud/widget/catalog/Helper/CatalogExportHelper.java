@@ -84,8 +84,7 @@ public class CatalogExportHelper {
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-            return b;
+            return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -97,7 +96,7 @@ public class CatalogExportHelper {
      * one from a duplicate entry name, is only logged and ends the loop, so later files are not
      * added.
      */
-    public void zip(ArrayList<String> _files, String zipFileName) {
+    public void zip(ArrayList<String> files, String zipFileName) {
         try {
             BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(zipFileName);
@@ -105,10 +104,10 @@ public class CatalogExportHelper {
                     dest));
             byte data[] = new byte[1024];
 
-            for (int i = 0; i < _files.size(); i++) {
-                FileInputStream fi = new FileInputStream(_files.get(i));
+            for (int i = 0; i < files.size(); i++) {
+                FileInputStream fi = new FileInputStream(files.get(i));
                 origin = new BufferedInputStream(fi, 1024);
-                ZipEntry entry = new ZipEntry(_files.get(i).substring(_files.get(i).lastIndexOf("/") + 1));
+                ZipEntry entry = new ZipEntry(files.get(i).substring(files.get(i).lastIndexOf("/") + 1));
                 out.putNextEntry(entry);
                 int count;
 
@@ -185,25 +184,25 @@ public class CatalogExportHelper {
                         if (objectBean.getType().equals("page") || objectBean.getType().equals("pop") || objectBean
                                 .getType().equals("photo")) {
                             if (objectBean.getFile_url() != null && objectBean.getFile_url().getUrl() != null) {
-                                Bitmap image2 = getBitmap(objectBean.getFile_url().getUrl());
+                                Bitmap image = getBitmap(objectBean.getFile_url().getUrl());
                                 // a video or PDF (a pop's panel file) is not an image: left out
-                                if (image2 == null) continue;
+                                if (image == null) continue;
                                 Matrix matrix = new Matrix();
-                                matrix.postScale((float) objectBean.getW() / image2.getWidth(), (float) objectBean.getH() / image2.getHeight());
+                                matrix.postScale((float) objectBean.getW() / image.getWidth(), (float) objectBean.getH() / image.getHeight());
                                 matrix.postTranslate(objectBean.getX(), objectBean.getY());
-                                canvas.drawBitmap(image2, matrix, new Paint());
+                                canvas.drawBitmap(image, matrix, new Paint());
                             }
                         } else if (objectBean.getType().equals("cycle")) {
                             List<InfoBean.ObjectBean.FileUrlBean> fileArray = objectBean.getFile_array();
                             if (fileArray != null && fileArray.size() != 0) {
-                                Bitmap image2 = getBitmap(fileArray.get(0).getUrl());
-                                if (image2 == null) continue;
+                                Bitmap image = getBitmap(fileArray.get(0).getUrl());
+                                if (image == null) continue;
                                 Matrix matrix = new Matrix();
                                 matrix.postScale(
-                                        (float) objectBean.getW() / image2.getWidth(),
-                                        (float) objectBean.getH() / image2.getHeight());
+                                        (float) objectBean.getW() / image.getWidth(),
+                                        (float) objectBean.getH() / image.getHeight());
                                 matrix.postTranslate(objectBean.getX(), objectBean.getY());
-                                canvas.drawBitmap(image2, matrix, new Paint());
+                                canvas.drawBitmap(image, matrix, new Paint());
                             }
                         } else if (objectBean.getType().equals("collection")) {  //庫存
 
@@ -215,8 +214,8 @@ public class CatalogExportHelper {
                 if (pathArray.containsKey(paths.get(index))) {
                     // Strokes are keyed by the page's source path, not its index. An empty stroke
                     // list throws at get(0).
-                    ArrayList<SerializablePath> arr = pathArray.get(paths.get(index));
-                    new PathDrawer().onDraw(canvas, arr.get(0), arr, false);
+                    ArrayList<SerializablePath> strokes = pathArray.get(paths.get(index));
+                    new PathDrawer().onDraw(canvas, strokes.get(0), strokes, false);
                 }
 
 
@@ -241,25 +240,25 @@ public class CatalogExportHelper {
             int index = 0;
             for (Map.Entry<String, ArrayList<NoteItem>> entry : noteArray
                     .entrySet()) {
-                ArrayList<NoteItem> note = entry.getValue();
-                for (int index1 = 0; index1 < note.size(); index1++) {
-                    NoteItem binderItem = note.get(index1);
-                    binderItem.textToPath();
+                ArrayList<NoteItem> notes = entry.getValue();
+                for (int noteIndex = 0; noteIndex < notes.size(); noteIndex++) {
+                    NoteItem noteItem = notes.get(noteIndex);
+                    noteItem.textToPath();
 
                     Bitmap noteBitmap;
                     // 1001: text note, otherwise a drawn note
-                    if (binderItem.mode == NotesView.MODE_TEXT) {
+                    if (noteItem.mode == NotesView.MODE_TEXT) {
                         // The header shows imagePosition + 1, so imagePosition is 0-based.
-                        noteBitmap = exportNoteHelper.getTextBitMap(binderItem.imagePosition + 1, binderItem.text);
+                        noteBitmap = exportNoteHelper.getTextBitMap(noteItem.imagePosition + 1, noteItem.text);
                     } else {
-                        noteBitmap = exportNoteHelper.getDrawBitMap(binderItem.imagePosition + 1, binderItem.paths);
+                        noteBitmap = exportNoteHelper.getDrawBitMap(noteItem.imagePosition + 1, noteItem.paths);
                     }
 
                     try {
                         // The name is the padded page number plus the note's 1-based position in
                         // its group; imagePosition 2 with the second note gives "003-2.jpg".
-                        String pathTemp = activity.getFilesDir() + "/" + String.format("%03d", binderItem
-                                .imagePosition + 1) + "-" + (index1 + 1) + ".jpg";
+                        String pathTemp = activity.getFilesDir() + "/" + String.format("%03d", noteItem
+                                .imagePosition + 1) + "-" + (noteIndex + 1) + ".jpg";
                         noteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(pathTemp));
                         tempList.add(pathTemp);
                     } catch (FileNotFoundException e) {
