@@ -90,14 +90,14 @@ public class MenuAnimationHelper {
         for (View item : this.items) {
             item.setEnabled(this.open);
             if (this.open) {
-                boolean can_show = false;
+                boolean hidden = false;
                 for (Integer hide_id : this.hideIds) {
                     if (item.getId() == hide_id) {
-                        can_show = true;
+                        hidden = true;
                         break;
                     }
                 }
-                item.setVisibility(can_show ? View.INVISIBLE : View.VISIBLE);
+                item.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
             } else {
                 item.setVisibility(View.INVISIBLE);
             }
@@ -177,14 +177,14 @@ public class MenuAnimationHelper {
         @Override
         public void onAnimationStart(Animator animator) {
             for (View item : items) {
-                boolean can_show = false;
+                boolean hidden = false;
                 for (int hide_id : hideIds) {
                     if (item.getId() == hide_id) {
-                        can_show = true;
+                        hidden = true;
                         break;
                     }
                 }
-                item.setVisibility(can_show ? View.INVISIBLE : View.VISIBLE);
+                item.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
             }
         }
 
