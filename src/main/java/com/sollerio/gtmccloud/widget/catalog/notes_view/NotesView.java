@@ -230,12 +230,12 @@ public class NotesView extends ConstraintLayout {
 
         private TextWatcher textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -548,12 +548,12 @@ public class NotesView extends ConstraintLayout {
      * its end/bottom edges. Moving by dx adds to left and subtracts from right, so left+right, the
      * free space, stays the same.
      */
-    private void offsetRect(Rect tagRect, int dx, int dy) {
-        tagRect.left += dx;
-        tagRect.top += dy;
-        tagRect.right -= dx;
-        tagRect.bottom -= dy;
-        clampRect(tagRect);
+    private void offsetRect(Rect rect, int dx, int dy) {
+        rect.left += dx;
+        rect.top += dy;
+        rect.right -= dx;
+        rect.bottom -= dy;
+        clampRect(rect);
     }
 
     /**
@@ -561,22 +561,22 @@ public class NotesView extends ConstraintLayout {
      * keeping the sum. Left -10, right 890 becomes 0, 880. Both end at 0 or more whenever the sum
      * is 0 or more, i.e. the item fits in the view.
      */
-    private void clampRect(Rect tagRect) {
-        if (tagRect.left < 0) {
-            tagRect.right += tagRect.left;
-            tagRect.left = 0;
+    private void clampRect(Rect rect) {
+        if (rect.left < 0) {
+            rect.right += rect.left;
+            rect.left = 0;
         }
-        if (tagRect.right < 0) {
-            tagRect.left += tagRect.right;
-            tagRect.right = 0;
+        if (rect.right < 0) {
+            rect.left += rect.right;
+            rect.right = 0;
         }
-        if (tagRect.top < 0) {
-            tagRect.bottom += tagRect.top;
-            tagRect.top = 0;
+        if (rect.top < 0) {
+            rect.bottom += rect.top;
+            rect.top = 0;
         }
-        if (tagRect.bottom < 0) {
-            tagRect.top += tagRect.bottom;
-            tagRect.bottom = 0;
+        if (rect.bottom < 0) {
+            rect.top += rect.bottom;
+            rect.bottom = 0;
         }
     }
 
@@ -597,17 +597,17 @@ public class NotesView extends ConstraintLayout {
 
     /**
      * Centres the larger note on the tag by widening each side by half the size difference. With
-     * tag 40 and note 300, dy is 130: tag left 80/right 880 gives -50/750, clamped to 0/700
+     * tag 40 and note 300, halfDiff is 130: tag left 80/right 880 gives -50/750, clamped to 0/700
      * (1000-0-300).
      */
     private Rect toNoteRect(Rect tagRect) {
-        int dx = noteWidth - tagWidth;
-        int dy = dx / 2;
+        int sizeDiff = noteWidth - tagWidth;
+        int halfDiff = sizeDiff / 2;
         Rect rect = new Rect();
-        rect.left = tagRect.left - dy;
-        rect.top = tagRect.top - dy;
-        rect.right = tagRect.right - dy;
-        rect.bottom = tagRect.bottom - dy;
+        rect.left = tagRect.left - halfDiff;
+        rect.top = tagRect.top - halfDiff;
+        rect.right = tagRect.right - halfDiff;
+        rect.bottom = tagRect.bottom - halfDiff;
         clampRect(rect);
         return rect;
     }
