@@ -71,18 +71,18 @@ public class CatalogSearchBottomSheet extends BottomPopupView {
 
         // Merges keywords per page and skips null or empty ones. Example: page 3 with "bolt", then
         // "", then "nut" ends up as "bolt/nut".
-        for (int sl = 0; sl < searchBeans.size(); sl++) {
+        for (int i = 0; i < searchBeans.size(); i++) {
 
-            String temps="";
-            int page = searchBeans.get(sl).getPage();
-            for (int z = 0; z < searchBeans.get(sl).getKeyword().size(); z++) {
-                 temps=searchBeans.get(sl).getKeyword().get(z);
-                 if(temps!=null && !temps.isEmpty()){
+            String keyword="";
+            int page = searchBeans.get(i).getPage();
+            for (int j = 0; j < searchBeans.get(i).getKeyword().size(); j++) {
+                 keyword=searchBeans.get(i).getKeyword().get(j);
+                 if(keyword!=null && !keyword.isEmpty()){
                      if(pageKeywords.containsKey(page)){
-                         temps=pageKeywords.get(page)+"/"+temps;
-                         pageKeywords.put(page,temps);
+                         keyword=pageKeywords.get(page)+"/"+keyword;
+                         pageKeywords.put(page,keyword);
                      }
-                     else  pageKeywords.put(page,temps);
+                     else  pageKeywords.put(page,keyword);
                  }
             }
         }
