@@ -128,9 +128,9 @@ public class CatalogLoadingRunnable implements Runnable {
                     try{
                         JSONArray file_array = imageObject.getJSONArray("file_array");
                         for(int j = 0;j< file_array.length();j++){
-                            JSONObject seal = file_array.getJSONObject(j);
-                            if(seal.has("url")){
-                                seal.put("url", unzipDir+"/info/"+seal.getString("path"));
+                            JSONObject fileObject = file_array.getJSONObject(j);
+                            if(fileObject.has("url")){
+                                fileObject.put("url", unzipDir+"/info/"+fileObject.getString("path"));
                             }
                         }
                     }catch (Exception e){
@@ -170,10 +170,10 @@ public class CatalogLoadingRunnable implements Runnable {
 
             entryCount = zipFile.size();
 
-            int ai = 0;
+            int entriesRead = 0;
             for (Enumeration<? extends ZipEntry> e = zipFile.entries(); e.hasMoreElements(); ) {
-                ai++;
-                EventBus.getDefault().post(new ArchiveUnZipEvent(Long.parseLong(archiveId),Unzip_Process,ai/(2f * entryCount),file.getName()));
+                entriesRead++;
+                EventBus.getDefault().post(new ArchiveUnZipEvent(Long.parseLong(archiveId),Unzip_Process,entriesRead/(2f * entryCount),file.getName()));
                 ZipEntry zipEntry = e.nextElement();
                 String zipName = zipEntry.getName();
 
