@@ -86,9 +86,8 @@ public class DoublePagesRender extends PageRender {
                             @Override
                             public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 if (bitmap != null) {
-                                    Rect temp2 = new Rect(0, 0, width, height);
                                     // draw bitmap with scale
-                                    canvas.drawBitmap(bitmap, null, temp2, paint);
+                                    canvas.drawBitmap(bitmap, null, new Rect(0, 0, width, height), paint);
                                     if (isLeftPage) {
                                         if (leftPageBitmap != null) {
                                             leftPageBitmap.recycle();

@@ -256,7 +256,7 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
             pageFlip.onSurfaceChanged(this.width, this.height);
             // A clone is passed because DoublePagesRender inserts a blank entry. Every switch
             // therefore starts from the unmodified list.
-            ArrayList<String> temp = (ArrayList<String>) pagePaths.clone();
+            ArrayList<String> paths = (ArrayList<String>) pagePaths.clone();
             int pageNo = this.pageRender.getPageNo();
             // Double pages are used only when PageFlip created a second page for this surface and
             // doubleView is set.
@@ -266,12 +266,12 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
                     // clears the PageFlip listener and the new constructor sets it, so the reverse
                     // order would leave no listener.
                     pageRender.release();
-                    pageRender = new DoublePagesRender(getContext(), pageFlip, handler, temp, pageNo);
+                    pageRender = new DoublePagesRender(getContext(), pageFlip, handler, paths, pageNo);
                 }
             } else {
                 if (!(pageRender instanceof SinglePageRender)) {
                     pageRender.release();
-                    pageRender = new SinglePageRender(getContext(), pageFlip, handler, temp, pageNo);
+                    pageRender = new SinglePageRender(getContext(), pageFlip, handler, paths, pageNo);
                 }
             }
             pageRender.onSurfaceChanged(this.width, this.height);
@@ -340,12 +340,12 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
                 // The listener sees the state and page of the frame that was drawn, not the values
                 // just updated.
                 final int state = msg.arg1;
-                final int cpageNo = msg.arg2;
+                final int drawnPageNo = msg.arg2;
 
                 switch (state) {
                     case PageRender.DRAW_FULL_PAGE:
                         if (drawListener != null) {
-                            drawListener.OnDrawFullPage(cpageNo);
+                            drawListener.OnDrawFullPage(drawnPageNo);
                         }
                         break;
                     case PageRender.DRAW_MOVING_FRAME:

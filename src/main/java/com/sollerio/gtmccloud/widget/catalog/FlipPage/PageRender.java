@@ -95,8 +95,7 @@ public abstract class PageRender implements OnPageFlipListener {
     Bitmap loadPage(int pageNO){
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes synchronously at full resolution (sample size 1) on the calling thread.
-        int maxSize = 1;
-        options.inSampleSize = maxSize;
+        options.inSampleSize = 1;
         options.inJustDecodeBounds = false;
 
         // Negative indices pass this check; getPagePath returns an empty path for them.

@@ -96,9 +96,8 @@ public class SinglePageRender extends PageRender {
                             }
 
                             if (bitmap != null) {
-                                Rect temp2 = new Rect(0, 0, width, height);
                                 // draw bitmap with scale
-                                canvas.drawBitmap(bitmap, null, temp2, paint);
+                                canvas.drawBitmap(bitmap, null, new Rect(0, 0, width, height), paint);
                             }
                             return false;
                         }
