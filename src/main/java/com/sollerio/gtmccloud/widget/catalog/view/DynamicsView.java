@@ -103,15 +103,15 @@ public class DynamicsView extends ConstraintLayout {
                 if(file_array==null || file_array.size()==0){
                     continue;
                 }
-                Object[] a =new Object[file_array.size()];
+                Object[] imagePaths =new Object[file_array.size()];
                 for(int n=0;n<file_array.size();n++){
-                    a[n]=file_array.get(n).getUrl();
+                    imagePaths[n]=file_array.get(n).getUrl();
                 }
                 // Size and paths must be set before addView, because the scroller builds its
                 // content when it is attached.
                 HorizontalAutoScrollView horizontalAutoScrollView= new HorizontalAutoScrollView(getContext());
                 horizontalAutoScrollView.setSize((int)((float)objectBean.getW()*pageScale),(int)((float)objectBean.getH()*pageScale));
-                horizontalAutoScrollView.setImagePaths(a);
+                horizontalAutoScrollView.setImagePaths(imagePaths);
                 horizontalAutoScrollView.setDivision_num((int)objectBean.getCount());
                 int id = generateViewId();
                 horizontalAutoScrollView.setId(id);
@@ -124,14 +124,14 @@ public class DynamicsView extends ConstraintLayout {
                 if(file_array==null || file_array.size()==0){
                     continue;
                 }
-                Object[] a =new Object[file_array.size()];
+                Object[] imagePaths =new Object[file_array.size()];
                 for(int n=0;n<file_array.size();n++){
-                    a[n]=file_array.get(n).getUrl();
+                    imagePaths[n]=file_array.get(n).getUrl();
                 }
                 // The one-argument constructor already starts auto rotation.
                 Surround360View surround360View= new Surround360View(getContext());
                 surround360View.setSize((int)((float)objectBean.getW()*pageScale),(int)((float)objectBean.getH()*pageScale));
-                surround360View.setImagePaths(a);
+                surround360View.setImagePaths(imagePaths);
                 int id = generateViewId();
                 surround360View.setId(id);
                 surround360View.setVisibility(VISIBLE);
