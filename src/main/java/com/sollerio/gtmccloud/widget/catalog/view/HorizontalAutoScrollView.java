@@ -167,14 +167,14 @@ public class HorizontalAutoScrollView extends HorizontalScrollView {
 
     private void showPreview(Object path, View v) {
 
-        int previewWidth = UtilTool.dp2px(getContext(), 52);
+        int offsetY = UtilTool.dp2px(getContext(), 52);
 
         List<UserViewInfo> data = new ArrayList<>();
         Rect bounds = new Rect();
         // The visible rect is moved up by 52 dp before being passed as the preview's source
         // bounds.
-        v.getGlobalVisibleRect(bounds, new Point(0, -previewWidth));
-        bounds.offset(0, -previewWidth);
+        v.getGlobalVisibleRect(bounds, new Point(0, -offsetY));
+        bounds.offset(0, -offsetY);
         data.add(new UserViewInfo(bounds, path.toString(), "", false, false,""));
         // The cast requires the view's context to be an Activity.
         GPreviewBuilder.from((Activity) getContext())
