@@ -147,8 +147,8 @@ public class CatalogColorSettingDialog extends CenterPopupView implements View.O
 
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 		@Override
-		public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-			setBrushHeight(i);
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			setBrushHeight(progress);
 		}
 
 		@Override
