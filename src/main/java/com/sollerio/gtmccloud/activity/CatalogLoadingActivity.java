@@ -299,10 +299,10 @@ public class CatalogLoadingActivity extends AppCompatActivity {
         return sampleSize;
     }
 
-    private void setDrawableScales(CatalogViewConfig.ViewSizeConfig double_page_num_view_config, CatalogViewConfig.ViewSizeConfig single_page_num_view_config) {
-        double_page_num_view_config.drawableScale = 1f;
-        // The single-page scale is measured against the double-page height.
-        single_page_num_view_config.drawableScale = ((float) single_page_num_view_config.height / (float) double_page_num_view_config.height);
+    private void setDrawableScales(CatalogViewConfig.ViewSizeConfig smallConfig, CatalogViewConfig.ViewSizeConfig otherConfig) {
+        smallConfig.drawableScale = 1f;
+        // The other layout's scale is measured against the small layout's height.
+        otherConfig.drawableScale = ((float) otherConfig.height / (float) smallConfig.height);
     }
 
     private void applyViewSizes() {

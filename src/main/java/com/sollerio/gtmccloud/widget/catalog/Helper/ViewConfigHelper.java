@@ -94,8 +94,8 @@ public class ViewConfigHelper {
         }
     }
 
-    private void updateDrawableScales(CatalogViewConfig.ViewSizeConfig large_config, CatalogViewConfig.ViewSizeConfig min_config) {
-        large_config.drawableScale = 1;
-        min_config.drawableScale = (float) min_config.height / (float) large_config.height;
+    private void updateDrawableScales(CatalogViewConfig.ViewSizeConfig smallConfig, CatalogViewConfig.ViewSizeConfig otherConfig) {
+        smallConfig.drawableScale = 1;
+        otherConfig.drawableScale = (float) otherConfig.height / (float) smallConfig.height;
     }
 }
