@@ -198,7 +198,6 @@ public class CatalogLoadingActivity extends AppCompatActivity {
 
     private ArrayList<String> unzipFile(String path, Long fileId) {
 
-        String ROOT_PATH ;
         File parentFile = new File(path);
 
         // Example: "/a/b/c.zip" gives the output directory "/a/b/c", the layout CatalogLoadingRunnable
@@ -213,7 +212,6 @@ public class CatalogLoadingActivity extends AppCompatActivity {
             ZipFile zipFile = new ZipFile(parentFile);
             File rootFile = new File(outPutFilePath);
             rootFile.mkdirs();
-            ROOT_PATH = outPutFilePath;
             Enumeration<? extends ZipEntry> emunFiles = zipFile.entries();
             while (emunFiles.hasMoreElements()){
                 ZipEntry entry = emunFiles.nextElement();
@@ -221,7 +219,7 @@ public class CatalogLoadingActivity extends AppCompatActivity {
                 // folders.
                 String Name = entry.getName().replace('\\','/');
                 if (Name.contains("/") && !Name.equals("info/info.json")) Name = "info/" + Name.substring(Name.lastIndexOf("/") + 1);
-                tmpFileObj = new File(ROOT_PATH ,Name);
+                tmpFileObj = new File(outPutFilePath ,Name);
                 // Entries whose canonical path leaves the root, such as "../x", are skipped.
                 if (!isInsideFolder(rootFile, tmpFileObj)) {
                     continue;
@@ -275,7 +273,6 @@ public class CatalogLoadingActivity extends AppCompatActivity {
      */
     private static int fitViewSize(CatalogViewConfig.ViewSizeConfig output, int widthScale, int maxViewWidth, int maxViewHeight,
                                    int realPictureWidth, int realPictureHeight) {
-        int sampleSize;
         output.width = maxViewWidth;
 
         output.height = (realPictureHeight * maxViewWidth) / (realPictureWidth * widthScale);
@@ -294,9 +291,7 @@ public class CatalogLoadingActivity extends AppCompatActivity {
         int heightSampleSize =  Math.round((float) realPictureHeight / (float) output.height);
         // Taking the smaller ratio keeps the decoded image at least as large as the view along one
         // side.
-        sampleSize = Math.min(widthSampleSize, heightSampleSize);
-
-        return sampleSize;
+        return Math.min(widthSampleSize, heightSampleSize);
     }
 
     private void setDrawableScales(CatalogViewConfig.ViewSizeConfig smallConfig, CatalogViewConfig.ViewSizeConfig otherConfig) {
