@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** C1-C4: unzip and open, flip and jump, search, page objects. */
+/** Unzip and open, flip and jump, search, page objects. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = GlHostShadow.class)
