@@ -198,10 +198,6 @@ abstract class CatalogTestBase {
         idle(300);
     }
 
-    /**
-     * Saves the screen as a PNG. The page-curl stand-in draws nothing on its surface, so the
-     * page images it was given are put under the other views, where the surface is.
-     */
     /** Types a page number into the jump dialog and confirms it. */
     static void jumpTo(Activity reader, String typed) {
         menu(reader, R.id.menu_jump);
@@ -209,6 +205,10 @@ abstract class CatalogTestBase {
         reader.findViewById(R.id.ok).performClick();
     }
 
+    /**
+     * Saves the screen as a PNG. The page-curl stand-in draws nothing on its surface, so the
+     * page images it was given are put under the other views, where the surface is.
+     */
     static void save(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
