@@ -143,14 +143,14 @@ public class CataExportNoteHelper {
         canvas.drawPath(RoundedRect(0, 0, width, headerHeight, cornerRadius, cornerRadius, true, true,
                 false, false), paint);
 
-        TextPaint paint1 = new TextPaint();
-        paint1.setTextSize(50);
-        paint1.setTextAlign(Paint.Align.CENTER);
+        TextPaint textPaint = new TextPaint();
+        textPaint.setTextSize(50);
+        textPaint.setTextAlign(Paint.Align.CENTER);
         int xPos = (width / 2);
         // Centers the text vertically. Ascent is negative, so subtracting half of descent+ascent
         // moves the baseline below the 50-pixel midline by about half the glyph height.
-        int yPos = (int) ((headerHeight / 2) - ((paint1.descent() + paint1.ascent()) / 2));
+        int yPos = (int) ((headerHeight / 2) - ((textPaint.descent() + textPaint.ascent()) / 2));
 
-        canvas.drawText("" + pageNo, xPos, yPos, paint1);
+        canvas.drawText("" + pageNo, xPos, yPos, textPaint);
     }
 }
