@@ -65,7 +65,7 @@ public class CatalogSearchBottomSheet extends BottomPopupView {
         emptyView = findViewById(R.id.tv_empty);
         resultList = findViewById(R.id.recyclerView);
         adapter = new CatalogSearchAdapter();
-        adapter.setOnItemClickListener(index -> selectItem(index));
+        adapter.setOnItemClickListener(page -> selectItem(page));
         resultList.setLayoutManager(new LinearLayoutManager(hostContext));
         resultList.setAdapter(adapter);
 
@@ -148,10 +148,10 @@ public class CatalogSearchBottomSheet extends BottomPopupView {
     }
 
     /**
-     * Forwards the index exactly as the adapter reports it, then closes the sheet.
+     * Forwards the page exactly as the adapter reports it, then closes the sheet.
      */
-    private void selectItem(int index) {
-        listener.onSelect(index);
+    private void selectItem(int page) {
+        listener.onSelect(page);
         dismiss();
     }
 }
