@@ -13,7 +13,7 @@ import com.sollerio.gtmccloud.message.base.BaseSwipeBackFragment;
  * A thread with its comments as a page on top of the board (phones).
  */
 public class CommentArticleFragment extends BaseSwipeBackFragment {
-    private CommentArticleFragment$1 content;
+    private CommentArticleContent content;
 
     public static CommentArticleFragment newInstance(int threadId) {
         CommentArticleFragment fragment = new CommentArticleFragment();
@@ -26,7 +26,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_comment, container, false);
-        content = new CommentArticleFragment$1(_mActivity, view, getArguments().getInt("thread_id"), () -> _mActivity.onBackPressed());
+        content = new CommentArticleContent(_mActivity, view, getArguments().getInt("thread_id"), () -> _mActivity.onBackPressed());
         return attachToSwipeBack(view);
     }
 

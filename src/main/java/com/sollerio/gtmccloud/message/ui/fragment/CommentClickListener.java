@@ -8,12 +8,12 @@ import com.sollerio.gtmccloud.message.api.Bean.GetComment.Messages;
 
 /**
  * Holds the values for one comment row and forwards them with the clicked view to
- * CommentArticleFragment$1.onCommentClick. checked is an array, so changes by the handler are seen
+ * CommentArticleContent.onCommentClick. checked is an array, so changes by the handler are seen
  * by everyone holding it.
  */
 public final class CommentClickListener implements View.OnClickListener {
 
-    public CommentClickListener(CommentArticleFragment$1 callback, int position, boolean[] checked, AppCompatTextView textView, Messages message) {
+    public CommentClickListener(CommentArticleContent callback, int position, boolean[] checked, AppCompatTextView textView, Messages message) {
         this.callback = callback;
         this.position = position;
         this.checked = checked;
@@ -23,10 +23,10 @@ public final class CommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        CommentArticleFragment$1.onCommentClick(this.callback, this.position, this.checked, this.textView, this.message, it);
+        CommentArticleContent.onCommentClick(this.callback, this.position, this.checked, this.textView, this.message, it);
     }
 
-    public final CommentArticleFragment$1 callback;
+    public final CommentArticleContent callback;
     public final int position;
     public final boolean[] checked;
     public final AppCompatTextView textView;

@@ -8,10 +8,10 @@ import com.sollerio.gtmccloud.message.api.Bean.GetComment.Messages;
 
 /**
  * Holds one row's position, text view and message, plus the checked-state array, and forwards them
- * with the clicked view to CommentArticleDialogFragment$1.onCommentClick.
+ * with the clicked view to CommentArticleDialogContent.onCommentClick.
  */
 public final class ArticleCommentClickListener implements View.OnClickListener {
-    public final CommentArticleDialogFragment$1 owner;
+    public final CommentArticleDialogContent owner;
 
     public final int position;
 
@@ -24,7 +24,7 @@ public final class ArticleCommentClickListener implements View.OnClickListener {
 
     public final Messages message;
 
-    public ArticleCommentClickListener(CommentArticleDialogFragment$1 owner, int position, boolean[] checkedStates, AppCompatTextView textView, Messages message) {
+    public ArticleCommentClickListener(CommentArticleDialogContent owner, int position, boolean[] checkedStates, AppCompatTextView textView, Messages message) {
         this.owner = owner;
         this.position = position;
         this.checkedStates = checkedStates;
@@ -34,6 +34,6 @@ public final class ArticleCommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CommentArticleDialogFragment$1.onCommentClick(this.owner, this.position, this.checkedStates, this.textView, this.message, v);
+        CommentArticleDialogContent.onCommentClick(this.owner, this.position, this.checkedStates, this.textView, this.message, v);
     }
 }

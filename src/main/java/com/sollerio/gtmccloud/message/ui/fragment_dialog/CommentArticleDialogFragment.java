@@ -34,7 +34,7 @@ public class CommentArticleDialogFragment extends DialogFragment {
     public static int max, min, width, state_hight;
 
     private int threadId;
-    private CommentArticleDialogFragment$1 content;
+    private CommentArticleDialogContent content;
 
     /**
      * For the system, which makes the dialog again after a rotation or a restore; the thread id
@@ -67,7 +67,7 @@ public class CommentArticleDialogFragment extends DialogFragment {
         int barId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
         state_hight = barId > 0 ? Resources.getSystem().getDimensionPixelSize(barId) : 0;
         View view = inflater.inflate(R.layout.fragment_message_comment, container, false);
-        content = new CommentArticleDialogFragment$1(requireActivity(), view, threadId, this::dismiss);
+        content = new CommentArticleDialogContent(requireActivity(), view, threadId, this::dismiss);
         EventBusActivityScope.getDefault(requireActivity()).register(this);
         return view;
     }

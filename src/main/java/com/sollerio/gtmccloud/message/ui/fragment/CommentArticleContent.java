@@ -49,9 +49,9 @@ import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
  * The thread screen's content, in layout fragment_message_comment: the thread (author, status,
  * subject, text and files), its latest comments with the older ones behind a toggle, a box to
  * comment, and the "more" menu (status, audience, e-mail, delete). The phone page
- * CommentArticleFragment and, through CommentArticleDialogFragment$1, the tablet dialog show it.
+ * CommentArticleFragment and, through CommentArticleDialogContent, the tablet dialog show it.
  */
-public class CommentArticleFragment$1 implements GetCommentApiParser.OnCallBackListener {
+public class CommentArticleContent implements GetCommentApiParser.OnCallBackListener {
     final FragmentActivity activity;
     final int threadId;
     final Runnable close;
@@ -71,7 +71,7 @@ public class CommentArticleFragment$1 implements GetCommentApiParser.OnCallBackL
     /**
      * close leaves the screen (pops the page or dismisses the dialog).
      */
-    public CommentArticleFragment$1(FragmentActivity activity, View root, int threadId, Runnable close) {
+    public CommentArticleContent(FragmentActivity activity, View root, int threadId, Runnable close) {
         this.activity = activity;
         this.threadId = threadId;
         this.close = close;
@@ -106,7 +106,7 @@ public class CommentArticleFragment$1 implements GetCommentApiParser.OnCallBackL
      * The toggle below the thread: the owner's older comments are shown on top of the list, or
      * the first position rows (the older ones) removed again.
      */
-    public static void onCommentClick(CommentArticleFragment$1 owner, int position, boolean[] checked, AppCompatTextView textView, Messages message, View v) {
+    public static void onCommentClick(CommentArticleContent owner, int position, boolean[] checked, AppCompatTextView textView, Messages message, View v) {
         checked[0] = !checked[0];
         if (checked[0]) {
             owner.adapter.getData().addAll(0, message.getOld());
