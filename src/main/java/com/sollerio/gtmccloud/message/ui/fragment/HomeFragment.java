@@ -221,7 +221,7 @@ public class HomeFragment extends BaseMainFragment{
     }
 
     private void onBackClick(View view) {
-        y0.onBackPressed();
+        _mActivity.onBackPressed();
     }
 
     public static HomeFragment newInstance() {
@@ -267,16 +267,16 @@ public class HomeFragment extends BaseMainFragment{
         // A missing userid reads as "" through the default, so the page closes with the
         // no-permission message.
         if (((String) Hawk.get("userid","")).equals("")) {
-            T.showLong(y0, getString(R.string.message_no_permissions));
-            y0.finish();
+            T.showLong(_mActivity, getString(R.string.message_no_permissions));
+            _mActivity.finish();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_home, container, false);
-        EventBusActivityScope.getDefault(y0).register(this);
-        ((MessageServiceActivity) y0).setFragmentAnimator(new DefaultHorizontalAnimator());
+        EventBusActivityScope.getDefault(_mActivity).register(this);
+        ((MessageServiceActivity) _mActivity).setFragmentAnimator(new DefaultHorizontalAnimator());
 
         recyclerView = view.findViewById(R.id.recyclerview);
         swipeRefreshLayout = view.findViewById(R.id.refresh_layout);
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseMainFragment{
         listingParser.cancle();
         // Paired with the register in onCreateView, because every handler touches views that only
         // exist between these two calls.
-        EventBusActivityScope.getDefault(y0).unregister(this);
+        EventBusActivityScope.getDefault(_mActivity).unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(PostDataSuccessEvent event){
@@ -510,9 +510,9 @@ public class HomeFragment extends BaseMainFragment{
     }
 
     private void onSearchClick(View view) {
-        FragmentTransaction ft = y0.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = _mActivity.getSupportFragmentManager().beginTransaction();
         // Any search dialog already shown is removed first, so only one is shown.
-        Fragment prev = y0.getSupportFragmentManager().findFragmentByTag("search_dialog");
+        Fragment prev = _mActivity.getSupportFragmentManager().findFragmentByTag("search_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -531,10 +531,10 @@ public class HomeFragment extends BaseMainFragment{
 
     private void onPostClick(View view) {
         if (StaticMethodPack.isPad(getActivity())) {
-            FragmentTransaction ft = y0.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = _mActivity.getSupportFragmentManager().beginTransaction();
             // On tablets posting opens as a dialog, replacing any earlier one; otherwise it opens
             // as a full page.
-            Fragment prev = y0.getSupportFragmentManager().findFragmentByTag("post_dialog");
+            Fragment prev = _mActivity.getSupportFragmentManager().findFragmentByTag("post_dialog");
             if (prev != null) {
                 ft.remove(prev);
             }
@@ -575,8 +575,8 @@ public class HomeFragment extends BaseMainFragment{
                 // getString throws once the fragment is detached, so a failure arriving late is
                 // dropped by the catch.
                 try {
-                    T.showLong(y0, getString(R.string.message_no_permissions));
-                    y0.finish();
+                    T.showLong(_mActivity, getString(R.string.message_no_permissions));
+                    _mActivity.finish();
                 }catch (Exception e){}
             }
 
