@@ -94,7 +94,7 @@ public class UploadDataService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(UploadFileEvent event) {
-        String now_unit_lang = (String) Hawk.get("now_unit_lang", "");
+        String now_unit_lang = Hawk.get("now_unit_lang", "");
         // Only a stored value of exactly "tw" selects "tw"; any other value, or none stored, falls
         // back to "en".
         String lang = now_unit_lang.equals("tw") ? "tw" : "en";
@@ -110,7 +110,7 @@ public class UploadDataService extends Service {
         String url = GtmcApplication.baseurl + lang + "/threads" + "?token=" + Hawk.get("token");
 
         try {
-            MultipartUploadRequest request = (MultipartUploadRequest) new MultipartUploadRequest(this, uploadId, url)
+            MultipartUploadRequest request = new MultipartUploadRequest(this, uploadId, url)
                     .setMethod("POST")
                     .setUtf8Charset()
                     .setNotificationConfig(new NotificationConfig().getNotificationConfig(UploadDataService.this, uploadId, R.string.multipart_upload))

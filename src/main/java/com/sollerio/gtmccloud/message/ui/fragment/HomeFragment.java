@@ -248,7 +248,7 @@ public class HomeFragment extends BaseMainFragment{
             // Worked example: a 1200 x 1920 screen gives short side 1200, padding 120 and content
             // width 960. In landscape (width 1920) each side gets (1920 - 960) / 2 = 480; in
             // portrait each side gets 120.
-            int left_right_padding = (int) (short_value / 10);
+            int left_right_padding = short_value / 10;
             int real_value = short_value - left_right_padding * 2;
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
                 recyclerView.setPadding((dm.widthPixels-real_value)/2,0,(dm.widthPixels-real_value)/2,0);
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseMainFragment{
         }
         // A missing userid reads as "" through the default, so the page closes with the
         // no-permission message.
-        if (((String) Hawk.get("userid","")).equals("")) {
+        if (Hawk.get("userid","").equals("")) {
             T.showLong(_mActivity, getString(R.string.message_no_permissions));
             _mActivity.finish();
         }
@@ -295,13 +295,13 @@ public class HomeFragment extends BaseMainFragment{
         setupRecyclerView();
         // Language is "tw" only when the saved value is exactly "tw", otherwise "en". A missing
         // token becomes the text "null" through String.valueOf.
-        loadListing((((String) Hawk.get("now_unit_lang","")).equals("tw") ? "tw" : "en")+"/threads?token="+ String.valueOf((Object) Hawk.get("token")),true);
+        loadListing((Hawk.get("now_unit_lang","").equals("tw") ? "tw" : "en")+"/threads?token="+ String.valueOf((Object) Hawk.get("token")),true);
 
         if(StaticMethodPack.isPad(getActivity())){
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int short_value = Math.min(dm.widthPixels, dm.heightPixels);
-            int left_right_padding = (int) (short_value / 10);
+            int left_right_padding = short_value / 10;
             int real_value = short_value - left_right_padding * 2;
             // Centers the list to the short-side width for whatever the current width is. In
             // portrait this equals left_right_padding, e.g. (1200 - 960) / 2 = 120.
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseMainFragment{
      * repeated parameter, e.g. groups 3 and 7 give "&group=3&group=7".
      */
     public void runListingAPI() {
-        String api = (((String) Hawk.get("now_unit_lang","")).equals("tw") ? "tw" : "en")+"/threads?token="+ String.valueOf((Object) Hawk.get("token"));
+        String api = (Hawk.get("now_unit_lang","").equals("tw") ? "tw" : "en")+"/threads?token="+ String.valueOf((Object) Hawk.get("token"));
         if (searchSubject != null && !searchSubject.equals("")) {
             api = api + "&search="+searchSubject;
         }

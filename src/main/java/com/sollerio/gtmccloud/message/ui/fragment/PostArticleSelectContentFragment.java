@@ -76,12 +76,12 @@ public class PostArticleSelectContentFragment extends BaseSwipeBackFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_select_permission_content, container, false);
-        titleText = (TextView)view.findViewById(R.id.tv_spacing);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerview);
-        selectAllButton = (StateButton)view.findViewById(R.id.tv_all_select);
-        mainLayout = (LinearLayout)view.findViewById(R.id.main_layout);
-        backButton = (StateButton)view.findViewById(R.id.tv_back);
-        nextButton = (StateButton)view.findViewById(R.id.tv_next);
+        titleText = view.findViewById(R.id.tv_spacing);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        selectAllButton = view.findViewById(R.id.tv_all_select);
+        mainLayout = view.findViewById(R.id.main_layout);
+        backButton = view.findViewById(R.id.tv_back);
+        nextButton = view.findViewById(R.id.tv_next);
         bindClickListeners();
         return attachToSwipeBack(view);
     }

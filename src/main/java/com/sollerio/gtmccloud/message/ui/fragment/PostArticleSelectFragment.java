@@ -243,24 +243,24 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_message_select_permission, container, false);
         loadingView = view.findViewById(R.id.iv_loading);
-        layoutPublic = (RelativeLayout)view.findViewById(R.id.layout_public);
-        layoutPrivate = (RelativeLayout)view.findViewById(R.id.layout_private);
+        layoutPublic = view.findViewById(R.id.layout_public);
+        layoutPrivate = view.findViewById(R.id.layout_private);
         titlePublic = layoutPublic.findViewById(R.id.tv_title);
         titlePrivate = layoutPrivate.findViewById(R.id.tv_title);
         contentPublic = layoutPublic.findViewById(R.id.tv_content);
         contentPrivate = layoutPrivate.findViewById(R.id.tv_content);
         checkboxPublic = layoutPublic.findViewById(R.id.checkbox);
         checkboxPrivate = layoutPrivate.findViewById(R.id.checkbox);
-        layoutGroup = (RelativeLayout)view.findViewById(R.id.layout_group);
-        layoutPeople = (RelativeLayout)view.findViewById(R.id.layout_people);
+        layoutGroup = view.findViewById(R.id.layout_group);
+        layoutPeople = view.findViewById(R.id.layout_people);
         titleGroup = layoutGroup.findViewById(R.id.tv_title);
         titlePeople = layoutPeople.findViewById(R.id.tv_title);
         contentGroup = layoutGroup.findViewById(R.id.tv_content);
         contentPeople = layoutPeople.findViewById(R.id.tv_content);
         iconGroup = layoutGroup.findViewById(R.id.icon);
         iconPeople = layoutPeople.findViewById(R.id.icon);
-        backButton = (StateButton)view.findViewById(R.id.tv_back);
-        nextButton = (StateButton)view.findViewById(R.id.tv_next);
+        backButton = view.findViewById(R.id.tv_back);
+        nextButton = view.findViewById(R.id.tv_next);
         bindClickListeners();
         return attachToSwipeBack(view);
     }

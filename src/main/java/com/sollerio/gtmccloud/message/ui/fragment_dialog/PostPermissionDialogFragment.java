@@ -215,10 +215,10 @@ public class PostPermissionDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_dialog_select_permission, container, false);
 
-        loadingView = (SpinKitView) view.findViewById(R.id.iv_loading);
-        mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
-        backButton = (StateButton) view.findViewById(R.id.tv_back);
-        finishButton = (StateButton) view.findViewById(R.id.tv_finish);
+        loadingView = view.findViewById(R.id.iv_loading);
+        mainLayout = view.findViewById(R.id.main_layout);
+        backButton = view.findViewById(R.id.tv_back);
+        finishButton = view.findViewById(R.id.tv_finish);
 
         //背景設為透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -234,29 +234,29 @@ public class PostPermissionDialogFragment extends DialogFragment {
         //設置返回鍵監聽事件
         getDialog().setOnKeyListener((dialog, keyCode, event) -> onDialogKey(dialog, keyCode, event));
 
-        layoutPublic = (RelativeLayout) view.findViewById(R.id.layout_public);
-        layoutPrivate = (RelativeLayout) view.findViewById(R.id.layout_private);
+        layoutPublic = view.findViewById(R.id.layout_public);
+        layoutPrivate = view.findViewById(R.id.layout_private);
 
-        titlePublic = (TextView) layoutPublic.findViewById(R.id.tv_title);
-        titlePrivate = (TextView) layoutPrivate.findViewById(R.id.tv_title);
+        titlePublic = layoutPublic.findViewById(R.id.tv_title);
+        titlePrivate = layoutPrivate.findViewById(R.id.tv_title);
 
-        contentPublic = (TextView) layoutPublic.findViewById(R.id.tv_content);
-        contentPrivate = (TextView) layoutPrivate.findViewById(R.id.tv_content);
+        contentPublic = layoutPublic.findViewById(R.id.tv_content);
+        contentPrivate = layoutPrivate.findViewById(R.id.tv_content);
 
-        checkPublic = (SmoothCheckBox) layoutPublic.findViewById(R.id.checkbox);
-        checkPrivate = (SmoothCheckBox) layoutPrivate.findViewById(R.id.checkbox);
+        checkPublic = layoutPublic.findViewById(R.id.checkbox);
+        checkPrivate = layoutPrivate.findViewById(R.id.checkbox);
 
-        layoutGroup = (RelativeLayout) view.findViewById(R.id.layout_group);
-        layoutPeople = (RelativeLayout) view.findViewById(R.id.layout_people);
+        layoutGroup = view.findViewById(R.id.layout_group);
+        layoutPeople = view.findViewById(R.id.layout_people);
 
-        titleGroup = (TextView) layoutGroup.findViewById(R.id.tv_title);
-        titlePeople = (TextView) layoutPeople.findViewById(R.id.tv_title);
+        titleGroup = layoutGroup.findViewById(R.id.tv_title);
+        titlePeople = layoutPeople.findViewById(R.id.tv_title);
 
-        contentGroup = (TextView) layoutGroup.findViewById(R.id.tv_content);
-        contentPeople = (TextView) layoutPeople.findViewById(R.id.tv_content);
+        contentGroup = layoutGroup.findViewById(R.id.tv_content);
+        contentPeople = layoutPeople.findViewById(R.id.tv_content);
 
-        iconGroup = (ImageView) layoutGroup.findViewById(R.id.icon);
-        iconPeople = (ImageView) layoutPeople.findViewById(R.id.icon);
+        iconGroup = layoutGroup.findViewById(R.id.icon);
+        iconPeople = layoutPeople.findViewById(R.id.icon);
 
         initTexts();
         bindClickListeners();

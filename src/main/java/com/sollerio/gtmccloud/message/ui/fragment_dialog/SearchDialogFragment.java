@@ -244,21 +244,21 @@ public class SearchDialogFragment extends DialogFragment {
         // Keeps the keyboard from opening on its own when the dialog appears.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        searchEdit = (EditText) v.findViewById(R.id.ed_search);
-        groupLabel = (TextView) v.findViewById(R.id.tv_group);
-        groupText = (TextView) v.findViewById(R.id.ed_group);
-        groupIcon = (ImageView) v.findViewById(R.id.iv_group);
-        peopleLabel = (TextView) v.findViewById(R.id.tv_people);
-        peopleText = (TextView) v.findViewById(R.id.ed_people);
-        statusText = (TextView) v.findViewById(R.id.ed_status);
-        startDateText = (TextView) v.findViewById(R.id.ed_start_date);
-        endDateText = (TextView) v.findViewById(R.id.ed_end_date);
-        mainLayout = (RelativeLayout) v.findViewById(R.id.main_layout);
-        loadingView = (SpinKitView) v.findViewById(R.id.iv_loading);
-        peopleIcon = (ImageView) v.findViewById(R.id.iv_people);
-        containerLayout = (RelativeLayout) v.findViewById(R.id.container_layout);
-        clearButton = (StateButton) v.findViewById(R.id.tv_clear);
-        searchButton = (StateButton) v.findViewById(R.id.tv_search);
+        searchEdit = v.findViewById(R.id.ed_search);
+        groupLabel = v.findViewById(R.id.tv_group);
+        groupText = v.findViewById(R.id.ed_group);
+        groupIcon = v.findViewById(R.id.iv_group);
+        peopleLabel = v.findViewById(R.id.tv_people);
+        peopleText = v.findViewById(R.id.ed_people);
+        statusText = v.findViewById(R.id.ed_status);
+        startDateText = v.findViewById(R.id.ed_start_date);
+        endDateText = v.findViewById(R.id.ed_end_date);
+        mainLayout = v.findViewById(R.id.main_layout);
+        loadingView = v.findViewById(R.id.iv_loading);
+        peopleIcon = v.findViewById(R.id.iv_people);
+        containerLayout = v.findViewById(R.id.container_layout);
+        clearButton = v.findViewById(R.id.tv_clear);
+        searchButton = v.findViewById(R.id.tv_search);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -266,9 +266,9 @@ public class SearchDialogFragment extends DialogFragment {
         // shrink it by 30% and phones by 10%, so a 1000 px side gives 700 or 900.
         int width = Math.min(metrics.widthPixels, metrics.heightPixels);
         if (StaticMethodPack.isPad(getActivity())) {
-            width = width - (int) ((float) width * 0.3f);
+            width = width - (int) (width * 0.3f);
         } else {
-            width = width - (int) ((float) width * 0.1f);
+            width = width - (int) (width * 0.1f);
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -123,12 +123,12 @@ public class SelectGroupDialogFragment extends DialogFragment {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getDialog().getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT));
 
-        searchEdit = (EditText) v.findViewById(R.id.ed_search);
-        closeIcon = (ImageView) v.findViewById(R.id.ic_close);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
-        backButton = (StateButton) v.findViewById(R.id.tv_back);
-        finishButton = (StateButton) v.findViewById(R.id.tv_finish);
-        mainLayout = (RelativeLayout) v.findViewById(R.id.main_layout);
+        searchEdit = v.findViewById(R.id.ed_search);
+        closeIcon = v.findViewById(R.id.ic_close);
+        recyclerView = v.findViewById(R.id.recyclerview);
+        backButton = v.findViewById(R.id.tv_back);
+        finishButton = v.findViewById(R.id.tv_finish);
+        mainLayout = v.findViewById(R.id.main_layout);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -136,7 +136,7 @@ public class SelectGroupDialogFragment extends DialogFragment {
         if (StaticMethodPack.isPad(getActivity())) {
             // Pads use 60% of the shorter screen side, so 1000 px gives 600. Phones keep the full
             // side here and are stretched to match_parent in onStart.
-            width = width - (int) ((float) width * 0.4f);
+            width = width - (int) (width * 0.4f);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         mainLayout.setLayoutParams(params);

@@ -82,7 +82,7 @@ public class MessageCommentImageItemProvider extends BaseItemProvider<LatestItem
         View viewByPosition = layoutManager.findViewByPosition(position + 1);
         Rect testRect = new Rect();
         if (viewByPosition != null) {
-            ImageView imageView = (ImageView)viewByPosition.findViewById(R.id.ic_image);
+            ImageView imageView = viewByPosition.findViewById(R.id.ic_image);
             if (imageView != null) imageView.getGlobalVisibleRect(testRect);
         }
         // On a pad the rect moves right by half the gap between the dialog bound (max in
@@ -124,7 +124,7 @@ public class MessageCommentImageItemProvider extends BaseItemProvider<LatestItem
             String formatted_date = MessageTools.formatDate(activity, item.getCreatedAt());
             if (formatted_date != null) helper.setText(R.id.tv_time, formatted_date);
         }
-        ImageView iv_avatar = (ImageView)helper.itemView.findViewById(R.id.iv_avatar);
+        ImageView iv_avatar = helper.itemView.findViewById(R.id.iv_avatar);
 
         if(item.getUser()!=null) {
             if(item.getUser().getFile()!=null) {
@@ -139,9 +139,9 @@ public class MessageCommentImageItemProvider extends BaseItemProvider<LatestItem
                         .into(iv_avatar);
             }
         }
-        RelativeLayout layout_content = (RelativeLayout)helper.itemView.findViewById(R.id.layout_content);
-        ImageView ic_image = (ImageView)helper.itemView.findViewById(R.id.ic_image);
-        TextView tv_text = (TextView)helper.itemView.findViewById(R.id.text);
+        RelativeLayout layout_content = helper.itemView.findViewById(R.id.layout_content);
+        ImageView ic_image = helper.itemView.findViewById(R.id.ic_image);
+        TextView tv_text = helper.itemView.findViewById(R.id.text);
         // Only the first file is shown; with no files the attachment views are left as they are.
         if(item.getFiles()!=null && item.getFiles().size()>0){
             bindAttachment(layout_content, ic_image, tv_text, item.getFiles().get(0).getPublicUrl(), item.getFiles().get(0).getMimeType());

@@ -98,7 +98,7 @@ public class MessageCommentTextItemProvider extends BaseItemProvider<LatestItem,
             String formatted_date = MessageTools.formatDate(activity, item.getCreatedAt());
             if (formatted_date != null) helper.setText(R.id.tv_time, formatted_date);
         }
-        ImageView iv_avatar = (ImageView)helper.itemView.findViewById(R.id.iv_avatar);
+        ImageView iv_avatar = helper.itemView.findViewById(R.id.iv_avatar);
         // Both the user and the user's file must be present before the avatar loads. The
         // application context keeps the request off the activity lifecycle.
         if(item.getUser()!=null && item.getUser().getFile()!=null) {

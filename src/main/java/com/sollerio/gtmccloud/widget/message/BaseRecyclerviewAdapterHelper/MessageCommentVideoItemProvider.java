@@ -90,7 +90,7 @@ public class MessageCommentVideoItemProvider extends BaseItemProvider<LatestItem
         try {
             DBManager dbManager = DBManager.getInstance(activity.getApplicationContext());
             dbManager.getMessageFileDao().queryBuilder().limit(1)
-                    .where(Table_Message_FileDao.Properties.FileId.eq(((FilesItem) data.getFiles().get(0)).getId())).list();
+                    .where(Table_Message_FileDao.Properties.FileId.eq(data.getFiles().get(0).getId())).list();
             if (data.getUser() != null && data.getUser().getName() != null)
                 helper.setText(R.id.tv_name, data.getUser().getName());
             if (data.getBody() != null)
@@ -108,7 +108,7 @@ public class MessageCommentVideoItemProvider extends BaseItemProvider<LatestItem
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(iv_avatar);
 
-            String videoUrl = ((FilesItem) data.getFiles().get(0)).getPublicUrl();
+            String videoUrl = data.getFiles().get(0).getPublicUrl();
             SmartPickVideo smartVideo = helper.itemView.findViewById(R.id.video_player);
             // Inside a list row the back button is hidden and touch gestures on the player are
             // turned off.
@@ -116,7 +116,7 @@ public class MessageCommentVideoItemProvider extends BaseItemProvider<LatestItem
             smartVideo.setIsTouchWiget(false);
             smartVideo.setNeedShowWifiTip(false);
 
-            SwitchVideoModel videoModel = new SwitchVideoModel(((FilesItem) data.getFiles().get(0)).getOriginalName(), videoUrl);
+            SwitchVideoModel videoModel = new SwitchVideoModel(data.getFiles().get(0).getOriginalName(), videoUrl);
             // The player takes a list of sources, so the single video is wrapped as a one-entry
             // list.
             List<SwitchVideoModel> urls = new ArrayList<>();
