@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -75,7 +76,7 @@ public class UploadDataService extends Service {
 
         // Background looper for ServiceHandler. Start the thread before getLooper, which waits
         // until the looper exists.
-        HandlerThread thread = new HandlerThread("MessageService", 0);
+        HandlerThread thread = new HandlerThread("MessageService", Process.THREAD_PRIORITY_DEFAULT);
         thread.start();
         this.looper = thread.getLooper();
         this.serviceHandler = new ServiceHandler(this.looper);

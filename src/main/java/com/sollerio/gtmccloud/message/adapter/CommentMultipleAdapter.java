@@ -41,7 +41,7 @@ public class CommentMultipleAdapter extends MultipleItemRvAdapter<LatestItem, Ba
      */
     @Override
     protected int getViewType(LatestItem listingBean_data_temp) {
-        int itemType=100;
+        int itemType=TYPE_TEXT;
         if (listingBean_data_temp.getFiles()==null||listingBean_data_temp.getFiles().size()==0||listingBean_data_temp.getFiles().size()==0){
             itemType=TYPE_TEXT;
         }else{

@@ -47,12 +47,12 @@ public class HomeAdapter extends MultipleItemRvAdapter<DataItem, BaseViewHolder>
 
     @Override
     protected int getViewType(DataItem listingBean_data_temp) {
-        int itemType=100;
+        int itemType=TYPE_TEXT;
         // A null message, null file list or empty file list all count as text.
         if (listingBean_data_temp.getMessage()==null||listingBean_data_temp.getMessage().getFiles()==null||listingBean_data_temp.getMessage().getFiles().size()==0){
-            itemType=100;
+            itemType=TYPE_TEXT;
         }else{
-            itemType=200;
+            itemType=TYPE_FILE;
         }
         return itemType;
     }

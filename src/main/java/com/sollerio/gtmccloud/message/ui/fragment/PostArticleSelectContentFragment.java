@@ -1,5 +1,6 @@
 package com.sollerio.gtmccloud.message.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,14 +153,14 @@ public class PostArticleSelectContentFragment extends BaseSwipeBackFragment {
             permissions = (ArrayList)adapter.getData();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("DATA", permissions);
-            setFragmentResult(-1, bundle);
+            setFragmentResult(Activity.RESULT_OK, bundle);
             _mActivity.onBackPressed();
         }
         else {
             permissions = (ArrayList)adapter.getData();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("DATA", permissions);
-            setFragmentResult(-1, bundle);
+            setFragmentResult(Activity.RESULT_OK, bundle);
             _mActivity.onBackPressed(); // 销毁当前页面
         }
     }

@@ -1,5 +1,6 @@
 package com.sollerio.gtmccloud.message.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -281,7 +282,7 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
         int groupCount;
         switch(requestCode){
             case 100:
-                if(resultCode == -1){
+                if(resultCode == Activity.RESULT_OK){
                     groupPermissions = data.getParcelableArrayList("DATA");
                     if(groupPermissions != null){
                         firstName = getResources().getString(R.string.message_post_permission_private_no_select);
@@ -303,7 +304,7 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
                 }
                 break;
             case 101:
-                if(resultCode == -1){
+                if(resultCode == Activity.RESULT_OK){
                     peoplePermissions = data.getParcelableArrayList("DATA");
                     if(peoplePermissions != null){
                         firstName = getResources().getString(R.string.message_post_permission_private_no_select);

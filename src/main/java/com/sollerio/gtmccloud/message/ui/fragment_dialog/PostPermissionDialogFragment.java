@@ -2,6 +2,7 @@ package com.sollerio.gtmccloud.message.ui.fragment_dialog;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -221,7 +222,7 @@ public class PostPermissionDialogFragment extends DialogFragment {
         finishButton = view.findViewById(R.id.tv_finish);
 
         //背景設為透明
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width is half the shorter screen side. On a 1080x1920 screen this gives 1080 - 540 = 540

@@ -105,7 +105,7 @@ public class MessageCommentImageItemProvider extends BaseItemProvider<LatestItem
     @Override
     public int viewType() {
         // The adapter routes rows by this value; text comments use 100.
-        return 300;
+        return CommentMultipleAdapter.TYPE_FILE;
     }
 
     @Override

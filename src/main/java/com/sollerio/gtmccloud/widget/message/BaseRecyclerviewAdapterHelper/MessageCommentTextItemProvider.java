@@ -46,7 +46,7 @@ public class MessageCommentTextItemProvider extends BaseItemProvider<LatestItem,
 
     @Override
     public int viewType() {
-        return 100;
+        return CommentMultipleAdapter.TYPE_TEXT;
     }
 
     /**

@@ -75,7 +75,7 @@ public class MessageCommentVideoItemProvider extends BaseItemProvider<LatestItem
     public int viewType() {
         // Must stay unique among the adapter's item providers, since rows are routed to this
         // provider by this value.
-        return 200;
+        return CommentMultipleAdapter.TYPE_VIDEO;
     }
 
     @Override
