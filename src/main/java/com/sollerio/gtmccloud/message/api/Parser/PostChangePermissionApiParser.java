@@ -116,8 +116,7 @@ public class PostChangePermissionApiParser implements Runnable{
      */
     private RequestBody toTextBody(String ss) {
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), ss);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), ss);
 
     }
 

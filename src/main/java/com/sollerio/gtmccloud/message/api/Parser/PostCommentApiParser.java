@@ -108,8 +108,7 @@ public class PostCommentApiParser implements Runnable {
 
     private RequestBody toTextBody(String ss) {
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), ss);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), ss);
 
     }
 

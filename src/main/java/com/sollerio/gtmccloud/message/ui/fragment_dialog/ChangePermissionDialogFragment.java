@@ -147,9 +147,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
         commentId = getArguments().getInt("commentId");
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         setCancelable(true);
-        Table_Unit unit;
-        for (Table_Unit unitBean : DBManager.getInstance(getActivity().getApplicationContext()).getUnitDao().loadAll()) {
-            unit = unitBean;
+        for (Table_Unit unit : DBManager.getInstance(getActivity().getApplicationContext()).getUnitDao().loadAll()) {
             Permission permission = new Permission(unit.getId(), unit.getTw_name(),false);
             groupPermissions.add(permission);
         }

@@ -98,8 +98,7 @@ public class MessageCommentImageItemProvider extends BaseItemProvider<LatestItem
             // On a phone the rect only moves up by 52 dp converted to pixels.
             testRect.offset(0, -UtilTool.getDP(mContext, 52));
         }
-        UserViewInfo info = new UserViewInfo(testRect, fileUrl, "", true, false, "");
-        return info;
+        return new UserViewInfo(testRect, fileUrl, "", true, false, "");
     }
 
     @Override
