@@ -22,23 +22,23 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends a thread's permission changes as two lists of IDs, one to add and one to remove.
+ * Sends a thread's audience as two lists of IDs, its groups and its people.
  */
 public class PostChangePermissionApiParser implements Runnable{
     private RequestCallBack callBack;
     private String threadId;
-    ArrayList<Permission> addPermissions;
-    ArrayList<Permission> removePermissions;
+    ArrayList<Permission> groupPermissions;
+    ArrayList<Permission> peoplePermissions;
     boolean selectAll =false;
 
     /**
      * Both lists must be non-null; run() iterates them without a check.
      */
-    public PostChangePermissionApiParser(String threadId, ArrayList<Permission> addPermissions , ArrayList<Permission> removePermissions, boolean selectAll, final RequestCallBack callBack){
+    public PostChangePermissionApiParser(String threadId, ArrayList<Permission> groupPermissions , ArrayList<Permission> peoplePermissions, boolean selectAll, final RequestCallBack callBack){
 
         this.threadId = threadId;
-        this.addPermissions = addPermissions;
-        this.removePermissions = removePermissions;
+        this.groupPermissions = groupPermissions;
+        this.peoplePermissions = peoplePermissions;
         this.selectAll = selectAll;
         this.callBack = callBack;
 
@@ -59,38 +59,38 @@ public class PostChangePermissionApiParser implements Runnable{
 
         Map<String, RequestBody> map = new HashMap<>();
 
-        List<RequestBody> addList = new LinkedList<>();
-        List<RequestBody> removeList = new LinkedList<>();
+        List<RequestBody> groupList = new LinkedList<>();
+        List<RequestBody> peopleList = new LinkedList<>();
 
         // With selectAll every entry is sent whatever its isSelect(); otherwise only selected
-        // entries are. E.g. three add entries with one selected send one ID unless selectAll is
+        // entries are. E.g. three group entries with one selected send one ID unless selectAll is
         // set.
         if (selectAll){
-            for(Permission permission : addPermissions){
+            for(Permission permission : groupPermissions){
                 // Each ID becomes its own text/plain part, e.g. id 15 gives "15".
-                addList.add(toTextBody(permission.getId() + ""));
+                groupList.add(toTextBody(permission.getId() + ""));
             }
-            for(Permission permission : removePermissions){
-                removeList.add(toTextBody(permission.getId() + ""));
+            for(Permission permission : peoplePermissions){
+                peopleList.add(toTextBody(permission.getId() + ""));
             }
         }else {
-            for(Permission permission : addPermissions){
+            for(Permission permission : groupPermissions){
                 if(permission.isSelect()){
-                    addList.add(toTextBody(permission.getId() + ""));
+                    groupList.add(toTextBody(permission.getId() + ""));
                 }
             }
 
-            for(Permission permission : removePermissions){
+            for(Permission permission : peoplePermissions){
                 if(permission.isSelect()){
-                    removeList.add(toTextBody(permission.getId() + ""));
+                    peopleList.add(toTextBody(permission.getId() + ""));
                 }
             }
         }
 
         PostChangePermissionAPI retrofitr = RRetrofit.create(PostChangePermissionAPI.class);
-        final Call<PostCommentBean> PostCommentCall = retrofitr.PostAPI(API_URL, addList, removeList);
+        final Call<PostCommentBean> PostChangePermissionCall = retrofitr.PostAPI(API_URL, groupList, peopleList);
 
-        PostCommentCall.enqueue(new Callback<PostCommentBean>() {
+        PostChangePermissionCall.enqueue(new Callback<PostCommentBean>() {
             //Fail
             @Override
             public void onFailure(Call<PostCommentBean> call, Throwable t) {
@@ -114,9 +114,9 @@ public class PostChangePermissionApiParser implements Runnable{
     /**
      * Wraps one string as a text/plain request part.
      */
-    private RequestBody toTextBody(String ss) {
+    private RequestBody toTextBody(String text) {
 
-        return RequestBody.create(MediaType.parse("text/plain"), ss);
+        return RequestBody.create(MediaType.parse("text/plain"), text);
 
     }
 

@@ -49,9 +49,9 @@ public class PostChangeStatusParser implements Runnable {
 
         //call
         PostChangeStatusAPI retrofitr = RRetrofit.create(PostChangeStatusAPI.class);
-        Call<PostChangeStatusBean> PostCommentCall = retrofitr.PostAPI(API_URL, content);
+        Call<PostChangeStatusBean> PostChangeStatusCall = retrofitr.PostAPI(API_URL, content);
 
-        PostCommentCall.enqueue(new Callback<PostChangeStatusBean>() {
+        PostChangeStatusCall.enqueue(new Callback<PostChangeStatusBean>() {
             //Fail
             @Override
             public void onFailure(Call<PostChangeStatusBean> call, Throwable t) {

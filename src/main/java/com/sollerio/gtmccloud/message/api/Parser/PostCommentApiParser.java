@@ -57,7 +57,7 @@ public class PostCommentApiParser implements Runnable {
         PostCommentAPI retrofitr = RRetrofit.create(PostCommentAPI.class);
 
         // content is sent as a text/plain part, not as JSON.
-        RequestBody json_content = RequestBody.create(MediaType.parse("text/plain"), content);
+        RequestBody contentBody = RequestBody.create(MediaType.parse("text/plain"), content);
 
         List<RequestBody> groupBodies = new LinkedList<>();
         if (groupIds != null) {
@@ -74,7 +74,7 @@ public class PostCommentApiParser implements Runnable {
             }
         }
 
-        Call<PostCommentBean> PostCommentCall = retrofitr.PostAPI(API_URL, json_content, groupBodies, userBodies);
+        Call<PostCommentBean> PostCommentCall = retrofitr.PostAPI(API_URL, contentBody, groupBodies, userBodies);
 
         PostCommentCall.enqueue(new Callback<PostCommentBean>() {
             //Fail
@@ -106,9 +106,9 @@ public class PostCommentApiParser implements Runnable {
     }
 
 
-    private RequestBody toTextBody(String ss) {
+    private RequestBody toTextBody(String text) {
 
-        return RequestBody.create(MediaType.parse("text/plain"), ss);
+        return RequestBody.create(MediaType.parse("text/plain"), text);
 
     }
 
