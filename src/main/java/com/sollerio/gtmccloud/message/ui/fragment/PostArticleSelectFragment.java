@@ -330,7 +330,7 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
         parser = new GetCreateApiParser();
         parser.setCallBackListener(new GetCreateApiParser.OnCallBackListener() {
             @Override
-            public void onSuccess(List<GroupsItem> list, List<UsersItem> list2) {
+            public void onSuccess(List<GroupsItem> groups, List<UsersItem> userItems) {
                 // No activity means the fragment is detached; the result is dropped.
                 if(getActivity() == null){
                     return;
@@ -338,7 +338,7 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
                 // Keying by user id merges users listed in several groups and orders them by id.
                 // Only groups whose getAppPublic() is 0 contribute.
                 TreeMap<Integer, String> users = new TreeMap<>();
-                for(GroupsItem groupsItem : list){
+                for(GroupsItem groupsItem : groups){
                     if(groupsItem.getAppPublic() == 0){
                         for(UsersItem item : groupsItem.getUsers()){
                             users.put(item.getId(), item.getName());

@@ -49,7 +49,7 @@ import java.util.TreeMap;
 @SuppressLint("ValidFragment")
 public class ChangePermissionDialogFragment extends DialogFragment {
     public interface OnCallBackListener {
-        void onApiCallBack(ArrayList<Permission> news);
+        void onApiCallBack(ArrayList<Permission> permissions);
     }
     private boolean dataLoaded = false;
     StateButton backButton;

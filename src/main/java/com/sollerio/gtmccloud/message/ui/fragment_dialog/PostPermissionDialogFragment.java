@@ -72,21 +72,21 @@ public class PostPermissionDialogFragment extends DialogFragment {
 
 
     //目前準備要上傳的檔案基本資料
-    private String fileName;
-    private String fileDescription;
+    private String subject;
+    private String message;
     private ArrayList<String> filePaths;   //紀錄已新增的檔案路徑
 
 
     public PostPermissionDialogFragment(){
     }
 
-    public PostPermissionDialogFragment(String fileName, String fileDescription,ArrayList<String> filePaths){
-        this.fileName=fileName;
-        this.fileDescription=fileDescription;
+    public PostPermissionDialogFragment(String subject, String message,ArrayList<String> filePaths){
+        this.subject=subject;
+        this.message=message;
         this.filePaths=filePaths;
         Bundle args = new Bundle();
-        args.putString("fileName", fileName);
-        args.putString("fileDescription", fileDescription);
+        args.putString("fileName", subject);
+        args.putString("fileDescription", message);
         args.putStringArrayList("filePaths", filePaths);
         setArguments(args);
     }
@@ -181,7 +181,7 @@ public class PostPermissionDialogFragment extends DialogFragment {
             callBackListener.onApiCallBack();
         }
 
-        postUploadEvent(fileName, fileDescription,filePaths,selectedGroups,selectedPeople);
+        postUploadEvent(subject, message,filePaths,selectedGroups,selectedPeople);
 
         dismiss();
     }
@@ -189,8 +189,8 @@ public class PostPermissionDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fileName = getArguments().getString("fileName");
-        fileDescription = getArguments().getString("fileDescription");
+        subject = getArguments().getString("fileName");
+        message = getArguments().getString("fileDescription");
         filePaths = getArguments().getStringArrayList("filePaths");
 
         //去除標題欄
@@ -327,22 +327,22 @@ public class PostPermissionDialogFragment extends DialogFragment {
     private void updatePeopleSummary() {
         int selectCount = 0;
 
-        String str = getResources().getString(R.string.message_post_permission_private_no_select);
+        String summary = getResources().getString(R.string.message_post_permission_private_no_select);
 
         for (int i = 0; i < selectedPeople.size(); i++) {
             if (selectedPeople.get(i).isSelect()) {
                 selectCount++;
-                if (str.equals(getResources().getString(R.string.message_post_permission_private_no_select))) {
-                    str = selectedPeople.get(i).getName();
+                if (summary.equals(getResources().getString(R.string.message_post_permission_private_no_select))) {
+                    summary = selectedPeople.get(i).getName();
                 }
             }
         }
         if (selectCount > 1) {
             // Same counting as the group summary: 4 selected people append " 3 ".
-            str += getResources().getString(R.string.message_post_permission_private_and) + " " + (selectCount - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
+            summary += getResources().getString(R.string.message_post_permission_private_and) + " " + (selectCount - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
         }
 
-        contentPeople.setText(str);
+        contentPeople.setText(summary);
     }
 
     private void loadGetCreateData() {
@@ -416,14 +416,14 @@ public class PostPermissionDialogFragment extends DialogFragment {
     private void updateGroupSummary() {
         int selectCount = 0;
 
-        String str = getResources().getString(R.string.message_post_permission_private_no_select);
+        String summary = getResources().getString(R.string.message_post_permission_private_no_select);
 
         for (int i = 0; i < selectedGroups.size(); i++) {
             if (selectedGroups.get(i).isSelect()) {
                 selectCount++;
-                // str starts as the no-select text, which the first selected name replaces.
-                if (str.equals(getResources().getString(R.string.message_post_permission_private_no_select))) {
-                    str = selectedGroups.get(i).getName();
+                // summary starts as the no-select text, which the first selected name replaces.
+                if (summary.equals(getResources().getString(R.string.message_post_permission_private_no_select))) {
+                    summary = selectedGroups.get(i).getName();
                 }
             }
         }
@@ -431,10 +431,10 @@ public class PostPermissionDialogFragment extends DialogFragment {
         // Counts the selections beyond the first one. With 4 selected, " 3 " is appended between
         // the "and" and "thing" strings.
         if (selectCount > 1) {
-            str += getResources().getString(R.string.message_post_permission_private_and) + " " + (selectCount - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
+            summary += getResources().getString(R.string.message_post_permission_private_and) + " " + (selectCount - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
         }
 
-        contentGroup.setText(str);
+        contentGroup.setText(summary);
     }
 
     //選擇公開可見
@@ -469,8 +469,8 @@ public class PostPermissionDialogFragment extends DialogFragment {
         updateGroupSummary();
     }
 
-    private void postUploadEvent(String fileName, String fileInfo, ArrayList<String> filePaths,ArrayList<Permission> selectedGroups,ArrayList<Permission> selectedPeople){
+    private void postUploadEvent(String subject, String message, ArrayList<String> filePaths,ArrayList<Permission> selectedGroups,ArrayList<Permission> selectedPeople){
         //checkPublic.isChecked是否公開 
-        EventBus.getDefault().post(new UploadFileEvent(fileName, fileInfo, filePaths, selectedGroups,selectedPeople,checkPublic.isChecked()));
+        EventBus.getDefault().post(new UploadFileEvent(subject, message, filePaths, selectedGroups,selectedPeople,checkPublic.isChecked()));
     }
 }

@@ -366,10 +366,10 @@ public class SearchDialogFragment extends DialogFragment {
     /**
      * index is zero-based and must lie within the message_status array.
      */
-    private void setStatus(int status) {
+    private void setStatus(int index) {
         String[] statusArray = getActivity().getResources().getStringArray(R.array.message_status);
-        statusText.setText(statusArray[status]);
-        this.status = status + 1;  // stored one-based; 0 means no status chosen
+        statusText.setText(statusArray[index]);
+        this.status = index + 1;  // stored one-based; 0 means no status chosen
     }
 
     private void loadGroupsAndUsers() {
