@@ -130,16 +130,16 @@ public class UploadDataService extends Service {
                         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
                             Log.e("onCompleted","onCompleted");
                             ObjectMapper mapper = new ObjectMapper();
-                            PostArticleBean ob=null;
+                            PostArticleBean bean=null;
                             try {
-                                // A body that fails to parse leaves ob null, so the block below is
+                                // A body that fails to parse leaves bean null, so the block below is
                                 // skipped.
-                                ob = mapper.readValue(serverResponse.getBodyAsString(),PostArticleBean.class);
+                                bean = mapper.readValue(serverResponse.getBodyAsString(),PostArticleBean.class);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            if (ob!=null){
-                                ob.getData();
+                            if (bean!=null){
+                                bean.getData();
 
                             }
                         }

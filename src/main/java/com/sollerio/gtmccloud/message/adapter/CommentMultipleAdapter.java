@@ -40,13 +40,13 @@ public class CommentMultipleAdapter extends MultipleItemRvAdapter<LatestItem, Ba
      * gives TYPE_VIDEO, and anything else, images included, gives TYPE_FILE.
      */
     @Override
-    protected int getViewType(LatestItem listingBean_data_temp) {
+    protected int getViewType(LatestItem comment) {
         int itemType=TYPE_TEXT;
-        if (listingBean_data_temp.getFiles()==null||listingBean_data_temp.getFiles().size()==0||listingBean_data_temp.getFiles().size()==0){
+        if (comment.getFiles()==null||comment.getFiles().size()==0||comment.getFiles().size()==0){
             itemType=TYPE_TEXT;
         }else{
-            if (listingBean_data_temp.getFiles().get(0).getMimeType().contains("image"))    itemType=TYPE_FILE;
-            else if (listingBean_data_temp.getFiles().get(0).getMimeType().contains("video"))    itemType=TYPE_VIDEO;
+            if (comment.getFiles().get(0).getMimeType().contains("image"))    itemType=TYPE_FILE;
+            else if (comment.getFiles().get(0).getMimeType().contains("video"))    itemType=TYPE_VIDEO;
             else itemType=TYPE_FILE;
         }
         return itemType;

@@ -80,11 +80,11 @@ public class ImageOverlayView extends RelativeLayout {
         mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
-    public void sendShareIntent(String str) {
+    public void sendShareIntent(String text) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, str);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         getContext().startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
@@ -229,25 +229,25 @@ public class ImageOverlayView extends RelativeLayout {
 
         mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
 
                 // Keeps sheetState in step with drags. Every settle into collapsed drops the peek
                 // back to dp2px(40).
-                sheetState = i;
+                sheetState = newState;
 
-                if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     closeSheetBehavior();
                 }
 
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
 
-                Log.e("slideOffset", v + "");
+                Log.e("slideOffset", slideOffset + "");
                 // The offset is 1 when expanded and 0 when collapsed, so the fraction is 0 and 1
                 // there; an offset of 0.25 gives 0.75.
-                expandIcon.setFraction(Math.abs(v - 1), true);
+                expandIcon.setFraction(Math.abs(slideOffset - 1), true);
             }
         });
         // With a description the sheet starts collapsed at the 500 peek; without one it has no

@@ -327,12 +327,12 @@ public class MessageCommentImageItemProvider extends BaseItemProvider<LatestItem
                 EventBusActivityScope.getDefault(activity).post(new CommentLongClickEvent());
                 PromptButton button = new PromptButton(mContext.getResources().getString(R.string.message_delete),
                         promptButton -> deleteComment(id, position,promptButton));
-                PromptDialog dialog1 = new PromptDialog(activity);
-                dialog1.getDefaultBuilder().touchAble(true).round(3).loadingDuration(2000);
+                PromptDialog dialog = new PromptDialog(activity);
+                dialog.getDefaultBuilder().touchAble(true).round(3).loadingDuration(2000);
                 button.setTextColor(Color.parseColor("#CA202F"));
                 button.setFocusBacColor(Color.parseColor("#E5E5E5"));
                 button.setDelyClick(true);
-                dialog1.showWarnAlert(mContext.getResources().getString(R.string.message_sure_delete),
+                dialog.showWarnAlert(mContext.getResources().getString(R.string.message_sure_delete),
                         new PromptButton(mContext.getResources().getString(R.string.message_cancel),
                                 promptButton -> onCancelDelete(promptButton)), button );
             }

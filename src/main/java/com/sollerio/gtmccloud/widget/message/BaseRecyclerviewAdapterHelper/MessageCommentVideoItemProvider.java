@@ -152,19 +152,19 @@ public class MessageCommentVideoItemProvider extends BaseItemProvider<LatestItem
         final CommentLongClickPopupView pop = (CommentLongClickPopupView) new CommentLongClickPopupView(activity)
                 .setPosition(BubbleDialog.Position.BOTTOM)
                 .setClickedView(itemView);
-        pop.setClickListener(position1 -> {
+        pop.setClickListener(which -> {
             // Item 0 copies the comment text as bound into tv_content; item 1 asks before
             // deleting.
-            if (position1 == 0) {
+            if (which == 0) {
                 ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText(null, ((TextView) itemView.findViewById(R.id.tv_content)).getText().toString());
                 cm.setPrimaryClip(mClipData);
-            } else if (position1 == 1) {
+            } else if (which == 1) {
                 // Listeners get CommentLongClickEvent before the confirm dialog opens; cancelling
                 // always posts CommentLongClickSuccessEvent afterwards, but success or failure
                 // posts it only on a pad.
                 EventBusActivityScope.getDefault(activity).post(new CommentLongClickEvent());
-                PromptButton mCommentMessageDelete  = new PromptButton(mContext.getResources().getString(R.string.message_delete), view12 -> deleteComment(id, position, view12));
+                PromptButton mCommentMessageDelete  = new PromptButton(mContext.getResources().getString(R.string.message_delete), promptButton -> deleteComment(id, position, promptButton));
                 PromptDialog dialog = new PromptDialog(activity);
                 dialog.getDefaultBuilder().touchAble(true).round(3).loadingDuration(2000);
                 mCommentMessageDelete.setTextColor(Color.parseColor("#CA202F"));
@@ -217,7 +217,7 @@ public class MessageCommentVideoItemProvider extends BaseItemProvider<LatestItem
     /**
      * Closes the long-click flow for listeners when the user declines the delete.
      */
-    private void onDeleteCancelled(PromptButton view) {
+    private void onDeleteCancelled(PromptButton button) {
         EventBusActivityScope.getDefault(activity).post(new CommentLongClickSuccessEvent());
     }
 }
