@@ -62,11 +62,10 @@ public class PostArticleSelectContentFragment extends BaseSwipeBackFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        ArrayList<Permission> tempList = bundle.getParcelableArrayList("DATA");
         // Works on its own list object, so replacing it later leaves the argument list as it was;
         // the Permission entries are the same objects.
         permissions = new ArrayList<>();
-        permissions.addAll(tempList);
+        permissions.addAll(bundle.getParcelableArrayList("DATA"));
         if (bundle != null) {
             int reqCode = bundle.getInt("REQ_CODE");
             type = reqCode == groupRequestCode ? Type.GROUP : Type.PEOPLE;
