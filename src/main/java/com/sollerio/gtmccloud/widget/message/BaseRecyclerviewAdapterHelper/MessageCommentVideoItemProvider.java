@@ -23,7 +23,6 @@ import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.message.MessageTools;
 import com.sollerio.gtmccloud.message.adapter.CommentMultipleAdapter;
 import com.sollerio.gtmccloud.message.api.Bean.GetComment.LatestItem;
-import com.sollerio.gtmccloud.message.api.Bean.GetListing.FilesItem;
 import com.sollerio.gtmccloud.message.api.Parser.DeleteCommentMessageApiParser;
 import com.sollerio.gtmccloud.message.event.CommentLongClickEvent;
 import com.sollerio.gtmccloud.message.event.CommentLongClickSuccessEvent;
