@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.ApiServer;
 
 /**
- * Issue 3's jobs through the app's own parsers, as the screens call them, against the stand-in
+ * The data layer through the app's own parsers, as the screens call them, against the stand-in
  * server: each returns (and stores) what the server holds.
  */
 @RunWith(RobolectricTestRunner.class)

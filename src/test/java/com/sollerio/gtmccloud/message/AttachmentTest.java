@@ -55,7 +55,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * M7: a thread's picture opens in the preview and is downloaded (with progress) to be shared, a
+ * A thread's picture opens in the preview and is downloaded (with progress) to be shared, a
  * video comment plays in the player, a PDF opens in the viewer, an Office file is viewed on the web
  * and, once downloaded there, goes to other apps.
  */

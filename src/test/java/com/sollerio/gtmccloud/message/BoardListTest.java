@@ -45,7 +45,7 @@ import java.util.Arrays;
 import okhttp3.MultipartBody;
 
 /**
- * M1: the board lists the threads the user may see, newest first, a page at a time; pulling
+ * The board lists the threads the user may see, newest first, a page at a time; pulling
  * reloads it.
  */
 @RunWith(RobolectricTestRunner.class)

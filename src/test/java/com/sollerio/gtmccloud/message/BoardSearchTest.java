@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * M2: each filter of the search dialog (keyword, group, person, status, dates) narrows the
+ * Each filter of the search dialog (keyword, group, person, status, dates) narrows the
  * board; a search without a match shows the empty text.
  */
 @RunWith(RobolectricTestRunner.class)

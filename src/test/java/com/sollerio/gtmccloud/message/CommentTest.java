@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * M5: a comment sent from a thread appears under it; a long press copies a comment's text or,
+ * A comment sent from a thread appears under it; a long press copies a comment's text or,
  * once confirmed, deletes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * M4: a post with a subject, text and files goes up with its progress shown on the board, which
+ * A post with a subject, text and files goes up with its progress shown on the board, which
  * then reloads with it; a private post reaches only the chosen group and person.
  */
 @RunWith(RobolectricTestRunner.class)

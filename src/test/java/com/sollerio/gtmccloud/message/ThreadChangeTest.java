@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * M6: from a thread's "more" menu its status and its audience change (kept by the server, shown
+ * From a thread's "more" menu its status and its audience change (kept by the server, shown
  * on the thread and the board), and the thread is deleted (gone from the board).
  */
 @RunWith(RobolectricTestRunner.class)

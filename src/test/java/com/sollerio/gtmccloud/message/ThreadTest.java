@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * M3: a thread opens with its text and comments, older comments behind a toggle: as a page on a
+ * A thread opens with its text and comments, older comments behind a toggle: as a page on a
  * phone, as a dialog on a tablet, and straight from a push that names it.
  */
 @RunWith(RobolectricTestRunner.class)

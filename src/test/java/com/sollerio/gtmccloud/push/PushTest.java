@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.ApiServer;
 
 /**
- * Issue 5's jobs: pushes as the Android host hands them to the declared messaging service (a new
+ * Pushes as the Android host hands them to the declared messaging service (a new
  * token, messages of each type), and the new-version prompt of the board.
  */
 @RunWith(RobolectricTestRunner.class)

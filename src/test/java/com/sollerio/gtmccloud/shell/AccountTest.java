@@ -18,7 +18,7 @@ import com.sollerio.gtmccloud.activity.WelcomActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** H2 and H3: logging in (at start and from the board) and out. */
+/** Logging in (at start and from the board) and out. */
 public class AccountTest extends ShellTest {
 
     @Test

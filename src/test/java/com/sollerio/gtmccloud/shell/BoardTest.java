@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** H5: what the board's buttons, icons, drawer and back key do. */
+/** What the board's buttons, icons, drawer and back key do. */
 public class BoardTest extends ShellTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.sollerio.gtmccloud.activity.WelcomActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** H4: what the server's company answer lets through, at start and later. */
+/** What the server's company answer lets through, at start and later. */
 public class GatesTest extends ShellTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** H1: the first start, from the launcher through the terms and the download to the board. */
+/** The first start, from the launcher through the terms and the download to the board. */
 public class StartUpTest extends ShellTest {
 
     @Test
