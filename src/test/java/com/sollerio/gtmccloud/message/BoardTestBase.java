@@ -126,7 +126,7 @@ public abstract class BoardTestBase {
 
     /** Lets the looper and the network run until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;

@@ -72,8 +72,10 @@ public class BoardTest extends ShellTest {
     @Test
     public void theUpdateIconReloadsWithTheProgressDialog() throws Exception {
         MainActivity main = openBoard();
-        touchUp(main.getMainTextUepdate());
-        waitFor("progress shown", () -> dialog(main, "progress_dialog") != null);
+        synchronized (server) { // the server holds its answers until the dialog is seen
+            touchUp(main.getMainTextUepdate());
+            waitFor("progress shown", () -> dialog(main, "progress_dialog") != null);
+        }
         waitFor("progress closed, board rebuilt", () -> dialog(main, "progress_dialog") == null && main.findViewById(11) != null);
     }
 
