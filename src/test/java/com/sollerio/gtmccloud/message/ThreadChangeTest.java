@@ -71,6 +71,7 @@ public class ThreadChangeTest extends BoardTestBase {
         waitFor(() -> turned.findViewById(R.id.layout_group).getVisibility() == View.VISIBLE);
         assertEquals("Alice Chen", summary(turned, R.id.layout_people));
         click(turned, R.id.tv_back);
+        waitFor(() -> "展示車試乘預約".equals(((TextView) board.findViewById(R.id.tv_title)).getText().toString()));
 
         more((View) board.findViewById(R.id.layout_article).getParent().getParent().getParent(), R.id.delete_layout);
         withText(latestDialog().getWindow().getDecorView(), board.getString(R.string.message_delete)).performClick();
