@@ -124,7 +124,7 @@ public abstract class BoardTestBase {
         return opened;
     }
 
-    /** Lets the looper and the network run until the condition holds (10 s at most). */
+    /** Lets the looper and the network run until the condition holds (30 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
