@@ -262,7 +262,8 @@ public class ArchiveActivity extends BaseActivity implements SettingController.o
             refreshList();
         } else if (unzippedIds.containsKey(file.getId())) {
             return;
-        } else if (downloads.containsKey(file.getId())) {
+        } else if (progressMap.containsKey(file.getId())) {
+            // The row shows stop only while its download runs; one that is winding down resumes or opens.
             stopDownload(file);
         } else if (!file.getFile_needDownload() && file.getFile_path() != null && new File(file.getFile_path()).exists()) {
             openFile(file);
@@ -309,8 +310,11 @@ public class ArchiveActivity extends BaseActivity implements SettingController.o
         new Thread(() -> {
             download.run();
             runOnUiThread(() -> {
-                downloads.remove(id);
-                progressMap.remove(id);
+                // A download started again while this one wound down keeps its entries.
+                if (downloads.get(id) == download) {
+                    downloads.remove(id);
+                    progressMap.remove(id);
+                }
                 refreshList();
             });
         }).start();
