@@ -169,7 +169,7 @@ public class CatalogReadingTest extends CatalogTestBase {
         View first = thumbs.findViewHolderForAdapterPosition(0).itemView;
         thumbs.findViewHolderForAdapterPosition(1).itemView.performClick();
         // the thumbnails are told of the new page; a tap on one before their next layout is let go
-        for (int i = 0; i < 4000 && !indicator(reader).equals("2 / 3"); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !indicator(reader).equals("2 / 3") && System.currentTimeMillis() < end; ) {
             Thread.sleep(3);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }

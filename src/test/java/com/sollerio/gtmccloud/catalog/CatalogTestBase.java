@@ -150,22 +150,28 @@ abstract class CatalogTestBase {
     }
 
     /**
-     * Lets the main looper, the GL thread and the clock run until the condition holds. The clock
-     * moves a frame (16 ms) at a time, and only while the GL thread has no frame to draw.
+     * Lets the main looper, the GL thread and the clock run until the condition holds (30 s at
+     * most). The clock moves a frame (16 ms) at a time, once the GL thread has drawn the frames
+     * asked for until the last move; a frame asked for since waits for the next move, so frames
+     * that ask for more frames cannot hold the clock.
      */
     static void waitFor(BooleanSupplier condition) {
-        boolean reached = condition.getAsBoolean();
-        for (int i = 0; i < 4000 && !reached; i++) {
-            if (GlHostShadow.drawing()) shadowOf(Looper.getMainLooper()).idle();
-            else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        long end = System.currentTimeMillis() + 30_000;
+        int asked = GlHostShadow.framesAsked();
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not reached", System.currentTimeMillis() < end);
+            if (GlHostShadow.drawing(asked)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                asked = GlHostShadow.framesAsked();
+            }
             try {
                 Thread.sleep(3);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            reached = condition.getAsBoolean();
         }
-        assertTrue("condition not reached", reached);
     }
 
     static void idle(long ms) {

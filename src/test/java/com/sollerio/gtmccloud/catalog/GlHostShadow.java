@@ -26,11 +26,17 @@ public class GlHostShadow extends ShadowSurfaceView {
     private final ExecutorService glThread = Executors.newSingleThreadExecutor();
     private boolean hasSurface, pending;
     private final AtomicBoolean requested = new AtomicBoolean();
-    private static final AtomicInteger framesQueued = new AtomicInteger();
+    private static final AtomicInteger framesAsked = new AtomicInteger();
+    private static final AtomicInteger framesDrawn = new AtomicInteger();
 
-    /** Whether the GL thread has frames still to draw (the test's clock waits for them). */
-    static boolean drawing() {
-        return framesQueued.get() > 0;
+    /** How many frames have been asked of the GL threads so far. */
+    static int framesAsked() {
+        return framesAsked.get();
+    }
+
+    /** Whether the GL threads still have one of the first n frames asked of them to draw (the test's clock waits for them). */
+    static boolean drawing(int n) {
+        return framesDrawn.get() < n;
     }
 
     @Implementation
@@ -60,7 +66,7 @@ public class GlHostShadow extends ShadowSurfaceView {
         int width = view.getWidth(), height = view.getHeight();
         // Requests made before the next frame starts are one frame, as on a device.
         if (!requested.compareAndSet(false, true)) return;
-        framesQueued.incrementAndGet();
+        framesAsked.incrementAndGet();
         glThread.execute(() -> {
             requested.set(false);
             try {
@@ -71,7 +77,7 @@ public class GlHostShadow extends ShadowSurfaceView {
                 }
                 renderer.onDrawFrame(null);
             } finally {
-                framesQueued.decrementAndGet();
+                framesDrawn.incrementAndGet();
             }
         });
     }
