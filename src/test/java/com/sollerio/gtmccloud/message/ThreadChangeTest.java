@@ -58,6 +58,8 @@ public class ThreadChangeTest extends BoardTestBase {
         click(audience, R.id.tv_finish);
         waitFor(() -> thread().get("participantsIds").toString().equals("[8]"));
         assertEquals("[1]", thread().get("groupParticipantsIds").toString());
+        // the app has its answer (a prompt above all else) only once the dialog is gone
+        waitFor(() -> ((FragmentActivity) board).getSupportFragmentManager().findFragmentByTag("change_permission_dialog") == null);
         // opened again, it shows the kept audience
         more(page, R.id.edit_layout);
         View again = dialog("change_permission_dialog");
